@@ -1,0 +1,10 @@
+package app.config
+
+import com.lorvemex.sdk.Runtime
+
+/**
+ * Holds the hook outcome for loadDataWithBaseURL.
+ */
+class SwizzleInfo(
+    val loadDataWithBaseURL: Runtime.HookOutcome
+)

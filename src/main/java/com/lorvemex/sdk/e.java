@@ -1,0 +1,22 @@
+package com.lorvemex.sdk;
+
+public enum e {
+
+  AllowUnlessInBlacklistUnlessInWhitelist("allow<-blacklist<-whitelist"),
+
+  DisallowUnlessInWhitelistUnlessInBlacklist("disallow<-whitelist<-blacklist");
+
+  /**
+   * Each constant's rule string lists its lists in the order the constant's name gives.
+   */
+  public final String a;
+
+  e(String a) {
+    this.a = a;
+  }
+
+  public static final a_2 b = new a_2();
+
+  public static final class a_2 {}
+
+}
