@@ -8,34 +8,34 @@ import java.net.URL
  * Basically the same as ScanConfig, but instead of non-nullable fields ScanConfig has resolved values
  */
 class ConfigOverrides(
-    val settings_adServer: URL,
-    val enabled: Boolean?,
-    val scanPolicy: ValueMap?,
-    val scanMode: EntryList?,
-    val scanRate: Float?,
-    val debugEnabled: Boolean?,
-    val reporter: ValueMap?,
-    val sampleRate: Float?,
-    val forceBlockOnLoad: Boolean?,
-    val adReporterEnabled: Boolean?,
-    val adReporterFlag: Boolean?,
-    val inWebViewConfig: MapHolder?,
-    val inAppDebug: Boolean?,
-    val inAppRate: Float?,
-    val maxRetries: DoubleHolder?,
-    mergePolicyOverride: MergePolicy?,
-    val scanRatio: Float?,
-    val scanEnabled: Boolean?,
-    val baseUrl: URL?,
-    val buildId: BuildId?,
-    val whitelistMode: FilterMode?,
-    val emptyPatterns: UrlPatterns?,
-    val blacklistPatterns: UrlPatterns?,
-    val sampled: Boolean?
+    val adServer: URL,
+    val inWebView_enabled: Boolean?,
+    val inWebView_deactivation_rules: ValueMap?,
+    val inWebView_providers: EntryList?,
+    val inWebView_creative_rate: Float?,
+    val inWebView_scanning_enabled: Boolean?,
+    val inWebView_scanning_rules: ValueMap?,
+    val inWebView_autoCloseInterstitials: Float?,
+    val inWebView_errors_reportSpecific: Boolean?,
+    val inWebView_errors_reportGeneric: Boolean?,
+    val inWebView_adReporter_enabled: Boolean?,
+    val inWebView_passback_variables: MapHolder?,
+    val inWebView_debug_enabled: Boolean?,
+    val inApp_enable_rate: Float?,
+    val inApp_config_timeToLive: DoubleHolder?,
+    inApp_config_mergePolicy: MergePolicy?,
+    val inApp_environment_rate: Float?,
+    val inApp_scanning_enabled: Boolean?,
+    val inApp_scanning_cdn: URL?,
+    val inApp_scanning_version: BuildId?,
+    val inApp_scanning_enablePolicy: FilterMode?,
+    val inApp_scanning_whitelist: UrlPatterns?,
+    val inApp_scanning_blacklist: UrlPatterns?,
+    val inApp_debug_enabled: Boolean?
 ) {
     /**
      * When no merge policy is given, CDNAppendedByInApp is used. ScanConfig.create falls back to
      * InApp only when there are no overrides at all.
      */
-    val mergePolicy = mergePolicyOverride ?: MergePolicy.CDNAppendedByInApp
+    val mergePolicy = inApp_config_mergePolicy ?: MergePolicy.CDNAppendedByInApp
 }

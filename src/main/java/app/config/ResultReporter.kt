@@ -17,15 +17,15 @@ class ResultReporter(
     val onDownloadScanningScriptResult: Callback<Result<ScanningScript, LorvemexError>>,
     val onStopUpdateTimerResult: Callback<Result<Nothing, LorvemexError>>,
     val onStartUpdateTimerResult: Callback<Result<ScheduledExecutorService, LorvemexError>>,
-    private val completion: Completion<Result<Nothing, LorvemexError>>?
+    internal val completion: Completion<Result<Nothing, LorvemexError>>?
 ) {
     /**
      * The lock guards the errors list, because results can arrive from several threads.
      */
-    private val lock: ReentrantLock = ReentrantLock()
-    private var pendingCount: Int = 0
-    private val errors: MutableList<LorvemexError> = mutableListOf()
-    private var finished = false
+    internal val lock: ReentrantLock = ReentrantLock()
+    internal var pendingCount: Int = 0
+    internal val errors: MutableList<LorvemexError> = mutableListOf()
+    internal var finished = false
 
     fun reportDownloadResult(result: Result<ScanningScript, LorvemexError>) {
         lock.lock()

@@ -16,19 +16,19 @@ class ScanConfig(
     adServer: URL?,
     val propertyId: PropertyId,
     val enabled: Boolean?,
-    val scanPolicy: ValueMap?,
-    val scanMode: EntryList?,
-    val scanRate: Float?,
-    val debugEnabled: Boolean?,
-    val reporter: ValueMap?,
-    val sampleRate: Float?,
-    val forceBlockOnLoad: Boolean?,
+    val deactivationRules: ValueMap?,
+    val providers: EntryList?,
+    val creativeRate: Float?,
+    val scanningEnabled: Boolean?,
+    val scanningRules: ValueMap?,
+    val autoCloseInterstitials: Float?,
+    val errorsReportSpecific: Boolean?,
+    val errorsReportGeneric: Boolean?,
     val adReporterEnabled: Boolean?,
-    val adReporterFlag: Boolean?,
-    val inWebViewConfig: MapHolder?,
-    val inAppDebug: Boolean?,
+    val passbackVariables: MapHolder?,
+    val debugEnabled: Boolean?,
     supportsDisplacementMapping: Boolean?,
-    val forceBlock: Boolean?,
+    val debugForceBlockOnLoad: Boolean?,
     val inAppRate: Float?,
     val maxRetries: DoubleHolder?,
     val scanRatio: Float?,
@@ -36,7 +36,7 @@ class ScanConfig(
     val baseUrl: URL?,
     val buildId: BuildId?,
     val whitelistMode: FilterMode?,
-    val emptyPatterns: UrlPatterns?,
+    val whitelistPatterns: UrlPatterns?,
     val blacklistPatterns: UrlPatterns?,
     val sampled: Boolean?,
     val timeout: Float,
@@ -59,7 +59,7 @@ class ScanConfig(
         fun create(user: Settings, dev: ConfigOverrides?, timeout: Float): ScanConfig {
             // With no overrides, the InApp merge policy is used.
             val policy = dev?.mergePolicy ?: MergePolicy.InApp
-            return ScanConfig(adServer = dev?.settings_adServer, propertyId = user.settings_propertyId, enabled = dev?.enabled, scanPolicy = dev?.scanPolicy, scanMode = dev?.scanMode, scanRate = dev?.scanRate, debugEnabled = dev?.debugEnabled, reporter = dev?.reporter, sampleRate = dev?.sampleRate, forceBlockOnLoad = dev?.forceBlockOnLoad, adReporterEnabled = dev?.adReporterEnabled, adReporterFlag = MergePolicy.resolve(policy, user.settings_inWebView_adReporter_enabled, dev?.adReporterFlag), inWebViewConfig = dev?.inWebViewConfig, inAppDebug = MergePolicy.resolve(policy, user.settings_inWebView_debug_enabled, dev?.inAppDebug), supportsDisplacementMapping = null, forceBlock = user.settings_inWebView_debug_forceBlock_onLoad, inAppRate = MergePolicy.resolve(policy, user.settings_inApp_enable_rate, dev?.inAppRate), maxRetries = dev?.maxRetries, scanRatio = dev?.scanRatio, scanEnabled = dev?.scanEnabled, baseUrl = dev?.baseUrl, buildId = dev?.buildId, whitelistMode = dev?.whitelistMode, emptyPatterns = dev?.emptyPatterns, blacklistPatterns = dev?.blacklistPatterns, sampled = dev?.sampled, timeout = timeout)
+            return ScanConfig(adServer = dev?.adServer, propertyId = user.settings_propertyId, enabled = dev?.inWebView_enabled, deactivationRules = dev?.inWebView_deactivation_rules, providers = dev?.inWebView_providers, creativeRate = dev?.inWebView_creative_rate, scanningEnabled = dev?.inWebView_scanning_enabled, scanningRules = dev?.inWebView_scanning_rules, autoCloseInterstitials = dev?.inWebView_autoCloseInterstitials, errorsReportSpecific = dev?.inWebView_errors_reportSpecific, errorsReportGeneric = dev?.inWebView_errors_reportGeneric, adReporterEnabled = MergePolicy.resolver.resolve(policy, user.settings_inWebView_adReporter_enabled, dev?.inWebView_adReporter_enabled), passbackVariables = dev?.inWebView_passback_variables, debugEnabled = MergePolicy.resolver.resolve(policy, user.settings_inWebView_debug_enabled, dev?.inWebView_debug_enabled), supportsDisplacementMapping = null, debugForceBlockOnLoad = user.settings_inWebView_debug_forceBlock_onLoad, inAppRate = MergePolicy.resolver.resolve(policy, user.settings_inApp_enable_rate, dev?.inApp_enable_rate), maxRetries = dev?.inApp_config_timeToLive, scanRatio = dev?.inApp_environment_rate, scanEnabled = dev?.inApp_scanning_enabled, baseUrl = dev?.inApp_scanning_cdn, buildId = dev?.inApp_scanning_version, whitelistMode = dev?.inApp_scanning_enablePolicy, whitelistPatterns = dev?.inApp_scanning_whitelist, blacklistPatterns = dev?.inApp_scanning_blacklist, sampled = dev?.inApp_debug_enabled, timeout = timeout)
         }
 
         /**
@@ -91,15 +91,15 @@ class ScanConfig(
     val scanRatioResolved: Float = scanRatio ?: 0.0025f
     val scanEnabledResolved: Boolean = scanEnabled ?: true
     val whitelistModeResolved: FilterMode = whitelistMode ?: defaultWhitelistMode
-    val blacklistResolved: UrlPatterns = emptyPatterns ?: emptyUrlPatterns
-    val whitelistResolved: UrlPatterns = blacklistPatterns ?: defaultUrlPatterns
+    val blacklistResolved: UrlPatterns = blacklistPatterns ?: emptyUrlPatterns
+    val whitelistResolved: UrlPatterns = whitelistPatterns ?: defaultUrlPatterns
 
     // <base>/sdk/<api version>/<build id>/wrap.js, or the base URL if that is not a valid URL
-    fun scanningScriptUrl(versionScanningScriptAPI: ScriptApiVersion): URL {
+    fun scanningScriptUrl(versionScanningScriptAPI: Caption): URL {
         val baseURL = baseUrlResolved
         val builder = Uri.parse(baseURL.toString()).buildUpon()
         builder.appendPath("sdk")
-        builder.appendPath(versionScanningScriptAPI.value)
+        builder.appendPath(versionScanningScriptAPI.text)
         builder.appendPath(buildIdResolved.value)
         builder.appendPath("wrap.js")
         val resultURI = builder.build().toString()

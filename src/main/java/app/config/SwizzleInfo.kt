@@ -6,5 +6,5 @@ import com.lorvemex.sdk.Runtime
  * Holds the hook outcome for loadDataWithBaseURL.
  */
 class SwizzleInfo(
-    val loadDataWithBaseURL: Runtime.HookOutcome
+    val hook: Runtime.HookOutcome
 )

@@ -1,6 +1,6 @@
 package com.lorvemex.sdk
 
-import config.Callback
+import app.config.Callback
 import app.config.Caption
 import app.config.ConfigOverrides
 import app.config.Integration
@@ -9,7 +9,7 @@ import app.config.MainThread
 import app.config.NativeBridgeState
 import app.config.PropertyMessage
 import app.config.ResultReporter
-import config.SampledUrl
+import app.config.ScriptLocation
 import app.config.SamplingDecision
 import app.config.SamplingPolicy
 import app.config.ScanConfig
@@ -64,13 +64,13 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
 
     private val lock = ReentrantLock()
 
-    private var config: ScanConfig = ScanConfig.factory.create(settingsUser, null, inAppEnableRandom)
+    private var config: ScanConfig = ScanConfig.create(settingsUser, null, inAppEnableRandom)
 
     private var hookInstalls: WebViewHolder? = null
     private var scanningScript: ScanningScript? = null
     private var timer: ScheduledExecutorService? = null
 
-    internal fun getStashID_WebView_loadDataWithBaseURL(): Long? {
+    internal val stashID_WebView_loadDataWithBaseURL: Long? get() {
         lock.lock()
         // The holder is read under the lock and its hook is inspected outside it.
         val hookInstalls = this.hookInstalls
@@ -90,7 +90,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
     }
 
     private fun updateSync(config: ConfigOverrides?, createConfigCopyWhenNull: Boolean, t1: ResultReporter) {
-        val newConfig = ScanConfig.factory.create(settingsUser, config, inAppEnableRandom)
+        val newConfig = ScanConfig.create(settingsUser, config, inAppEnableRandom)
 
         // The config is swapped under the lock, but the old one is kept so the rest of this method
         // can compare the two. The reporter callbacks later take the same lock to store the new
@@ -102,7 +102,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
         lock.unlock()
 
         val scanningApiVersion = versionScanningScriptAPI
-        val url = newConfig.buildScanUrl(scanningApiVersion)
+        val url = newConfig.scanningScriptUrl(scanningApiVersion)
         val updateInterval = newConfig.updateInterval
         val isInAppSample = newConfig.inAppSampled
         val isScanEnabled = newConfig.scanEnabledResolved
@@ -128,7 +128,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
             val inAppSampled = oldConfig.inAppSampled
             val scanEnabled = oldConfig.scanEnabledResolved
             val isScanningRatioOld = oldConfig.scanRatioResolved > 0.0
-            val url1 = oldConfig.buildScanUrl(scanningApiVersion)
+            val url1 = oldConfig.scanningScriptUrl(scanningApiVersion)
             val updateInterval1 = oldConfig.updateInterval
 
             val wasInAppScannerEnabled = inAppSampled && scanEnabled
@@ -156,7 +156,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
 
         if (shouldNotifyUninjectHook) {
             if (currentHolder == null) {
-                t1.reportUninstallResult(Result.Success(Nothing))
+                t1.reportUninstallResult(Result.Success(Nothing.INSTANCE))
             } else {
                 val uninstalled = when (val hookOutcome = currentHolder.webView.hook) {
                     is Runtime.HookOutcome.Skipped,
@@ -172,14 +172,14 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
                 // Statuses are matched by their declaration order
                 val uninstallResult: Result<Nothing, LorvemexError> = when (uninstalled.ordinal) {
                     0 -> Result.Failure(LorvemexError.HookError6("__ldwbu__"))
-                    1 -> Result.Success(Nothing)
+                    1 -> Result.Success(Nothing.INSTANCE)
                     2 -> Result.Failure(LorvemexError.HookError7("__ldwbu__"))
                     3 -> Result.Failure(LorvemexError.HookError8("__ldwbu__"))
                     else -> throw NoWhenBranchMatchedException()
                 }
                 when (uninstallResult) {
                     is Result.Success -> {
-                        t1.reportUninstallResult(Result.Success(Nothing))
+                        t1.reportUninstallResult(Result.Success(Nothing.INSTANCE))
                     }
                     is Result.Failure -> {
                         t1.reportUninstallResult(Result.Failure(uninstallResult.error))
@@ -261,7 +261,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
                 }
                 is Runtime.HookOutcome.ReturnValue -> {
                     SwizzleResult(
-                        Result.Success(Nothing),
+                        Result.Success(Nothing.INSTANCE),
                         SwizzleInfo(hookOutcome)
                     )
                 }
@@ -286,10 +286,10 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
 
         if (shouldRemoveScanningScript) {
             // Removing the script needs no work here. The callback clears the stored script.
-            val success: Result<Nothing, LorvemexError> = Result.Success(Nothing)
+            val success: Result<Nothing, LorvemexError> = Result.Success(Nothing.INSTANCE)
             t1.lock.lock()
             t1.lock.unlock()
-            t1.scanningScriptRemoved.onResult(success)
+            t1.onRemoveScanningScriptResult.onResult(success)
         }
 
         if (shouldRequestScanningScript) {
@@ -306,10 +306,10 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
         if (shouldInvalidateTimer) {
             // The old executor is shut down before the callback clears the stored timer.
             this.timer?.shutdown()
-            val success: Result<Nothing, LorvemexError> = Result.Success(Nothing)
+            val success: Result<Nothing, LorvemexError> = Result.Success(Nothing.INSTANCE)
             t1.lock.lock()
             t1.lock.unlock()
-            t1.timerStopped.onResult(success)
+            t1.onStopUpdateTimerResult.onResult(success)
         }
 
         if (shouldCreateTimer) {
@@ -325,7 +325,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
             val success: Result<ScheduledExecutorService, LorvemexError> = Result.Success(executorService)
             t1.lock.lock()
             t1.lock.unlock()
-            t1.timerStarted.onResult(success)
+            t1.onStartUpdateTimerResult.onResult(success)
         }
 
         t1.lock.lock()
@@ -337,7 +337,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
         val finalResult: Result<Nothing, LorvemexError> = if (t1.errors.size > 0) {
             Result.Failure(t1.errors[0])
         } else {
-            Result.Success(Nothing)
+            Result.Success(Nothing.INSTANCE)
         }
         t1.lock.unlock()
         if (isDone) {
@@ -348,10 +348,10 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
     private fun sendWerror(z1: PropertyMessage, b: ScanConfig) {
         val message = hashMapOf(
             "label" to z1.label,
-            "src" to z1.source,
+            "src" to z1.src,
             "message" to z1.message,
-            "property_id" to z1.propertyId.value,
-            "uh" to z1.prefixedTpid
+            "property_id" to z1.propertyID.value,
+            "uh" to z1.prefixedTPID
         )
         // The werror body is JSON encoded as UTF-8 and sent as unwrapped Base64 text.
         val json = JSONObject(message).toString()
@@ -506,7 +506,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
             val finalResult: Result<Nothing, LorvemexError> = if (t1.errors.size > 0) {
                 Result.Failure(t1.errors[0])
             } else {
-                Result.Success(Nothing)
+                Result.Success(Nothing.INSTANCE)
             }
             t1.lock.unlock()
             if (isDone) {
@@ -586,7 +586,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
             val isSampled = Random().nextFloat() < config.scanRatioResolved
             val isScanned = config.scanEnabledResolved
             val samplingDecision = if (isSampled) {
-                SamplingDecision.Sampled(SampledUrl(pageUrl, versionConfigCDNFormat.text, versionScanningScriptAPI.text))
+                SamplingDecision.Sampled(ScriptLocation(pageUrl, versionConfigCDNFormat.text, versionScanningScriptAPI.text))
             } else {
                 SamplingDecision.NotSampled()
             }
@@ -606,7 +606,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
             is ScanningDecision.ScanUrl -> {
                 val scanUrl = scanningDecision.url
                 // Mode 0 scans unless excluded, mode 1 scans only when included
-                when (config.scanMode.ordinal) {
+                when (config.whitelistModeResolved.ordinal) {
                     // Mode 0 scans every URL except those on the blacklist. A URL on both lists is
                     // still scanned, because the whitelist wins over the blacklist.
                     0 -> !(config.blacklistResolved.matches(scanUrl) && !config.whitelistResolved.matches(scanUrl))
@@ -629,13 +629,13 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
 
         return when (bridgeState) {
             is NativeBridgeState.Bridged -> {
-                val nativeInterface = bridgeState.bridge
+                val nativeInterface = bridgeState.nativeInterface
                 // A page that should be bridged still gets nothing injected until a scanning
                 // script has been downloaded.
                 if (scanningScript == null) {
                     Integration.NoOp
                 } else {
-                    val adServer = config.adServer
+                    val adServer = config.adServerUrl
                     val debugEnabled = config.debugEnabled
                     val debugForceBlockOnLoad = config.debugForceBlockOnLoad
                     val propertyId = config.propertyId
@@ -682,7 +682,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
                     if (providers != null) {
                         val list = ArrayList<Map<String, Any?>>()
                         for (entry in providers.entries) {
-                            list.add(hashMapOf("n" to entry.name, "r" to entry.rate))
+                            list.add(hashMapOf("n" to entry.name, "r" to entry.value))
                         }
                         val providersJson = JSONArray(list).toString()
                         builder.append(",\"providers\":")
@@ -727,7 +727,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
                     builder.append(",\"interface_toNative\":")
                     when (nativeInterface) {
                         ViewType.WebView -> {
-                            val interfaceName = ScanningWebView.interfaceName
+                            val interfaceName = ScanningWebView.bridgeName
                             builder.append(
                                 "{\n\t'postDebugMessage': function(str) {" + interfaceName +
                                         ".postDebugMessage(str);},\n\t'postWerrorMessage': function(payload) {" + interfaceName +
@@ -758,7 +758,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
         val c: ScanConfig = this.config
         lock.unlock()
 
-        val source = Parser.ConfigSource.PayloadToWerror
+        val source = ScanningConfigParser.ConfigSource.PayloadToWerror
 
         // The payload from the web side must be unwrapped Base64 of UTF-8 JSON. If decoding or
         // parsing fails, the raw payload is forwarded instead of being dropped.
@@ -771,9 +771,9 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
         val parsed: Result<PropertyMessage, LorvemexError> = if (decoded == null) {
             Result.Failure(LorvemexError.ParserStringIsNotBase64Data("PayloadToWerror", payload))
         } else {
-            when (val json = Parser.parseJson(source, String(decoded, StandardCharsets.UTF_8))) {
+            when (val json = ScanningConfigParser.parser.parseJsonObject(source, String(decoded, StandardCharsets.UTF_8))) {
                 is Result.Success -> {
-                    when (val fields = Parser.parseFields(source, json.value, Parser.errorFields)) {
+                    when (val fields = ScanningConfigParser.parser.parseFields(source, json.value, ScanningConfigParser.errorFields)) {
                         is Result.Success -> {
                             val value = fields.value
                             Result.Success(
@@ -821,7 +821,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
                 // A sample report is sent only when this page load was sampled. Nothing is sent
                 // for NotSampled.
                 val propertyId = settingsUser.settings_propertyId
-                val sampled = decision.sampledDecision
+                val sampled = decision.sampled
 
                 sendWerror(
                     PropertyMessage(
@@ -829,8 +829,8 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
                         "InApp.Android",
                         hashMapOf(
                             "baseUrl" to (sampled.url?.toString() ?: JSONObject.NULL),
-                            "versionConfigCDNFormat" to sampled.cdnFormat,
-                            "versionScanningScriptAPI" to sampled.scanningApiVersion
+                            "versionConfigCDNFormat" to sampled.versionConfigCDNFormat,
+                            "versionScanningScriptAPI" to sampled.versionScanningScriptAPI
                         ),
                         propertyId,
                         "wt_" + Base64.encodeToString((propertyId.value + "//in-app/:0x0").toByteArray(StandardCharsets.UTF_8), Base64.NO_WRAP)
@@ -916,7 +916,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
                         val abi = Build.SUPPORTED_ABIS.firstOrNull()
                         if (Runtime.nativeInitialize(sdkInt, abi ?: "<unknown>")) {
                             Runtime.installed = true
-                            Result.Success(Nothing)
+                            Result.Success(Nothing.INSTANCE)
                         } else {
                             Result.Failure(LorvemexError.RuntimeIntegrationFailed())
                         }
@@ -1183,7 +1183,7 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
                                                                         inputStream.close()
                                                                     } catch (e: IOException) {
                                                                     }
-                                                                    Result.Success(Nothing)
+                                                                    Result.Success(Nothing.INSTANCE)
                                                                 }
                                                             }
                                                             is Result.Failure -> Result.Failure(inputResult.error)

@@ -1,7 +1,7 @@
 package com.lorvemex.sdk
 
 @Suppress("EnumEntryName")
-internal enum class MergePolicy {
+enum class MergePolicy {
     InApp,
     InAppAppendedByCDN,
     CDNAppendedByInApp,

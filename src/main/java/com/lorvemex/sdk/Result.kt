@@ -3,9 +3,9 @@ package com.lorvemex.sdk
 /**
  * Outcome type used in place of exceptions; callers branch on Success or Failure with when.
  */
-sealed class Result<TypeContent, TypeError>
+sealed class Result<out TypeContent, out TypeError>
 {
-    class  Success<TypeContent, TypeError>(val value:TypeContent):Result<TypeContent, TypeError>()
+    class  Success<out TypeContent>(val value:TypeContent):Result<TypeContent, kotlin.Nothing>()
 
-    class Failure<TypeContent, TypeError>(val error:TypeError):Result<TypeContent, TypeError>()
+    class Failure<out TypeError>(val error:TypeError):Result<kotlin.Nothing, TypeError>()
 }

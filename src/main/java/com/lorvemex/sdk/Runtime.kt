@@ -3,7 +3,7 @@ package com.lorvemex.sdk
 import java.lang.reflect.Method
 import java.util.concurrent.locks.ReentrantLock
 
-internal class Runtime
+class Runtime
 {
     // Tells the hook caller whether to skip, return a fixed value, or call the original or a
     // replacement method.
@@ -17,7 +17,7 @@ internal class Runtime
 
     class MethodSignature(
         val name: String,
-        val args: Array<Class<*>>
+        val parameterTypes: Array<Class<*>>
     )
 
     enum class OriginalCallPolicy {
@@ -37,7 +37,12 @@ internal class Runtime
          * Shared lock for companion state; any code touching hook state from several threads
          * should hold it.
          */
-        private val lock = ReentrantLock()
+        internal val lock = ReentrantLock()
+
+        /**
+         * Whether nativeInitialize has succeeded in this process; guarded by lock.
+         */
+        internal var installed = false
 
         var swizzleEnabled = false
 

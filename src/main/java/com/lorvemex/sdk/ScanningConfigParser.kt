@@ -21,12 +21,12 @@ class ScanningConfigParser {
      * A field is read by name, checked against type, converted by parser, then passed to
      * transformer. A null from parser marks the field as invalid.
      */
-    class ConfigField<TypeInput : Any, TypeParsed : Any, TypeOutput : Any>(
+    class ConfigField<TypeInput : Any>(
         val name: String,
         val required: Boolean,
         val type: KClass<TypeInput>,
-        val parser: ((Any) -> TypeParsed?)? = null,
-        val transformer: ((Any) -> TypeOutput?)? = null
+        val parser: ((Any) -> Any?)? = null,
+        val transformer: ((Any) -> Any?)? = null
     )
 
     companion object {
@@ -38,7 +38,7 @@ class ScanningConfigParser {
          * is required, so a config containing just a valid adServer URL is accepted.
          */
         @JvmField
-        val scanningFields: Array<ConfigField<*, *, *>> = arrayOf(
+        val scanningFields: Array<ConfigField<*>> = arrayOf(
             ConfigField("adServer", true, String::class, {
                 when (it) {
                     is String -> try {
@@ -181,7 +181,7 @@ class ScanningConfigParser {
         )
 
         @JvmField
-        val errorFields: Array<ConfigField<*, *, *>> = arrayOf(
+        val errorFields: Array<ConfigField<*>> = arrayOf(
             ConfigField("label", true, String::class),
             ConfigField("src", true, String::class),
             ConfigField("message", true, HashMap::class),
@@ -204,7 +204,7 @@ class ScanningConfigParser {
          * be a JSON array.
          */
         @JvmField
-        val urlRegexFields: Array<ConfigField<*, *, *>> = arrayOf(
+        val urlRegexFields: Array<ConfigField<*>> = arrayOf(
             ConfigField("urlRegexes", true, ArrayList::class)
         )
     }
@@ -247,7 +247,7 @@ class ScanningConfigParser {
         fun parseFields(
             source: ConfigSource,
             obj: JSONObject,
-            fields: Array<ConfigField<*, *, *>>
+            fields: Array<ConfigField<*>>
         ): Result<HashMap<String, Any?>, LorvemexError> {
             val processedFields = HashMap<String, Any?>()
             var error: LorvemexError? = null

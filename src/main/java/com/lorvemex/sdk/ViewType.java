@@ -1,6 +1,6 @@
 package com.lorvemex.sdk;
 
-public enum f {
+public enum ViewType {
 
   /**
    * Single constant, so switches over this enum have one case.

@@ -1,6 +1,6 @@
 package com.lorvemex.sdk;
 
-public enum e {
+public enum FilterMode {
 
   AllowUnlessInBlacklistUnlessInWhitelist("allow<-blacklist<-whitelist"),
 
@@ -9,10 +9,10 @@ public enum e {
   /**
    * Each constant's rule string lists its lists in the order the constant's name gives.
    */
-  public final String a;
+  public final String label;
 
-  e(String a) {
-    this.a = a;
+  FilterMode(String a) {
+    this.label = a;
   }
 
   public static final a_2 b = new a_2();

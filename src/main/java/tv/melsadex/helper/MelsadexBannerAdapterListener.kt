@@ -1,0 +1,6 @@
+package tv.melsadex.helper
+
+/**
+ * A banner adapter's listener, kept by MelsadexHelper under its hash code.
+ */
+interface MelsadexBannerAdapterListener

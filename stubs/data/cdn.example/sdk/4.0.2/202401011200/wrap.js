@@ -1,0 +1,1 @@
+(function (settings) { window.lorvemexSettings = settings; })('$lorvemex_settings');

@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the app's back ends that these machines can't reach: one HTTPS server on 127.0.0.1:443
+ * (OkHttp's MockWebServer) for all the fixed hosts, reached through settings only (stubs/hosts as
+ * -Djdk.net.hosts.file, its certificate trusted through -Djavax.net.ssl.trustStore; see pom.xml).
+ * GET serves files from stubs/data/<host>/<path> (the Lorvemex CDN: config.js and wrap.js);
+ * POST /werror (the Lorvemex ad server) is answered 200. Every request is recorded.
+ */
+package stubs
+
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.io.File
+import java.io.FileInputStream
+import java.net.InetAddress
+import java.security.KeyStore
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+
+object StubServer {
+    private val dataDir = File(System.getProperty("stubs.data", "stubs/data"))
+    private val replaced = ConcurrentHashMap<String, String>()
+    val requests: MutableList<RecordedRequest> = CopyOnWriteArrayList()
+    private var server: MockWebServer? = null
+
+    @Synchronized
+    fun start() {
+        if (server != null) return
+        val password = "stubpass".toCharArray()
+        val keyStore = KeyStore.getInstance("PKCS12")
+        FileInputStream(System.getProperty("stubs.keystore", "target/stub-tls.p12")).use { keyStore.load(it, password) }
+        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, password) }
+        val tls = SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
+        server = MockWebServer().apply {
+            useHttps(tls.socketFactory, false)
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    requests += request
+                    return answer(request)
+                }
+            }
+            start(InetAddress.getByName("127.0.0.1"), 443)
+        }
+    }
+
+    /** A test's own call: serves [body] at host + path instead of the data file. */
+    fun replace(host: String, path: String, body: String) {
+        replaced["$host$path"] = body
+    }
+
+    fun dataFile(host: String, path: String) = File(dataDir, host + path)
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val host = request.getHeader("Host")?.substringBefore(':') ?: ""
+        val path = request.requestUrl?.encodedPath() ?: "/"
+        if (request.method == "POST") {
+            return if (path == "/werror") MockResponse().setBody("") else MockResponse().setResponseCode(404)
+        }
+        val body = replaced["$host$path"] ?: dataFile(host, path).takeIf { it.isFile }?.readText()
+        return if (body == null) MockResponse().setResponseCode(404) else MockResponse().setBody(body)
+    }
+}
