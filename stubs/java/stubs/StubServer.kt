@@ -2,11 +2,14 @@
  * Stand-in for the app's back ends that these machines can't reach: one HTTPS server on 127.0.0.1:443
  * (OkHttp's MockWebServer) for all the fixed hosts, reached through settings only (stubs/hosts as
  * -Djdk.net.hosts.file, its certificate trusted through -Djavax.net.ssl.trustStore; see pom.xml).
- * GET serves files from stubs/data/<host>/<path> (the Lorvemex CDN: config.js and wrap.js);
+ * GET serves files from stubs/data/<host>/<path> (the Lorvemex CDN: config.js and wrap.js; the
+ * sports and weather feeds), and the content API from ContentApiStub; answers may be cached for
+ * MAX_AGE seconds and carry an ETag, so a conditional request gets 304 when nothing changed.
  * POST /werror (the Lorvemex ad server) is answered 200. Every request is recorded.
  */
 package stubs
 
+import okhttp3.Protocol
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -25,6 +28,11 @@ object StubServer {
     private val replaced = ConcurrentHashMap<String, String>()
     val requests: MutableList<RecordedRequest> = CopyOnWriteArrayList()
     private var server: MockWebServer? = null
+    const val MAX_AGE = 2
+
+    /** A test's own call: while set, every request is answered 503, as when a back end is down. */
+    @Volatile
+    var down = false
 
     @Synchronized
     fun start() {
@@ -36,6 +44,7 @@ object StubServer {
         val tls = SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }
         server = MockWebServer().apply {
             useHttps(tls.socketFactory, false)
+            setProtocols(listOf(Protocol.HTTP_1_1))
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
                     requests += request
@@ -56,10 +65,15 @@ object StubServer {
     private fun answer(request: RecordedRequest): MockResponse {
         val host = request.getHeader("Host")?.substringBefore(':') ?: ""
         val path = request.requestUrl?.encodedPath() ?: "/"
+        if (down) return MockResponse().setResponseCode(503)
         if (request.method == "POST") {
             return if (path == "/werror") MockResponse().setBody("") else MockResponse().setResponseCode(404)
         }
-        val body = replaced["$host$path"] ?: dataFile(host, path).takeIf { it.isFile }?.readText()
-        return if (body == null) MockResponse().setResponseCode(404) else MockResponse().setBody(body)
+        val body = replaced["$host$path"] ?: ContentApiStub.answer(host, request.requestUrl!!)
+            ?: dataFile(host, path).takeIf { it.isFile }?.readText()
+            ?: return MockResponse().setResponseCode(404)
+        val etag = "\"" + Integer.toHexString(body.hashCode()) + "\""
+        val response = MockResponse().setHeader("Cache-Control", "max-age=$MAX_AGE").setHeader("ETag", etag)
+        return if (request.getHeader("If-None-Match") == etag) response.setResponseCode(304) else response.setBody(body)
     }
 }

@@ -58,7 +58,7 @@ class LorvemexTest {
         assertTrue((PropertyId.from("too-short") as Result.Failure).error is LorvemexError.PropertyIDInvalidFormat)
 
         val lorvemex = (initialize(pid) as Result.Success).value
-        val paths = StubServer.requests.map { it.getHeader("Host") + it.requestUrl!!.encodedPath() }
+        val paths = StubServer.requests.filter { it.getHeader("Host") == "cdn.example" }.map { it.getHeader("Host") + it.requestUrl!!.encodedPath() }
         assertEquals(listOf("cdn.example/$pid/sdk/4.0.2/config.js", "cdn.example/sdk/4.0.2/202401011200/wrap.js"), paths)
         assertTrue(lorvemex.stashID_WebView_loadDataWithBaseURL != null)
         assertEquals(lorvemex, Lorvemex.singletons!!.instance)

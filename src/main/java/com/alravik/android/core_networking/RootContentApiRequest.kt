@@ -22,8 +22,8 @@ abstract class RootContentApiRequest<IntermediateType, T>(
 
     var canceled = false
 
-    val mapper: ObjectMapper = Parser.getObjectMapper()
-    val executor: ExecutorService = Parser.getParserExecutor()
+    val mapper: ObjectMapper = Parser.objectMapper
+    val executor: ExecutorService = Parser.parserExecutor
 
     abstract fun networkRequest()
 

@@ -17,7 +17,7 @@ fun String?.capitalizeFirstLetters(): String? {
     }
     val buffer = StringBuilder()
     // Everything is lowercased first, so "hELLO wORLD" becomes "Hello World".
-    val lcString = toLowerCase(Locale.ROOT)
+    val lcString = lowercase(Locale.ROOT)
     // Splits on single spaces only, so repeated spaces produce empty words that stay as spaces.
     for (s in lcString.split(" ")) {
         buffer.append(StringBuilder(s).apply {

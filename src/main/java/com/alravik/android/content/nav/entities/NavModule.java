@@ -1,0 +1,53 @@
+package com.alravik.android.content.nav.entities;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One entry of the app's navigation: a section front, a folder of sections or a media index.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class NavModule {
+  @JsonProperty("name") private String name = "";
+  @JsonProperty("displayName") private String displayName = "";
+  @JsonProperty("url") private String url = "";
+  @JsonProperty("type") private NavType navigationType = NavType.FRONT;
+  @JsonProperty("children") private List<NavModule> children = new ArrayList<>();
+  @JsonProperty("attributes") private Attributes attributes = new Attributes();
+
+  public String getName() { return name; }
+
+  public String getDisplayName() { return displayName; }
+
+  public String getUrl() { return url; }
+
+  public NavType getNavigationType() { return navigationType; }
+
+  public List<? extends NavModule> getChildren() { return children; }
+
+  public Attributes getAttributes() { return attributes; }
+
+  public String getFeedUrlSuffixTablet() { return attributes.feedUrlSuffixTablet; }
+
+  public enum NavType {
+    FRONT,
+    FOLDER,
+    VIDEOINDEX,
+    PHOTOGALLERYINDEX,
+    POPULAR
+  }
+
+  /** The feed suffixes of a module's load-more pages, for phones and tablets. */
+  @JsonIgnoreProperties(ignoreUnknown = true)
+  public static class Attributes {
+    @JsonProperty("feedUrlSuffixPhone") private String feedUrlSuffixPhone;
+    @JsonProperty("feedUrlSuffixTablet") private String feedUrlSuffixTablet;
+
+    public String getFeedUrlSuffixPhone() { return feedUrlSuffixPhone; }
+
+    public String getFeedUrlSuffixTablet() { return feedUrlSuffixTablet; }
+  }
+}

@@ -1,0 +1,63 @@
+package com.alravik.android.content.news.articles.entities;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
+
+import java.util.Calendar;
+
+/**
+ * One piece of content of the content API: a story, a gallery, a video, an image.
+ */
+public interface Content {
+  String getId();
+
+  ContentType getContentType();
+
+  String getHeadline();
+
+  String getShortHeadline();
+
+  String getDescription();
+
+  String getUrl();
+
+  String getSiteCode();
+
+  Calendar getDateCreated();
+
+  Calendar getDateModified();
+
+  boolean isPromo();
+
+  /** Whether the secondary assets (images, videos) that the content refers to are loaded. */
+  boolean areAssetsPopulated();
+
+  enum ContentType {
+    TEXT("text"),
+    IMAGE("image"),
+    PHOTOS("gallery"),
+    VIDEO("video"),
+    VIDEO_PLAYLIST("video-playlist"),
+    VRVIDEO("vrvideo");
+
+    private final String canonicalName;
+
+    ContentType(String canonicalName) {
+      this.canonicalName = canonicalName;
+    }
+
+    /** The name the content API uses for this type. */
+    @JsonValue
+    public String getCanonicalName() {
+      return canonicalName;
+    }
+
+    @JsonCreator
+    public static ContentType fromCanonicalName(String name) {
+      for (ContentType type : values()) {
+        if (type.canonicalName.equals(name)) return type;
+      }
+      return null;
+    }
+  }
+}

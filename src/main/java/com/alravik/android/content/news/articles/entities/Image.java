@@ -1,0 +1,7 @@
+package com.alravik.android.content.news.articles.entities;
+
+/**
+ * A photo.
+ */
+public interface Image extends Asset {
+}

@@ -1,0 +1,7 @@
+package com.alravik.android.content.news.articles.entities;
+
+/**
+ * A playlist of videos.
+ */
+public interface VideoPlaylist extends Content {
+}

@@ -1,0 +1,83 @@
+package com.alravik.android.content.news.articles.impl;
+
+import com.alravik.android.content.news.articles.entities.Content;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Content as the content API sends it: the asset's fields, the ids of the assets it refers to,
+ * and what is loaded for it afterwards (its assets, profile image and ad exclusions).
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
+    visible = true, defaultImpl = ContentImpl.class)
+@JsonSubTypes({@JsonSubTypes.Type(value = ArticleImpl.class, name = "text")})
+public class ContentImpl implements Content {
+  @JsonProperty("id") protected String id = "";
+  @JsonProperty("type") protected ContentType contentType;
+  @JsonProperty("headline") protected String headline = "";
+  @JsonProperty("shortHeadline") protected String shortHeadline = "";
+  @JsonProperty("description") protected String description = "";
+  @JsonProperty("url") protected String url = "";
+  @JsonProperty("siteCode") protected String siteCode = "";
+  @JsonProperty("dateCreated") protected Calendar dateCreated;
+  @JsonProperty("dateModified") protected Calendar dateModified;
+  @JsonProperty("promo") protected boolean promo;
+  @JsonProperty("emphasis") protected boolean emphasis;
+  @JsonProperty("profileImageId") protected String profileImageId;
+  @JsonProperty("delegateId") protected String delegateId;
+  @JsonProperty("assetIds") protected List<String> assetIds = new ArrayList<>();
+
+  private volatile List<AssetImpl> assets;
+  private volatile Content profileImage;
+  private volatile List<String> contentApiExclusions = Collections.emptyList();
+
+  @Override public String getId() { return id; }
+  @Override public ContentType getContentType() { return contentType; }
+  @Override public String getHeadline() { return headline; }
+  @Override public String getShortHeadline() { return shortHeadline; }
+  @Override public String getDescription() { return description; }
+  @Override public String getUrl() { return url; }
+  @Override public String getSiteCode() { return siteCode; }
+  @Override public Calendar getDateCreated() { return dateCreated; }
+  @Override public Calendar getDateModified() { return dateModified; }
+  @Override public boolean isPromo() { return promo; }
+
+  public boolean isEmphasis() { return emphasis; }
+
+  public String getProfileImageId() { return profileImageId; }
+
+  public String getDelegateId() { return delegateId; }
+
+  public List<String> getAssetIds() { return assetIds; }
+
+  @Override
+  public boolean areAssetsPopulated() {
+    return assets != null || assetIds.isEmpty();
+  }
+
+  /** The assets of assetIds, as loaded; until then, none. */
+  public List<AssetImpl> getPopulatedAssets() {
+    return assets == null ? Collections.emptyList() : assets;
+  }
+
+  public void populateAssets(List<AssetImpl> assets) {
+    this.assets = new ArrayList<>(assets);
+  }
+
+  public Content getProfileImage() { return profileImage; }
+
+  public void setProfileImage(Content profileImage) { this.profileImage = profileImage; }
+
+  /** The ad categories kept away from this content. */
+  public List<String> getContentApiExclusions() { return contentApiExclusions; }
+
+  public void setContentApiExclusions(List<String> exclusions) { this.contentApiExclusions = exclusions; }
+}
