@@ -1,0 +1,7 @@
+package com.alravik.android.content.news.articles.entities;
+
+/**
+ * A 360° video.
+ */
+public interface VrVideo extends Video {
+}
