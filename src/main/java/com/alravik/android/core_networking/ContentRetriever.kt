@@ -1,9 +1,13 @@
 package com.alravik.android.core_networking
 
 import android.content.Context
+import com.alravik.android.content.CancelableRequest
 import com.alravik.android.content.Parser
+import com.alravik.android.exceptions.InvalidEntityException
 import okhttp3.Cache
+import okhttp3.Callback
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import retrofit2.Call
 import retrofit2.HttpException
 import retrofit2.Response
@@ -45,6 +49,7 @@ object ContentRetriever {
     private const val DISK_CACHE_BYTES = 20L * 1024 * 1024
 
     private var userAgentVersion: String? = null
+    private var filesDir: File? = null
     private var retrofit: Retrofit? = null
 
     @JvmStatic
@@ -66,6 +71,7 @@ object ContentRetriever {
             }
             .build()
         okHttpClient = client
+        filesDir = context.filesDir
         retrofit = Retrofit.Builder()
             .baseUrl(CONTENT_API_HOST)
             .client(client)
@@ -89,6 +95,91 @@ object ContentRetriever {
         } catch (e: IOException) {
             null
         }
+    }
+
+    private fun get(url: String, headers: Map<String, String>, callback: Callback): okhttp3.Call {
+        val request = Request.Builder().url(url).apply { headers.forEach { (name, value) -> header(name, value) } }.build()
+        return okHttpClient!!.newCall(request).also { it.enqueue(callback) }
+    }
+
+    private fun cancelable(call: okhttp3.Call) = object : CancelableRequest {
+        override fun cancel() = call.cancel()
+        override fun isCanceled() = call.isCanceled
+    }
+
+    /**
+     * The bytes at [url] under [cachePolicy]; when the network fails and the policy allows it, a
+     * stale copy from the HTTP cache.
+     */
+    @JvmStatic
+    fun loadRawResult(url: String, cachePolicy: CachePolicy, listener: ContentRetrievalListener<ByteArray>?): CancelableRequest {
+        fun callback(staleRetry: Boolean): Callback = object : Callback {
+            override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
+                val body = response.use { it.body()?.bytes() }
+                if (response.isSuccessful && body != null) listener?.onResponse(body)
+                else onFailure(call, IOException("HTTP ${response.code()} ${response.message()}"))
+            }
+
+            override fun onFailure(call: okhttp3.Call, e: IOException) {
+                if (call.isCanceled) return
+                if (staleRetry && cachePolicy.staleReadOnError()) get(url, getStaleReadHeaders(), callback(false))
+                else listener?.onError(e)
+            }
+        }
+        return cancelable(get(url, cachePolicy.getRequestHeaders(0L), callback(true)))
+    }
+
+    /**
+     * Loads the JSON object at [url]; on success it is also written to [fileName] in the app's
+     * files, where getUntyped finds it on the next start.
+     */
+    @JvmStatic
+    fun loadUntyped(url: String, fileName: String, listener: ContentRetrievalListener<MutableMap<String, Any>>?): CancelableRequest =
+        loadRawResult(url, CachePolicy.UNCACHED, object : ContentRetrievalListener<ByteArray> {
+            override fun onResponse(data: ByteArray) {
+                val parsed = try {
+                    @Suppress("UNCHECKED_CAST")
+                    Parser.objectMapper.readValue(data, MutableMap::class.java) as MutableMap<String, Any>
+                } catch (e: IOException) {
+                    listener?.onError(e)
+                    return
+                }
+                filesDir?.let { File(it, fileName).writeBytes(data) }
+                listener?.onResponse(parsed)
+            }
+
+            override fun onError(e: Exception) {
+                listener?.onError(e)
+            }
+        })
+
+    /**
+     * The JSON object last saved to [fileName] by loadUntyped, or, when there is none or it does
+     * not parse, the one bundled as [rawRes].
+     */
+    @JvmStatic
+    fun getUntyped(context: Context, fileName: String?, rawRes: Int): Map<String, Any> {
+        val saved = fileName?.let { File(context.filesDir, it) }?.takeIf { it.isFile }
+        if (saved != null) {
+            try {
+                return readMap(saved.readBytes())
+            } catch (e: IOException) {
+                // a damaged copy gives way to the bundled one
+            }
+        }
+        return context.resources.openRawResource(rawRes).use { readMap(it.readBytes()) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun readMap(bytes: ByteArray) = Parser.objectMapper.readValue(bytes, Map::class.java) as Map<String, Any>
+
+    /** Turns a JSON object already read into a map into [type]. */
+    @JvmStatic
+    @Throws(InvalidEntityException::class)
+    fun <T> parseJsonEntityFromMap(map: Map<String, Any?>, type: Class<T>): T = try {
+        Parser.objectMapper.convertValue(map, type)
+    } catch (e: IllegalArgumentException) {
+        throw InvalidEntityException(e)
     }
 
     @JvmStatic
