@@ -17,6 +17,7 @@ public class NavModule {
   @JsonProperty("type") private NavType navigationType = NavType.FRONT;
   @JsonProperty("children") private List<NavModule> children = new ArrayList<>();
   @JsonProperty("attributes") private Attributes attributes = new Attributes();
+  @JsonProperty("requiresAR") private boolean requiresAR;
 
   public String getName() { return name; }
 
@@ -31,6 +32,9 @@ public class NavModule {
   public Attributes getAttributes() { return attributes; }
 
   public String getFeedUrlSuffixTablet() { return attributes.feedUrlSuffixTablet; }
+
+  /** Whether the module shows augmented-reality content, which needs a device that supports it. */
+  public boolean requiresAR() { return requiresAR; }
 
   public enum NavType {
     FRONT,

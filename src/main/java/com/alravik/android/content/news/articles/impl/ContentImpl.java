@@ -1,5 +1,6 @@
 package com.alravik.android.content.news.articles.impl;
 
+import com.alravik.android.content.news.articles.NewsContent;
 import com.alravik.android.content.news.articles.entities.Content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -48,7 +49,8 @@ public class ContentImpl implements Content {
   @Override public String getSiteCode() { return siteCode; }
   @Override public Calendar getDateCreated() { return dateCreated; }
   @Override public Calendar getDateModified() { return dateModified; }
-  @Override public boolean isPromo() { return promo; }
+  /** A promo is opened as a web page: marked so, or at a URL of the promo patterns. */
+  @Override public boolean isPromo() { return promo || NewsContent.isPromoUrl(url); }
 
   public boolean isEmphasis() { return emphasis; }
 
