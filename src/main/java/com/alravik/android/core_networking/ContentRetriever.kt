@@ -4,6 +4,9 @@ import android.content.Context
 import com.alravik.android.content.CancelableRequest
 import com.alravik.android.content.Parser
 import com.alravik.android.exceptions.InvalidEntityException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.Cache
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -15,6 +18,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 import java.io.File
 import java.io.IOException
+import java.io.InputStream
 
 /**
  * The app's HTTP client: one OkHttp client with a disk cache, and the Retrofit built on it.
@@ -81,6 +85,33 @@ object ContentRetriever {
 
     @JvmStatic
     fun getRetrofit(): Retrofit = retrofit ?: throw IllegalStateException("ContentRetriever.initRetrofit has not run")
+
+    /** The Retrofit of the atoms (paywall and offer copy) service. */
+    val atomsRetrofit: Retrofit
+        get() = getRetrofit()
+
+    /** A config saved by writeConfig, or null when there is none or it does not parse. */
+    suspend inline fun <reified T> readConfig(file: File, dispatcher: CoroutineDispatcher): T? = withContext(dispatcher) {
+        if (!file.isFile) null else try {
+            Parser.objectMapper.readValue(file, T::class.java)
+        } catch (e: IOException) {
+            null
+        }
+    }
+
+    /** A config bundled with the app, or null when it does not parse. */
+    suspend inline fun <reified T> readConfig(inputStream: InputStream, dispatcher: CoroutineDispatcher): T? = withContext(dispatcher) {
+        try {
+            inputStream.use { Parser.objectMapper.readValue(it, T::class.java) }
+        } catch (e: IOException) {
+            null
+        }
+    }
+
+    /** Saves [config] as JSON to [fileName] in the app's files, for readConfig on the next start. */
+    suspend fun writeConfig(context: Context, fileName: String, config: Any) = withContext(Dispatchers.IO) {
+        Parser.objectMapper.writeValue(File(context.filesDir, fileName), config)
+    }
 
     /**
      * What the object cache holds for [key], else what the HTTP cache holds for [cacheOnlyCall]
