@@ -1,0 +1,28 @@
+package com.alravik.android.configuration.impl
+
+import com.alravik.android.configuration.entities.LocalProperty
+import com.alravik.android.content.Transformer
+import com.alravik.android.exceptions.InvalidEntityException
+
+/** Reads one "localProperties" entry; siteCode is required and its hash is the id. */
+class LocalPropertyImpl : LocalProperty, Transformer<Map<String, Any?>, LocalPropertyImpl> {
+    override var siteCode: String = ""
+        private set
+    override var publicationName: String = ""
+        private set
+    override var latitude: Double = 0.0
+        private set
+    override var longitude: Double = 0.0
+        private set
+    override val id: Int
+        get() = siteCode.hashCode()
+
+    @Throws(InvalidEntityException::class)
+    override fun transform(input: Map<String, Any?>): LocalPropertyImpl {
+        siteCode = input["siteCode"] as? String ?: throw InvalidEntityException("Local property without siteCode")
+        publicationName = input.string("publicationName")
+        latitude = input.double("latitude")
+        longitude = input.double("longitude")
+        return this
+    }
+}
