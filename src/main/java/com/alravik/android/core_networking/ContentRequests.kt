@@ -1,6 +1,8 @@
 package com.alravik.android.core_networking
 
+import android.util.Log
 import com.alravik.android.content.Transformer
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * When an entry written now with [cacheLifetime] stops being fresh; an overflowing sum gives the
@@ -32,3 +34,6 @@ fun <I, T> determineResult(
     }
     return result
 }
+
+/** For fire-and-forget requests whose failure changes nothing: logs the exception and goes on. */
+val ignoreCoroutineExceptionHandler = CoroutineExceptionHandler { _, e -> Log.w("ContentRequests", "ignored: $e") }
