@@ -5,19 +5,19 @@ import com.alravik.android.content.gup.entities.GupUser
 
 interface LegacySubscriptionDataSource {
 
-    val isInitialized: Boolean
+    fun isInitialized(): Boolean
     val loggedInLiveData: LiveData<Boolean>
     val hasAccessLiveData: LiveData<Boolean>
-    val gupUserLiveData: LiveData<GupUser?>
-    val longLivedSessionKeyLiveData: LiveData<String?>
-    val featureUaidMap: Map<String, String>
+    fun getGupUserLiveData(): LiveData<GupUser?>
+    val longLivedSessionKeyLiveData: LiveData<String>
+    fun getFeatureUaidMap(): Map<String, String>
 
     fun hasFeatureAccess(featureName: String): Boolean
-    fun getGupUserLiveDataForFeature(uaid: String): LiveData<GupUser?>
+    fun getGupUserLiveDataForFeature(uaid: String): LiveData<GupUser?>?
     fun addListener(userListener: UserListener)
     fun removeListener(userListener: UserListener)
 
-    interface UserListener {
+    fun interface UserListener {
         fun onUserSaved(user: GupUser, featureName: String?)
     }
 }

@@ -241,7 +241,7 @@ class SubscriptionManager(
 
         @JvmStatic
         fun getLoggedInOrFailOpenLiveData(): LiveData<Boolean> {
-            return SubscriptionStore.getLoggedInOrFailOpenLiveData()
+            return SubscriptionStore.loggedInOrFailOpenLiveData
         }
 
         @JvmStatic
@@ -313,7 +313,7 @@ class SubscriptionManager(
 
         @JvmStatic
         fun isLoggedInOrFailOpen(context: Context): Boolean {
-            return isLoggedIn(context) || SubscriptionStore.getGupFailOpen()
+            return isLoggedIn(context) || SubscriptionStore.gupFailOpen
         }
 
         @JvmStatic
@@ -357,7 +357,7 @@ class SubscriptionManager(
 
         @JvmStatic
         fun isFailOpen(): Boolean {
-            return SubscriptionStore.isFailOpen()
+            return SubscriptionStore.isFailOpen
         }
 
         @JvmStatic
@@ -847,7 +847,7 @@ class SubscriptionManager(
      * Purchases are stored first so the in-app-only check and status saves below see them. The
      * lsid-based user fetch runs last, after the listener has heard of the purchases.
      */
-    override fun onPurchasesInitialized(purchases: List<Purchase>, states: List<GupStatusResponse>?) {
+    override fun onPurchasesInitialized(purchases: List<Purchase>, states: List<GupStatusResponse?>?) {
         subscriptionStore.initializePurchases(purchases)
         var accessForInAppOnlySub: GupStatusResponse? = null
         if (states != null) {
