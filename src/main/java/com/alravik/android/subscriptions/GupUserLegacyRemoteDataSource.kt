@@ -8,13 +8,15 @@ import kotlin.coroutines.suspendCoroutine
 
 class GupUserLegacyRemoteDataSource @Inject constructor() : GupUserDataSource {
 
-    override suspend fun getUser(feature: SubscriptionFeature): GupUser? {
+    override suspend fun getUser(feature: SubscriptionFeature?): GupUser? {
+        feature ?: return null
         return suspendCoroutine { continuation ->
-            val uaid = SubscriptionManager.getFeatureUaidMap()[feature.name]
+            val uaid = SubscriptionManager.getFeatureUaidMap()[feature.id]
             if (uaid != null) {
-                Gup.requestUserData(mapOf(uaid to feature.name), emptyList()) { gupUser, jsonUser, featureName ->
+                Gup.requestUserData(mapOf(uaid to feature.id), emptyList()) { gupUser, jsonUser, featureName ->
                     SubscriptionManager.getInstance()?.saveUserData(gupUser, jsonUser, featureName)
-                    continuation.resume(gupUser)
+                    // The default user comes back too; only the feature's own user resumes.
+                    if (featureName == feature.id) continuation.resume(gupUser)
                 }
             } else {
                 continuation.resume(null)
@@ -22,11 +24,12 @@ class GupUserLegacyRemoteDataSource @Inject constructor() : GupUserDataSource {
         }
     }
 
-    override suspend fun getUser(siteCode: String): GupUser? {
+    override suspend fun getUser(siteCode: String?): GupUser? {
+        siteCode ?: return null
         return suspendCoroutine { continuation ->
             Gup.requestUserData(null, listOf(siteCode)) { gupUser, jsonUser, featureName ->
                 SubscriptionManager.getInstance()?.saveUserData(gupUser, jsonUser, featureName)
-                continuation.resume(gupUser)
+                if (featureName == siteCode) continuation.resume(gupUser)
             }
         }
     }

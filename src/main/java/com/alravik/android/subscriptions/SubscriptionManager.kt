@@ -150,7 +150,7 @@ class SubscriptionManager(
 
         @JvmStatic
         fun setDeviceTargetingId(deviceTargetingId: String?) {
-            Gup.setDeviceTargetingId(deviceTargetingId)
+            Gup.deviceTargetingId = deviceTargetingId
         }
 
         @JvmStatic

@@ -43,7 +43,7 @@ class SubscriptionRepository @Inject constructor(
     /**
      * Wrappers around [legacySubscriptionDataSource].
      */
-    fun getLlsKey(): LiveData<String?> = legacySubscriptionDataSource.getLongLivedSessionKeyLiveData()
+    fun getLlsKey(): LiveData<String> = legacySubscriptionDataSource.longLivedSessionKeyLiveData
 
     val hasAccess: LiveData<Boolean>
         get() = legacySubscriptionDataSource.hasAccessLiveData
@@ -54,9 +54,9 @@ class SubscriptionRepository @Inject constructor(
     fun getGupUser(): LiveData<GupUser?> = legacySubscriptionDataSource.getGupUserLiveData()
 
     val isInitialized: Boolean
-        get() = legacySubscriptionDataSource.isInitialized
+        get() = legacySubscriptionDataSource.isInitialized()
 
-    fun getGupUserLiveDataForFeature(uaid: String): LiveData<GupUser?> =
+    fun getGupUserLiveDataForFeature(uaid: String): LiveData<GupUser?>? =
         legacySubscriptionDataSource.getGupUserLiveDataForFeature(uaid)
 
     fun hasFeatureAccess(featureName: String): Boolean {

@@ -607,8 +607,8 @@ class SubscriptionStore(context: Context, addOnFeatures: Map<String, String>? = 
         private var standaloneFeatures: Map<String, String>? = null
         private var alwaysOnFeatures: Set<String>? = null
 
-        var gupUserLiveData: LiveData<GupUser> = MutableLiveData()
-        var gupFeatureUserLiveData: Map<String, LiveData<GupUser>> = mapOf()
+        var gupUserLiveData: LiveData<GupUser?> = MutableLiveData()
+        var gupFeatureUserLiveData: Map<String, LiveData<GupUser?>> = mapOf()
 
         //--------------------------------------------------------------------------------------
         // Actions/Responses
@@ -993,7 +993,7 @@ class SubscriptionStore(context: Context, addOnFeatures: Map<String, String>? = 
             gupSharedPreferences
                     ?.apply {
                         gupUserLiveData = objectLiveData(this, KEY_USER_DATA, GupUser::class.java)
-                        val featureUserLiveData = mutableMapOf<String,LiveData<GupUser>>()
+                        val featureUserLiveData = mutableMapOf<String,LiveData<GupUser?>>()
                         featureNames?.forEach { featureUserLiveData[it] = objectLiveData(this, userDataPrefTag(it), GupUser::class.java) }
                         gupFeatureUserLiveData = featureUserLiveData
 
