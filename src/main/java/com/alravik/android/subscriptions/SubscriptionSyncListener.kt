@@ -5,7 +5,8 @@ import java.io.IOException
 
 /**
  * Follows a purchase sent to the user platform: stores the status it reports and fetches the
- * feature's user again for the listener. A 500 rejects the purchase; a failed request fails open.
+ * feature's user again for the listener. A 500 rejects the purchase; a failed request is an error
+ * (not a fail-open: nothing here grants access).
  */
 class SubscriptionSyncListener(
     private val subscriptionManager: SubscriptionManager,
@@ -27,6 +28,6 @@ class SubscriptionSyncListener(
     }
 
     override fun onError(e: Exception) {
-        listener.onError(true, e is IOException)
+        listener.onError(false, e is IOException)
     }
 }
