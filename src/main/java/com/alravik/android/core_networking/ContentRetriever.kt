@@ -4,6 +4,7 @@ import android.content.Context
 import com.alravik.android.content.CancelableRequest
 import com.alravik.android.content.Parser
 import com.alravik.android.exceptions.InvalidEntityException
+import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -204,14 +205,22 @@ object ContentRetriever {
     @Suppress("UNCHECKED_CAST")
     private fun readMap(bytes: ByteArray) = Parser.objectMapper.readValue(bytes, Map::class.java) as Map<String, Any>
 
+    /** The app's mapper that also knows Kotlin constructors, so keys left out take their defaults. */
+    private val entityMapper by lazy { Parser.objectMapper.copy().registerModule(KotlinModule.Builder().build()) }
+
     /** Turns a JSON object already read into a map into [type]. */
     @JvmStatic
     @Throws(InvalidEntityException::class)
     fun <T> parseJsonEntityFromMap(map: Map<String, Any?>, type: Class<T>): T = try {
-        Parser.objectMapper.convertValue(map, type)
+        entityMapper.convertValue(map, type)
     } catch (e: IllegalArgumentException) {
         throw InvalidEntityException(e)
     }
+
+    /** parseJsonEntityFromMap for a Kotlin class. */
+    @JvmStatic
+    @Throws(InvalidEntityException::class)
+    fun <T> parseJsonEntityFromMapK(map: Map<String, Any?>, type: Class<T>): T = parseJsonEntityFromMap(map, type)
 
     @JvmStatic
     fun convertRetrofitErrorResponse(response: Response<*>): Exception = HttpException(response)
