@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.InstalledHook
 import stubs.StubServer
+import testing.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 class LorvemexTest {
@@ -29,14 +30,7 @@ class LorvemexTest {
         Runtime.installed = false
     }
 
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun await(condition: () -> Boolean) = awaitMain { condition().takeIf { it } }
 
     private fun initialize(propertyId: String): Result<Lorvemex, LorvemexError> {
         var result: Result<Lorvemex, LorvemexError>? = null
@@ -76,11 +70,13 @@ class LorvemexTest {
     @Test
     fun refreshUninstallsTheHookWhenTheConfigTurnsInAppOff() {
         val refreshing = "stubPropertyId0000000000002"
+        val path = "/$refreshing/sdk/4.0.2/config.js"
+        val config = StubServer.dataFile("cdn.example", "/$pid/sdk/4.0.2/config.js").readText()
+            .replace("\"inApp.config.timeToLive\": 3600", "\"inApp.config.timeToLive\": 1")
+        StubServer.replace("cdn.example", path, config)
         val lorvemex = (initialize(refreshing) as Result.Success).value
         val stashId = lorvemex.stashID_WebView_loadDataWithBaseURL!!
-        val path = "/$refreshing/sdk/4.0.2/config.js"
-        StubServer.replace("cdn.example", path, StubServer.dataFile("cdn.example", path).readText()
-            .replace("\"inApp.enable.rate\": 1", "\"inApp.enable.rate\": 0"))
+        StubServer.replace("cdn.example", path, config.replace("\"inApp.enable.rate\": 1", "\"inApp.enable.rate\": 0"))
 
         await { lorvemex.stashID_WebView_loadDataWithBaseURL == null }
         assertEquals(2, StubServer.requests.count { it.requestUrl!!.encodedPath() == path })

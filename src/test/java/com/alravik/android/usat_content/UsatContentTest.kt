@@ -1,6 +1,5 @@
 package com.alravik.android.usat_content
 
-import android.os.Looper
 import com.alravik.android.content.news.coachespoll.entities.CoachesPoll
 import com.alravik.android.content.news.nativescores.entities.LeagueFavorites
 import com.alravik.android.content.news.nativescores.entities.NativeScores
@@ -23,10 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import stubs.StubServer
 import java.util.concurrent.atomic.AtomicReference
+import testing.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 class UsatContentTest {
@@ -40,8 +39,8 @@ class UsatContentTest {
         override fun onError(e: Exception) = result.set(e)
 
         @Suppress("UNCHECKED_CAST")
-        fun value(): T = await { result.get() }.also { if (it is Exception) throw AssertionError("load failed", it) } as T
-        fun error(): Exception = await { result.get() } as Exception
+        fun value(): T = awaitMain { result.get() }.also { if (it is Exception) throw AssertionError("load failed", it) } as T
+        fun error(): Exception = awaitMain { result.get() } as Exception
     }
 
     @Before
@@ -56,16 +55,6 @@ class UsatContentTest {
     @After
     fun serverUp() {
         StubServer.down = false
-    }
-
-    private fun <T : Any> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            value()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.alravik.android.content.news.articles
 
-import android.os.Looper
 import com.alravik.android.audioplayer.AudioPlayerUtil
 import com.alravik.android.audioplayer.network.Audio
 import com.alravik.android.audioplayer.network.AudioApi
@@ -21,9 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 import java.util.concurrent.atomic.AtomicReference
+import testing.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 class ContentApiTest {
@@ -36,7 +35,7 @@ class ContentApiTest {
         @Suppress("UNCHECKED_CAST")
         fun value(): T = awaitAny() as T
         fun error(): Exception = awaitAny() as Exception
-        fun awaitAny(): Any = await { result.get() }.also { result.set(null) }
+        fun awaitAny(): Any = awaitMain { result.get() }.also { result.set(null) }
     }
 
     @Before
@@ -49,16 +48,6 @@ class ContentApiTest {
         ContentRetriever.clearDiskCache()
         initContentApiService(app, "https://%1\$scontent-api.content-host.example/assets?", "stub-key", "vinelandnj")
         continuousLoadMoreCursor = null
-    }
-
-    private fun <T : Any> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            value()?.let { return it }
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun queries() = StubServer.requests.mapNotNull { it.requestUrl?.queryParameter("query") }
@@ -75,8 +64,8 @@ class ContentApiTest {
         assertEquals("2001", story.leadAsset.id)
         assertEquals("Council members vote", story.assets.single().headline)
         val impl = story as ContentImpl
-        assertEquals(listOf("alcohol", "gambling"), await { impl.contentApiExclusions.takeIf { it.isNotEmpty() } })
-        assertEquals("2002", await { impl.profileImage }.id)
+        assertEquals(listOf("alcohol", "gambling"), awaitMain { impl.contentApiExclusions.takeIf { it.isNotEmpty() } })
+        assertEquals("2002", awaitMain { impl.profileImage }.id)
         assertTrue(StubServer.requests.all { it.requestUrl!!.queryParameter("api_key") == "stub-key" })
     }
 
@@ -156,6 +145,6 @@ class ContentApiTest {
             override fun onAudioLoaded(audio: Audio) = got.set(audio)
             override fun onAudioError(e: Exception) = got.set(e)
         })
-        assertEquals("City council approves new budget", (await { got.get() } as Audio).title)
+        assertEquals("City council approves new budget", (awaitMain { got.get() } as Audio).title)
     }
 }

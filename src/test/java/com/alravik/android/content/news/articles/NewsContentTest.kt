@@ -1,6 +1,5 @@
 package com.alravik.android.content.news.articles
 
-import android.os.Looper
 import com.alravik.android.content.Parser
 import com.alravik.android.content.Transformer
 import com.alravik.android.content.nav.entities.Navigation
@@ -15,9 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 import java.util.concurrent.atomic.AtomicReference
+import testing.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 class NewsContentTest {
@@ -42,12 +41,7 @@ class NewsContentTest {
             override fun onResponse(data: Navigation) = loaded.set(data)
             override fun onError(e: Exception) = loaded.set(e)
         }, R.raw.nav_config)
-        val end = System.currentTimeMillis() + 10_000
-        while (loaded.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertEquals("Obituaries", (loaded.get() as Navigation).getModuleByName("obituaries").displayName)
+        assertEquals("Obituaries", (awaitMain { loaded.get() } as Navigation).getModuleByName("obituaries").displayName)
         assertEquals("local", NewsContent.getNavigation(app, R.raw.nav_config, savedOrBundled).allModulesNames[3])
     }
 

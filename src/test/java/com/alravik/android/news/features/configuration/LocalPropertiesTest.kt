@@ -1,6 +1,5 @@
 package com.alravik.android.news.features.configuration
 
-import android.os.Looper
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.features.configuration.entities.LocalPropertiesConfiguration
@@ -10,9 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 import java.util.concurrent.atomic.AtomicReference
+import testing.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 class LocalPropertiesTest {
@@ -33,12 +32,7 @@ class LocalPropertiesTest {
                 override fun onResponse(data: LocalPropertiesConfiguration) = loaded.set(data)
                 override fun onError(e: Exception) = loaded.set(e)
             })
-        val end = System.currentTimeMillis() + 10_000
-        while (loaded.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertEquals("Asbury Park Press", (loaded.get() as LocalPropertiesConfiguration).getLocalPropertyBySiteCode("asburyparknj").publicationName)
+        assertEquals("Asbury Park Press", (awaitMain { loaded.get() } as LocalPropertiesConfiguration).getLocalPropertyBySiteCode("asburyparknj").publicationName)
         assertTrue(LocalPropertiesConfiguration.isRemoteConfigLoaded())
 
         LocalPropertiesConfiguration.setLocalPropsConfig(null)
