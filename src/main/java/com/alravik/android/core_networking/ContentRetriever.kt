@@ -134,7 +134,8 @@ object ContentRetriever {
         return okHttpClient!!.newCall(request).also { it.enqueue(callback) }
     }
 
-    private fun cancelable(call: okhttp3.Call) = object : CancelableRequest {
+    /** A call as the app's cancelable request. */
+    internal fun cancelable(call: okhttp3.Call): CancelableRequest = object : CancelableRequest {
         override fun cancel() = call.cancel()
         override fun isCanceled() = call.isCanceled
     }

@@ -25,9 +25,6 @@ object HeaderRetriever {
                 if (!call.isCanceled) listener?.onError(e)
             }
         })
-        return object : CancelableRequest {
-            override fun cancel() = call.cancel()
-            override fun isCanceled() = call.isCanceled
-        }
+        return ContentRetriever.cancelable(call)
     }
 }
