@@ -65,18 +65,15 @@ class ConfigurationRepository @Inject constructor(
         }
     }
 
-    override fun isTablet(): Boolean {
-        return context.resources.getBoolean(R.bool.isTablet)
-    }
+    override val isTablet: Boolean
+        get() = context.resources.getBoolean(R.bool.isTablet)
 
-    override fun isUsat(): Boolean {
-        return context.resources.getBoolean(R.bool.isUsat)
-    }
+    override val isUsat: Boolean
+        get() = context.resources.getBoolean(R.bool.isUsat)
 
     /**
      * Returns the companion object itself, not a per-configuration instance.
      */
-    override fun getENewspaperConfig(): EEditionConfig.Companion {
-        return EEditionConfig
-    }
+    override val eNewspaperConfig: EEditionConfig.Companion
+        get() = EEditionConfig
 }

@@ -20,10 +20,10 @@ interface IConfigurationRepository {
     }
 
     /**
-     * A StateFlow always has a current value, so collectors get the latest configuration at once
-     * and never see an empty state.
+     * A StateFlow always has a current value, so collectors get the latest configuration at once;
+     * it is null until the first configuration is set.
      */
-    val applicationConfiguration: StateFlow<IApplicationConfiguration>
+    val applicationConfiguration: StateFlow<IApplicationConfiguration?>
     suspend fun setAppConfig(newConfig: IApplicationConfiguration)
     suspend fun refreshConfig()
 

@@ -1,9 +1,13 @@
 package com.alravik.android.core_networking
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.alravik.android.content.CancelableRequest
 import com.alravik.android.content.Parser
 import com.alravik.android.exceptions.InvalidEntityException
+import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
+import com.alravik.android.news.features.configuration.entities.atoms.AtomsService
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -87,14 +91,20 @@ object ContentRetriever {
     @JvmStatic
     fun getRetrofit(): Retrofit = retrofit ?: throw IllegalStateException("ContentRetriever.initRetrofit has not run")
 
-    /** The Retrofit of the atoms (paywall and offer copy) service. */
+    /** The Retrofit of the atoms (paywall and offer copy) service; it reads Kotlin classes. */
     val atomsRetrofit: Retrofit
-        get() = getRetrofit()
+        get() = getRetrofit().newBuilder()
+            .apply { converterFactories().add(0, JacksonConverterFactory.create(entityMapper)) }
+            .build()
+
+    /** The atoms config at [url]; an HTTP error or a body that does not parse throws. */
+    suspend fun requestAtomsConfig(atomsService: AtomsService, url: String): AtomsConfiguration =
+        atomsService.getAtomsConfig(url)
 
     /** A config saved by writeConfig, or null when there is none or it does not parse. */
     suspend inline fun <reified T> readConfig(file: File, dispatcher: CoroutineDispatcher): T? = withContext(dispatcher) {
         if (!file.isFile) null else try {
-            Parser.objectMapper.readValue(file, T::class.java)
+            entityMapper.readValue(file, T::class.java)
         } catch (e: IOException) {
             null
         }
@@ -103,7 +113,7 @@ object ContentRetriever {
     /** A config bundled with the app, or null when it does not parse. */
     suspend inline fun <reified T> readConfig(inputStream: InputStream, dispatcher: CoroutineDispatcher): T? = withContext(dispatcher) {
         try {
-            inputStream.use { Parser.objectMapper.readValue(it, T::class.java) }
+            inputStream.use { entityMapper.readValue(it, T::class.java) }
         } catch (e: IOException) {
             null
         }
@@ -111,7 +121,7 @@ object ContentRetriever {
 
     /** Saves [config] as JSON to [fileName] in the app's files, for readConfig on the next start. */
     suspend fun writeConfig(context: Context, fileName: String, config: Any) = withContext(Dispatchers.IO) {
-        Parser.objectMapper.writeValue(File(context.filesDir, fileName), config)
+        entityMapper.writeValue(File(context.filesDir, fileName), config)
     }
 
     /**
@@ -134,6 +144,8 @@ object ContentRetriever {
         return okHttpClient!!.newCall(request).also { it.enqueue(callback) }
     }
 
+    private val mainThread by lazy { Handler(Looper.getMainLooper()) }
+
     /** A call as the app's cancelable request. */
     internal fun cancelable(call: okhttp3.Call): CancelableRequest = object : CancelableRequest {
         override fun cancel() = call.cancel()
@@ -142,21 +154,21 @@ object ContentRetriever {
 
     /**
      * The bytes at [url] under [cachePolicy]; when the network fails and the policy allows it, a
-     * stale copy from the HTTP cache.
+     * stale copy from the HTTP cache. The listener is called on the main thread.
      */
     @JvmStatic
     fun loadRawResult(url: String, cachePolicy: CachePolicy, listener: ContentRetrievalListener<ByteArray>?): CancelableRequest {
         fun callback(staleRetry: Boolean): Callback = object : Callback {
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                 val body = response.use { it.body()?.bytes() }
-                if (response.isSuccessful && body != null) listener?.onResponse(body)
+                if (response.isSuccessful && body != null) mainThread.post { listener?.onResponse(body) }
                 else onFailure(call, IOException("HTTP ${response.code()} ${response.message()}"))
             }
 
             override fun onFailure(call: okhttp3.Call, e: IOException) {
                 if (call.isCanceled) return
                 if (staleRetry && cachePolicy.staleReadOnError()) get(url, getStaleReadHeaders(), callback(false))
-                else listener?.onError(e)
+                else mainThread.post { listener?.onError(e) }
             }
         }
         return cancelable(get(url, cachePolicy.getRequestHeaders(0L), callback(true)))
@@ -207,7 +219,8 @@ object ContentRetriever {
     private fun readMap(bytes: ByteArray) = Parser.objectMapper.readValue(bytes, Map::class.java) as Map<String, Any>
 
     /** The app's mapper that also knows Kotlin constructors, so keys left out take their defaults. */
-    private val entityMapper by lazy { Parser.objectMapper.copy().registerModule(KotlinModule.Builder().build()) }
+    @PublishedApi
+    internal val entityMapper by lazy { Parser.objectMapper.copy().registerModule(KotlinModule.Builder().build()) }
 
     /** Turns a JSON object already read into a map into [type]. */
     @JvmStatic

@@ -4,7 +4,7 @@ package com.alravik.android.configuration.entities
 interface FireflyConfig {
     val hostname: String
     val uaid: String
-    val featureUAID: String
+    val featureUAID: Map<String, String>
     val isFireflyDisabled: Boolean
     val customTabsEnabled: Boolean
     val useAndroidAppUrls: Boolean

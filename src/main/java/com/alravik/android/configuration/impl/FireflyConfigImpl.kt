@@ -5,14 +5,14 @@ import com.alravik.android.exceptions.InvalidEntityException
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
 /**
- * Jackson binding for "firefly". Boolean "is" properties use Jackson's bean names, so their JSON
- * keys are fireflyDisabled, premiumPaywallEnabled and premiumPaywallBlockerModalEnabled.
+ * Jackson binding for "firefly" (read with the Kotlin module, so the "is" properties keep their
+ * names as JSON keys: isFireflyDisabled, isPremiumPaywallEnabled, …).
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 class FireflyConfigImpl : FireflyConfig {
     override var hostname: String = ""
     override var uaid: String = ""
-    override var featureUAID: String = ""
+    override var featureUAID: Map<String, String> = emptyMap()
     override var isFireflyDisabled: Boolean = false
     override var customTabsEnabled: Boolean = false
     override var useAndroidAppUrls: Boolean = false

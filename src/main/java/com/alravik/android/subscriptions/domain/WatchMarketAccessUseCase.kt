@@ -17,7 +17,7 @@ class WatchMarketAccessUseCase @Inject constructor(
      * user. A missing user counts as no access, as in CheckMarketAccessUseCase.
      */
     operator fun invoke(siteCode: String): Flow<Boolean> {
-        val isMainPublication = configurationRepository.applicationConfiguration.value.siteCode == siteCode
+        val isMainPublication = configurationRepository.applicationConfiguration.value?.siteCode == siteCode
         val user = if (isMainPublication) subscriptionRepository.watchMainGupUser()
         else subscriptionRepository.watchGupUser(siteCode)
         return user.map { it?.hasMarketAccess() ?: false }.distinctUntilChanged()

@@ -44,6 +44,10 @@ public class PreferencesManager {
         return PreferencesSynchKeeper.getLongPreference(context, CROSSWORD_PURCHASE_TIME_MILLIS, -1L);
     }
 
+    public static void setCrosswordPurchaseTimeMillis(Context context, long timeMillis) {
+        PreferencesSynchKeeper.setLongPreference(context, CROSSWORD_PURCHASE_TIME_MILLIS, timeMillis);
+    }
+
     /** Purchase state from Google Play: token, content subscription and per-feature flags. */
     public static void setGoogleSubscriptionToken(Context context, String token) {
         PreferencesSynchKeeper.setStringPreference(context, GOOGLE_SUBSCRIPTION_TOKEN, token);

@@ -35,6 +35,9 @@ public class PreferencesManager {
     private static final String LORVEMEX_TEST_MODE_ENABLED = "lorvemexTestModeEnabled";
     private static final String UA_CHANNEL_ID = "uaChannelId";
     private static final String ADJUST_CAMPAIGN_ID = "adjustCampaignId";
+    private static final String ADJUST_SUBSCRIPTION_START_TIME = "adjustSubscriptionStartTime";
+    private static final String ADJUST_SUBSCRIPTION_MONTHS_TRACKED = "adjustSubscriptionMonthsTracked";
+    private static final String ADJUST_CROSSWORD_MONTHS_TRACKED = "adjustCrosswordMonthsTracked";
     private static final String HAS_EVER_STARTED = "hasEverStarted";
     private static final String LAST_ACTIVITY_TIMESTAMP = "lastActivityTimestamp";
     private static final String TEST_USER_TRAIT_ENABLED = "testUserTraitEnabled";
@@ -140,6 +143,35 @@ public class PreferencesManager {
 
     public static String getAdjustCampaignId(Context context) {
         return PreferencesSynchKeeper.getStringPreference(context, ADJUST_CAMPAIGN_ID);
+    }
+
+    public static void setAdjustCampaignId(Context context, String campaignId) {
+        PreferencesSynchKeeper.setStringPreference(context, ADJUST_CAMPAIGN_ID, campaignId);
+    }
+
+    /** Adjust duration tracking: when the subscription started (-1 when unknown) and the whole months already reported (0 when none). */
+    public static long getAdjustSubscriptionStartTime(Context context) {
+        return PreferencesSynchKeeper.getLongPreference(context, ADJUST_SUBSCRIPTION_START_TIME);
+    }
+
+    public static void setAdjustSubscriptionStartTime(Context context, long time) {
+        PreferencesSynchKeeper.setLongPreference(context, ADJUST_SUBSCRIPTION_START_TIME, time);
+    }
+
+    public static int getAdjustSubscriptionMonthsTracked(Context context) {
+        return PreferencesSynchKeeper.getIntPreference(context, ADJUST_SUBSCRIPTION_MONTHS_TRACKED, 0);
+    }
+
+    public static void setAdjustSubscriptionMonthsTracked(Context context, int months) {
+        PreferencesSynchKeeper.setIntPreference(context, ADJUST_SUBSCRIPTION_MONTHS_TRACKED, months);
+    }
+
+    public static int getAdjustCrosswordMonthsTracked(Context context) {
+        return PreferencesSynchKeeper.getIntPreference(context, ADJUST_CROSSWORD_MONTHS_TRACKED, 0);
+    }
+
+    public static void setAdjustCrosswordMonthsTracked(Context context, int months) {
+        PreferencesSynchKeeper.setIntPreference(context, ADJUST_CROSSWORD_MONTHS_TRACKED, months);
     }
 
     /** Returns whether the app had started before, and records that it has now. */

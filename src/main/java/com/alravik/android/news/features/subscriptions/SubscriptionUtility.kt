@@ -39,12 +39,12 @@ class SubscriptionUtility {
 
             // The lists returned by these two calls are discarded; only the calls themselves take
             // effect here.
-            categorizeSkus(AtomsConfiguration.getAccessSkus())
-            categorizeSkuMap(AtomsConfiguration.getFeatureSkus())
+            categorizeSkus(AtomsConfiguration.accessSkus)
+            categorizeSkuMap(AtomsConfiguration.featureSkus)
 
             // Ad-free counts as available only when the "ad_free" key maps to a non-empty SKU
             // list; a missing key gives null and so false.
-            val isAdFreeSubscriptionAvailable = !AtomsConfiguration.getFeatureSkus()["ad_free"].isNullOrEmpty()
+            val isAdFreeSubscriptionAvailable = !AtomsConfiguration.featureSkus["ad_free"].isNullOrEmpty()
 
             // Null rather than an empty set is passed when ad freedom is off.
             val adFreeFeatureSet =
@@ -76,7 +76,7 @@ class SubscriptionUtility {
                     SubscriptionFeature.addOnFeatures,
                     SubscriptionFeature.standaloneFeatures,
                     adFreeFeatureSet,
-                    AtomsConfiguration.getAllSkus(),
+                    AtomsConfiguration.allSkus,
                     selectedPubs,
                     AnalyticsUtility.subscriptionTracker,
                     PurchasesListener(context)

@@ -1,0 +1,32 @@
+package com.alravik.android.ads;
+
+import android.content.Context;
+
+/**
+ * The reader's privacy consent per consent group. Consent is managed only when the config turns
+ * OneTrust on; otherwise nothing is denied. The statuses are those OneTrust records: 1 given,
+ * 0 denied, -1 not yet asked.
+ */
+public final class ConsentService {
+    public static final int DENIED = 0;
+    public static final int NOT_COLLECTED = -1;
+
+    /** Consent groups: performance (Adjust) and targeting (Krux). */
+    public static final String ADJUST_ID = "C0002";
+    public static final String KRUX_ID = "C0004";
+
+    private static final String CONSENT_PREFERENCES = "ConsentService";
+
+    /** Set from the app config's onetrust settings. */
+    public static boolean isOneTrustEnabled = false;
+
+    private ConsentService() {
+    }
+
+    public static int authorizationStatus(Context context, String groupId) {
+        if (!isOneTrustEnabled) {
+            return 1;
+        }
+        return context.getSharedPreferences(CONSENT_PREFERENCES, Context.MODE_PRIVATE).getInt(groupId, NOT_COLLECTED);
+    }
+}

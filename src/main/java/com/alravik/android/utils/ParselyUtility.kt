@@ -1,0 +1,24 @@
+package com.alravik.android.utils
+
+import android.app.Application
+import android.util.Log
+
+/**
+ * Parse.ly (page-view analytics) for the app.
+ *
+ * The Parse.ly Android SDK is not in this build (no registry serves it), so this does only the
+ * local part: it keeps the site id and app name the tracker is set up with. No pageview is sent.
+ */
+object ParselyUtility {
+    private val TAG = ParselyUtility::class.java.simpleName
+
+    private var siteId: String? = null
+    private var appName: String? = null
+
+    @JvmStatic
+    fun initialize(application: Application, siteId: String, appName: String) {
+        this.siteId = siteId
+        this.appName = appName
+        Log.d(TAG, "Parse.ly tracking set up for site $siteId ($appName); the Parse.ly SDK is not in this build")
+    }
+}

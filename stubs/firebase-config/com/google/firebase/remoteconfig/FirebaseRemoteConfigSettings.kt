@@ -1,0 +1,8 @@
+// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry here serves.
+package com.google.firebase.remoteconfig
+
+class FirebaseRemoteConfigSettings private constructor() {
+    class Builder {
+        fun build() = FirebaseRemoteConfigSettings()
+    }
+}
