@@ -1,7 +1,7 @@
 package testing
 
 import android.app.Application
-import com.alravik.android.configuration.ConfigurationApplicationModule
+import com.alravik.android.configuration.ConfigurationApplicationModule_Companion_ProvideApplicationConfigurationLegacyDataSourceFactory
 import com.alravik.android.configuration.ConfigurationRepository
 import com.alravik.android.configuration.IConfigurationRepository
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
@@ -17,7 +17,7 @@ import kotlinx.coroutines.test.TestScope
 class ConfigTestApp : Application(), GeneratedComponentManager<Any> {
     val dataScope = TestScope()
     val configurationRepository by lazy {
-        ConfigurationRepository(this, dataScope, ConfigurationApplicationModule.provideApplicationConfigurationLegacyDataSource())
+        ConfigurationRepository(this, dataScope, ConfigurationApplicationModule_Companion_ProvideApplicationConfigurationLegacyDataSourceFactory.provideApplicationConfigurationLegacyDataSource())
     }
 
     private val component = object : ApplicationConfiguration.ApplicationConfigurationEntryPoint, GeneratedComponent {

@@ -75,6 +75,14 @@ class AppConfigTest {
     }
 
     @Test
+    fun aSavedConfigThatDoesNotParseIsDeletedForTheBundledOne() {
+        val saved = java.io.File(app.filesDir, ApplicationConfiguration.getFileName(app))
+        saved.writeText("{\"generalConfig\": {\"publicationName\": \"no site code\"}}")
+        assertEquals("Daily Journal", ApplicationConfiguration.getAppConfig(app).publicationName)
+        assertFalse(saved.exists())
+    }
+
+    @Test
     fun configLoaderLoadsTheConfigsTogetherAndSetsTheNavigationUrl() {
         AtomsConfiguration.configLoaded = false
         val done = AtomicReference<String>()
@@ -99,6 +107,8 @@ class AppConfigTest {
             seen += Triple(config.publicationName, PreferencesManager.hasSectionDisplayNamesMigrated(context),
                 PreferencesManager.getPaywallMeterResetDate(context) != null)
         }
+        // (it ran at once if the tasks had run before) a new start loads the config again
+        ApplicationConfiguration::class.java.getDeclaredField("appConfig").apply { isAccessible = true }.set(null, null)
         seen.clear()
         ApplicationConfiguration.getAppConfig(app)
         assertEquals(Triple("Daily Journal", true, true), seen.first())

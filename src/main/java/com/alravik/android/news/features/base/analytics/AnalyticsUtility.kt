@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
+import com.alravik.android.content.news.articles.entities.Content
 import com.alravik.android.features.SubscriptionFeature
 import com.alravik.android.news.R
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
@@ -30,6 +31,13 @@ object AnalyticsUtility {
 
     private const val EVENT_REPORT_SPLIT = "report_split"
     private const val PARAM_VARIANTS = "variants"
+    private const val EVENT_TRACK_ACTION = "track_action"
+    private const val PARAM_ACTION = "action"
+    private const val PARAM_CONTENT_ID = "content_id"
+    private const val PARAM_CONTENT_TYPE = "content_type"
+    private const val PARAM_ARTICLE_ID = "article_id"
+    private const val PARAM_ALERT_MESSAGE = "alert_message"
+    private const val PARAM_ALERT_ID = "alert_id"
     private const val USER_PROPERTY_ADJUST_CAMPAIGN = "adjust_campaign_id"
     private const val ADJUST_PARAM_MONTHS = "months"
 
@@ -122,6 +130,33 @@ object AnalyticsUtility {
     fun gaReportSplit(context: Context, variants: String) {
         firebaseAnalytics?.logEvent(EVENT_REPORT_SPLIT, Bundle().apply {
             putString(PARAM_VARIANTS, variants.take(PARAM_MAX_LENGTH))
+        })
+    }
+
+    /**
+     * A user action such as "alerts|bn|on". Firebase event names allow no "|", so the action is
+     * the parameter of one "track_action" event.
+     */
+    @JvmStatic
+    fun trackAction(action: String, context: Context) {
+        firebaseAnalytics?.logEvent(EVENT_TRACK_ACTION, Bundle().apply {
+            putString(PARAM_ACTION, action.take(PARAM_MAX_LENGTH))
+        })
+    }
+
+    /**
+     * A launch event such as "app_launch" or "notifications_push_launch", with whichever of the
+     * content, article id, alert message and alert id are given.
+     */
+    @JvmStatic
+    fun uaCustomEvent(context: Context, content: Content?, articleId: String?, eventName: String,
+                      alertMessage: String?, alertId: String?) {
+        firebaseAnalytics?.logEvent(eventName, Bundle().apply {
+            content?.id?.let { putString(PARAM_CONTENT_ID, it.take(PARAM_MAX_LENGTH)) }
+            content?.contentType?.let { putString(PARAM_CONTENT_TYPE, it.canonicalName) }
+            articleId?.let { putString(PARAM_ARTICLE_ID, it.take(PARAM_MAX_LENGTH)) }
+            alertMessage?.let { putString(PARAM_ALERT_MESSAGE, it.take(PARAM_MAX_LENGTH)) }
+            alertId?.let { putString(PARAM_ALERT_ID, it.take(PARAM_MAX_LENGTH)) }
         })
     }
 
