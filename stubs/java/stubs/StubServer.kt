@@ -66,6 +66,7 @@ object StubServer {
         val host = request.getHeader("Host")?.substringBefore(':') ?: ""
         val path = request.requestUrl?.encodedPath() ?: "/"
         if (down) return MockResponse().setResponseCode(503)
+        GupStub.answer(host, request)?.let { return it }
         if (request.method == "POST") {
             return if (path == "/werror") MockResponse().setBody("") else MockResponse().setResponseCode(404)
         }

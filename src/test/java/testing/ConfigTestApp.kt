@@ -4,15 +4,17 @@ import android.app.Application
 import com.alravik.android.configuration.ConfigurationApplicationModule_Companion_ProvideApplicationConfigurationLegacyDataSourceFactory
 import com.alravik.android.configuration.ConfigurationRepository
 import com.alravik.android.configuration.IConfigurationRepository
+import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.test.TestScope
+import stubs.BillingServiceStub
 
 /**
  * An application holding the part of the app's singleton component that the configuration reads:
  * the repository built as the generated component builds it, on a test scope whose delays pass
- * only when a test advances it.
+ * only when a test advances it. Google Play's billing service is its stand-in, BillingServiceStub.
  */
 class ConfigTestApp : Application(), GeneratedComponentManager<Any> {
     val dataScope = TestScope()
@@ -24,5 +26,23 @@ class ConfigTestApp : Application(), GeneratedComponentManager<Any> {
         override fun getConfigurationRepository(): IConfigurationRepository = this@ConfigTestApp.configurationRepository
     }
 
+    override fun onCreate() {
+        super.onCreate()
+        BillingServiceStub.install(this)
+    }
+
     override fun generatedComponent(): Any = component
+}
+
+/**
+ * A new start of the process as far as the app config goes: nothing loaded, no repository looked
+ * up, the preference files of this test's application.
+ */
+fun freshConfigStart() {
+    for ((name, value) in listOf("appConfig" to null, "configurationRepository" to null, "remoteConfigLoaded" to false)) {
+        ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+    }
+    for (name in listOf("sharedPreferences", "flutterSharedPreferences", "sharedPreferencesInitializer")) {
+        PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
 }

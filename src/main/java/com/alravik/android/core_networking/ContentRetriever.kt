@@ -84,18 +84,16 @@ object ContentRetriever {
         retrofit = Retrofit.Builder()
             .baseUrl(CONTENT_API_HOST)
             .client(client)
-            .addConverterFactory(JacksonConverterFactory.create(Parser.objectMapper))
+            .addConverterFactory(JacksonConverterFactory.create(entityMapper))
             .build()
     }
 
     @JvmStatic
     fun getRetrofit(): Retrofit = retrofit ?: throw IllegalStateException("ContentRetriever.initRetrofit has not run")
 
-    /** The Retrofit of the atoms (paywall and offer copy) service; it reads Kotlin classes. */
+    /** The Retrofit of the atoms (paywall and offer copy) service. */
     val atomsRetrofit: Retrofit
-        get() = getRetrofit().newBuilder()
-            .apply { converterFactories().add(0, JacksonConverterFactory.create(entityMapper)) }
-            .build()
+        get() = getRetrofit()
 
     /** The atoms config at [url]; an HTTP error or a body that does not parse throws. */
     suspend fun requestAtomsConfig(atomsService: AtomsService, url: String): AtomsConfiguration =

@@ -1,7 +1,9 @@
 package com.alravik.android.euclid_repository.impl
 
+import com.alravik.android.content.news.FollowedTopic
 import com.alravik.android.euclid_repository.IPreferencesRepository
 import com.alravik.android.local_storage.PreferencesSynchKeeper
+import com.alravik.android.news.features.local_storage.PreferencesManager
 
 class PreferencesRepository(private val preferences: PreferencesSynchKeeper) : IPreferencesRepository {
 
@@ -9,8 +11,18 @@ class PreferencesRepository(private val preferences: PreferencesSynchKeeper) : I
         get() = preferences.getStringPreference(API_ENVIRONMENT, PRODUCTION) ?: PRODUCTION
         set(value) = preferences.setStringPreference(API_ENVIRONMENT, value)
 
+    override val gupBucketsSynced: Boolean
+        get() = preferences.getBooleanPreference(GUP_BUCKETS_SYNCED)
+
+    override fun setGupBucketsSynced() = preferences.setBooleanPreference(GUP_BUCKETS_SYNCED, true)
+
+    override val followedTopicsList: List<FollowedTopic>
+        get() = PreferencesManager.parseFollowedTopics(preferences.getStringPreference(FOLLOWED_TOPICS))
+
     private companion object {
         const val API_ENVIRONMENT = "apiEnvironment"
         const val PRODUCTION = "production"
+        const val GUP_BUCKETS_SYNCED = "gupBucketsSynced"
+        const val FOLLOWED_TOPICS = "followedTopics"
     }
 }

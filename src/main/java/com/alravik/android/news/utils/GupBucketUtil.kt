@@ -41,7 +41,7 @@ object GupBucketUtil {
 
         // The cast requires a Context that is also a LifecycleOwner, such as an activity; any
         // other Context throws ClassCastException.
-        SubscriptionManager.getLoggedInLiveData()
+        SubscriptionManager.loggedInLiveData
             .observe(context as LifecycleOwner) {
                 Log.d(TAG, "syncing gup persisted data with user $it")
                 // Logged-out or unknown states are ignored; the sync starts only on a true login
@@ -151,8 +151,8 @@ object GupBucketUtil {
         onSuccess: () -> Unit = {}) {
 
         // Errors are dropped silently, so onSuccess runs only on a successful response.
-        val listener = object : ContentRetrievalListener<Void> {
-            override fun onResponse(data: Void) {
+        val listener = object : ContentRetrievalListener<Void?> {
+            override fun onResponse(data: Void?) {
                 onSuccess()
             }
 

@@ -207,8 +207,18 @@ public class PreferencesManager {
 
     /** Followed topics; status 2 followed with alerts, 0 unfollowed or alerts off. */
     public static List<FollowedTopic> getFollowedTopicsList(Context context) {
+        return parseFollowedTopics(PreferencesSynchKeeper.getStringPreference(context, FOLLOWED_TOPICS));
+    }
+
+    /** The followed topics as stored under "followedTopics" (a JSON array), for readers of the same file. */
+    public static List<FollowedTopic> parseFollowedTopics(String stored) {
         List<FollowedTopic> topics = new ArrayList<>();
-        JSONArray array = readArray(context, FOLLOWED_TOPICS);
+        JSONArray array;
+        try {
+            array = stored == null ? new JSONArray() : new JSONArray(stored);
+        } catch (JSONException e) {
+            array = new JSONArray();
+        }
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.optJSONObject(i);
             if (item != null) {

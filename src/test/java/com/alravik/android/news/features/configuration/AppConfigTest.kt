@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config
 import stubs.StubServer
 import testing.ConfigTestApp
 import testing.awaitMain
+import testing.freshConfigStart
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
@@ -35,10 +36,7 @@ class AppConfigTest {
 
     @Before
     fun setUp() {
-        // a fresh start: nothing loaded in this process
-        for ((name, value) in listOf("appConfig" to null, "configurationRepository" to null, "remoteConfigLoaded" to false)) {
-            ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
-        }
+        freshConfigStart()
         StubServer.start()
         StubServer.requests.clear()
         ContentRetriever.initRetrofit(app)

@@ -1,0 +1,108 @@
+package com.alravik.android.subscriptions
+
+import android.app.Activity
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import com.alravik.android.content.news.FollowedTopic
+import com.alravik.android.core_networking.ContentRetriever
+import com.alravik.android.euclid_repository.impl.PreferencesRepository
+import com.alravik.android.local_storage.PreferencesSynchKeeper
+import com.alravik.android.news.features.local_storage.PreferencesManager
+import com.alravik.android.news.features.saved.SavedContent
+import com.alravik.android.news.utils.GupBucketUtil
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.StubServer
+import testing.ConfigTestApp
+import testing.awaitMain
+import testing.freshConfigStart
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ConfigTestApp::class)
+class SubscriptionTest {
+    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+
+    @Before
+    fun setUp() {
+        freshConfigStart()
+        StubServer.start()
+        StubServer.requests.clear()
+        ContentRetriever.initRetrofit(app)
+        // the config's tasks start the subscription manager
+        ApplicationConfiguration.getAppConfig(app)
+    }
+
+    private fun requested(path: String) = StubServer.requests.any { it.requestUrl!!.encodedPath() == path }
+
+    /** The reader signs in on the user platform's login page, as the browser hands back its answer. */
+    private fun signIn(activity: Activity) {
+        SubscriptionManager.launchLogin(activity)
+        val loginUrl = shadowOf(activity).nextStartedActivity.getStringExtra("gup_url")!!
+        val page = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(loginUrl).build()).execute()
+        assertTrue(SubscriptionManager.handleCustomTabsPath(page.header("Location")!!))
+        awaitMain { SubscriptionManager.isLoggedIn(app).takeIf { it } }
+    }
+
+    private fun attributesPosted() = StubServer.requests.filter { it.method == "POST" && it.requestUrl!!.encodedPath().endsWith("/user/attributes/") }
+
+    @Test
+    fun topicsAndBookmarksAreMergedWithTheUserPlatformAtSignInThenFollowed() {
+        PreferencesManager.addFollowedTopic(app, "schools", "Schools", 2)
+        SavedContent.putAll(listOf("article-1"))
+        val prefs = PreferencesRepository(PreferencesSynchKeeper(app.getSharedPreferences("StringTags.PREFERENCES", 0),
+            app.getSharedPreferences("FlutterSharedPreferences", 0)))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        GupBucketUtil.registerLoginObserver(activity, prefs)
+
+        signIn(activity)
+        awaitMain { prefs.gupBucketsSynced.takeIf { it } }
+        val synced = attributesPosted().single().body.readUtf8()
+        assertTrue(synced, synced.contains("\"vinelandnj\":[\"article-1\"]") && synced.contains("Schools"))
+
+        GupBucketUtil.followTopic(app, FollowedTopic("sports", "Sports", 2))
+        awaitMain { attributesPosted().size.takeIf { it == 2 } }
+        val followed = attributesPosted()[1].body.readUtf8()
+        assertTrue(followed, followed.contains("Schools") && followed.contains("Sports") && followed.contains("article-1"))
+    }
+
+    @Test
+    fun signInOnTheLoginPageThenLogOut() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SubscriptionManager.launchLogin(activity)
+        // no custom tab browser here: the login page opens in ActivityGup
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ActivityGup::class.java.name, started.component!!.className)
+        val loginUrl = started.getStringExtra("gup_url")!!
+        assertTrue(loginUrl.startsWith("https://login.news-site.example/VINELANDNJ-NATIVE/authenticate/?"))
+
+        // the reader signs in; the page sends the browser back with the session keys
+        val gup = Robolectric.buildActivity(ActivityGup::class.java, started).setup().get()
+        val page = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(loginUrl).build()).execute()
+        val back = page.header("Location")!!
+        val webView = gup.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, back))
+        assertTrue(gup.isFinishing)
+
+        awaitMain { SubscriptionManager.isLoggedIn(app).takeIf { it } }
+        assertTrue(requested("/VINELANDNJ-NATIVE/user/"))
+        assertEquals("reader@news-site.example", SubscriptionStore.getUserData(app)!!.email)
+        assertTrue(SubscriptionManager.getLongLivedSessionKey(app)!!.startsWith("lls-"))
+
+        SubscriptionManager.logout()
+        awaitMain { (!SubscriptionManager.isLoggedIn(app)).takeIf { it } }
+        awaitMain { StubServer.requests.find { it.method == "HEAD" && it.requestUrl!!.encodedPath().endsWith("/user/logout/") } }
+        assertFalse(SubscriptionManager.getLongLivedSessionKey(app)?.isNotEmpty() ?: false)
+    }
+}
