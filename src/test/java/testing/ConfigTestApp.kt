@@ -6,6 +6,7 @@ import com.alravik.android.configuration.ConfigurationRepository
 import com.alravik.android.configuration.IConfigurationRepository
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.test.TestScope
@@ -35,13 +36,14 @@ class ConfigTestApp : Application(), GeneratedComponentManager<Any> {
 }
 
 /**
- * A new start of the process as far as the app config goes: nothing loaded, no repository looked
- * up, the preference files of this test's application.
+ * A new start of the process as far as the app config goes: no config or atoms loaded, no
+ * repository looked up, the preference files of this test's application.
  */
 fun freshConfigStart() {
     for ((name, value) in listOf("appConfig" to null, "configurationRepository" to null, "remoteConfigLoaded" to false)) {
         ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
     }
+    AtomsConfiguration.configLoaded = false
     for (name in listOf("sharedPreferences", "flutterSharedPreferences", "sharedPreferencesInitializer")) {
         PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }

@@ -418,6 +418,10 @@ class SubscriptionManager(
             } ?: false
         }
 
+        /** Access to one feature as LiveData; null when the feature is not set up. */
+        @JvmStatic
+        fun getFeatureAccessLiveData(featureName: String): LiveData<Boolean>? = SubscriptionStore.getSubscriptionLiveData(featureName)
+
         @JvmStatic
         fun hasKnownFeatureAccess(context: Context, featureName: String): Boolean {
             return getInstance() != null && SubscriptionStore.hasFeatureSubscriptionAccess(context, featureName)

@@ -13,5 +13,7 @@ data class AtomsModule(
     val enabled: Boolean = false,
     @JsonProperty("digital_access") val digitalAccess: Boolean? = null,
     @JsonProperty("adfree_mode") val adfreeMode: Boolean? = null,
-    val expressions: Map<String, AtomsExpression> = mapOf()
+    val expressions: Map<String, AtomsExpression> = mapOf(),
+    /** Days between two cart-abandonment dialogs ("abandon-dialog" module); null: the app's default. */
+    @JsonProperty("cadence_day") val cadenceDay: Int? = null
 ) : Serializable

@@ -8,7 +8,7 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.alravik.android.features.SubscriptionFeature
@@ -26,7 +26,7 @@ import com.alravik.android.subscriptions.SubscriptionManager
  * Shows purchase offers
  */
 class ActivitySubscriptionSelection : AppCompatActivity() {
-    private val viewModel: SubscriptionSelectionViewmodel by viewModels()
+    private val viewModel: SubscriptionSelectionViewmodel by lazy { ViewModelProvider(this).get(SubscriptionSelectionViewmodel::class.java) }
     private var radioGroup: SubscriptionRadioGroup? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,15 +44,15 @@ class ActivitySubscriptionSelection : AppCompatActivity() {
 
         // The upsell tag. Default is false, so the regular new subscription flow will be triggered.
         val isUpsell: Boolean = intent.getBooleanExtra("UPSELL_TAG", false)
-        viewModel.upsell = isUpsell
-        viewModel.winback = when (entryPoint) {
+        viewModel.isUpsell = isUpsell
+        viewModel.isWinback = when (entryPoint) {
             "winback" -> true
             else -> false
         }
 
         // This tag indicates that the screen was opened from the BlockerFragment.
         val isBlocker: Boolean = intent.getBooleanExtra("BLOCKER_TAG", false)
-        viewModel.blocker = isBlocker
+        viewModel.isBlocker = isBlocker
 
         // Remote config flag for the multi prepurchase screen.
         val usePrepurchase = RemoteConfig.showMultiPrepurchaseScreen
@@ -186,7 +186,7 @@ class ActivitySubscriptionSelection : AppCompatActivity() {
                 if (doAction != null) {
                     // No checked option, or an option without a sku, leads to the toast rather
                     // than a purchase call.
-                    val sku = radioGroup?.checkedButton?.sku
+                    val sku = radioGroup?.getCheckedButton()?.sku
 
                     if (sku != null) {
                         // Send Newplatform prepurchase subscription click for GA4
@@ -308,11 +308,12 @@ class ActivitySubscriptionSelection : AppCompatActivity() {
          * @param entryPoint Pass the source where paywall is called from
          */
         override fun showPreview(
-            activity: Activity,
+            activity: Activity?,
             featureName: String?,
             isUpsell: Boolean,
-            entryPoint: String
+            entryPoint: String?
         ) {
+            activity ?: return
             // This overload never puts BLOCKER_TAG, so onCreate reads its default of false.
             val intent = Intent(activity, ActivitySubscriptionSelection::class.java)
             featureName?.also {

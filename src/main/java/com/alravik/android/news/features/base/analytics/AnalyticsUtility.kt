@@ -160,6 +160,66 @@ object AnalyticsUtility {
         })
     }
 
+    /** The paywall ("roadblock") the user is in; cleared when the offer screen closes. */
+    private var roadblockName: String = ""
+
+    @JvmStatic
+    fun setRoadblockName(name: String) {
+        roadblockName = name
+    }
+
+    /** Firebase caps event parameter values at 100 characters: longer string values are cut. */
+    @JvmStatic
+    fun gaParamMaxLengthCheck(params: Bundle): Bundle = Bundle(params).apply {
+        for (key in keySet()) {
+            (get(key) as? String)?.let { if (it.length > PARAM_MAX_LENGTH) putString(key, it.take(PARAM_MAX_LENGTH)) }
+        }
+    }
+
+    /** GA4 view_item_list of the offers shown; [sku] is the one preselected. */
+    @JvmStatic
+    fun gaSubscriptionImpression(context: Context, sku: String?, listName: String, publication: String?,
+                                 entryPoint: String, vararg items: Bundle) {
+        firebaseAnalytics?.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, Bundle().apply {
+            putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, listName)
+            putString(FirebaseAnalytics.Param.ITEM_LIST_ID, entryPoint.take(PARAM_MAX_LENGTH))
+            sku?.let { putString(FirebaseAnalytics.Param.ITEM_ID, it.take(PARAM_MAX_LENGTH)) }
+            publication?.let { putString(FirebaseAnalytics.Param.ITEM_BRAND, it.take(PARAM_MAX_LENGTH)) }
+            putParcelableArray(FirebaseAnalytics.Param.ITEMS, items)
+        })
+    }
+
+    /** GA4 select_item: the offer [sku] was chosen on the [listName] screen. */
+    @JvmStatic
+    fun gaSubscriptionClick(context: Context, sku: String, listName: String, publication: String?) {
+        firebaseAnalytics?.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, Bundle().apply {
+            putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, listName)
+            putString(FirebaseAnalytics.Param.ITEM_ID, sku.take(PARAM_MAX_LENGTH))
+            publication?.let { putString(FirebaseAnalytics.Param.ITEM_BRAND, it.take(PARAM_MAX_LENGTH)) }
+        })
+    }
+
+    /** GA4 view_promotion of a promotion ([creative] text in [slot]) offering [sku]. */
+    @JvmStatic
+    fun gaPromotionImpression(context: Context, sku: String?, creative: String, slot: String) {
+        firebaseAnalytics?.logEvent(FirebaseAnalytics.Event.VIEW_PROMOTION, Bundle().apply {
+            sku?.let { putString(FirebaseAnalytics.Param.ITEM_ID, it.take(PARAM_MAX_LENGTH)) }
+            putString(FirebaseAnalytics.Param.CREATIVE_NAME, creative.take(PARAM_MAX_LENGTH))
+            putString(FirebaseAnalytics.Param.CREATIVE_SLOT, slot.take(PARAM_MAX_LENGTH))
+        })
+    }
+
+    /** An event such as "abandonmessage|display"; sent as a track_action like [trackAction]. */
+    @JvmStatic
+    fun trackGenericEvent(event: String, context: Context) = trackAction(event, context)
+
+    /** The Adjust event whose token is the config's "adjust" entry named by [keyRes]; none: nothing sent. */
+    @JvmStatic
+    fun trackAdjustEvent(context: Context, keyRes: Int) {
+        val token = ApplicationConfiguration.getAppConfig(context).adjustTokens[context.getString(keyRes)] ?: return
+        Adjust.trackEvent(AdjustEvent(token))
+    }
+
     /** The token is the config's "adjust" entry named by [keyRes]; without one nothing is sent. */
     private fun trackAdjustDuration(context: Context, appConfig: ApplicationConfiguration, keyRes: Int, months: Int) {
         val token = appConfig.adjustTokens[context.getString(keyRes)] ?: return

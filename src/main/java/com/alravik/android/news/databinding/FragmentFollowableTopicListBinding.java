@@ -1,0 +1,57 @@
+package com.alravik.android.news.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.alravik.android.news.R;
+
+/**
+ * Binding for the fragment_followable_topic_list layout, kept to its root view: the feature that fills this layout is not in the build, so it binds no variables yet. Written by hand in the form the DataBinding compiler generates.
+ */
+public abstract class FragmentFollowableTopicListBinding extends ViewDataBinding {
+
+  protected FragmentFollowableTopicListBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static FragmentFollowableTopicListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentFollowableTopicListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentFollowableTopicListBinding>inflateInternal(inflater, R.layout.fragment_followable_topic_list, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentFollowableTopicListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentFollowableTopicListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<FragmentFollowableTopicListBinding>inflateInternal(inflater, R.layout.fragment_followable_topic_list, null, false, component);
+  }
+
+  public static FragmentFollowableTopicListBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentFollowableTopicListBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentFollowableTopicListBinding)bind(component, view, R.layout.fragment_followable_topic_list);
+  }
+}

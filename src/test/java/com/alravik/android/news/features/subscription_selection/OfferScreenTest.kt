@@ -1,0 +1,97 @@
+package com.alravik.android.news.features.subscription_selection
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.alravik.android.core_networking.ContentRetriever
+import com.alravik.android.news.R
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.features.configuration.RemoteConfig
+import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
+import com.alravik.android.subscriptions.SubscriptionManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.BillingServiceStub
+import stubs.StubServer
+import testing.ConfigTestApp
+import testing.awaitMain
+import testing.freshConfigStart
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ConfigTestApp::class)
+class OfferScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        freshConfigStart()
+        setMultiPrepurchase(false)
+        StubServer.start()
+        ContentRetriever.initRetrofit(app)
+        // the config's tasks start the subscription manager, which connects to the billing service
+        ApplicationConfiguration.getAppConfig(app)
+        awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
+    }
+
+    @After
+    fun tearDown() = setMultiPrepurchase(false)
+
+    /** The flag comes from Remote Config, whose setter is private. */
+    private fun setMultiPrepurchase(on: Boolean) =
+        RemoteConfig::class.java.getDeclaredField("showMultiPrepurchaseScreen").apply { isAccessible = true }.setBoolean(null, on)
+
+    private fun launch() = Robolectric.buildActivity(ActivitySubscriptionSelection::class.java,
+        Intent(app, ActivitySubscriptionSelection::class.java).putExtra("ENTRY_POINT", "settings")).setup().get()
+
+    @Test
+    fun theOffersArePurchasedThenTheScreenClosesOnceAccessIsGranted() {
+        assertFalse(SubscriptionManager.hasAccess(app))
+        val activity = launch()
+        assertEquals("Subscribe to the Daily Journal", activity.findViewById<TextView>(R.id.subs_select_header).text.toString())
+        assertEquals("$9.99 per month", activity.findViewById<TextView>(R.id.primary_pricing).text.toString())
+        assertEquals("$99.99 per year", activity.findViewById<TextView>(R.id.secondary_pricing).text.toString())
+
+        // the store's flow ends unpaid: nothing changes
+        val subscribe = activity.findViewById<TextView>(R.id.primary_subscribe_button)
+        subscribe.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        assertFalse(SubscriptionManager.hasAccess(app))
+
+        // paid this time: validated by the user platform, acknowledged, stored
+        BillingServiceStub.nextPurchaseSucceeds()
+        subscribe.performClick()
+        awaitMain { activity.isFinishing.takeIf { it } }
+        assertTrue(SubscriptionManager.hasAccess(app))
+        assertTrue(StubServer.requests.any { it.requestUrl!!.encodedPath().endsWith("/user/purchase/validate/google") })
+    }
+
+    @Test
+    fun theMultiLayoutOffersTheMultiModulesAndWaitsForAChoice() {
+        val bundled = AtomsConfiguration.getAtomsConfig(app)
+        AtomsConfiguration.modules = bundled + bundled.filterKeys { it.startsWith("premium") }.mapKeys { it.key + "-multi" }
+        setMultiPrepurchase(true)
+        val activity = launch()
+        AtomsConfiguration.modules = bundled
+
+        val monthly = activity.findViewById<SubscriptionRadioButton>(R.id.premium_monthly)
+        assertEquals("$9.99 per month", monthly.binding.price.text.toString())
+        assertEquals("premium_monthly", monthly.sku)
+        val button = activity.findViewById<TextView>(R.id.subscribe_button)
+        assertFalse(button.isEnabled)
+        monthly.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(button.isEnabled)
+        assertEquals("Subscribe", button.text.toString())
+    }
+}
