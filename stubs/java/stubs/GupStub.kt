@@ -52,7 +52,7 @@ object GupStub {
         val guid = llsKey?.let { sessions[it] }
         val user = if (guid != null) mapOf(
             "guid" to guid, "anonymousId" to (anonymousId ?: UUID.randomUUID().toString()), "email" to "reader@news-site.example",
-            "firstName" to "Reader", "isAuthenticated" to true, "userLicenseType" to "NONE", "licenses" to emptyList<Any>(),
+            "firstName" to "Reader", "isAuthenticated" to true, "userLicenseType" to "None", "licenses" to emptyList<Any>(),
             "entitlements" to emptyMap<String, Boolean>(), "hasMarketAccess" to false
         ) else mapOf(
             "anonymousId" to (anonymousId ?: UUID.randomUUID().toString()), "isAuthenticated" to false,
@@ -78,11 +78,12 @@ object GupStub {
         )))
     }
 
-    /** Attributes per reader, told apart by the gup_lsid (or gup_anonid) cookie. */
+    /** Attributes per reader: the account (gup_clientid cookie, or the one of gup_lsid), else gup_anonid. */
     private fun userAttributes(request: RecordedRequest): MockResponse {
         val cookies = (request.getHeader("Cookie") ?: "").split(";").map { it.trim().split("=", limit = 2) }
             .filter { it.size == 2 && it[1].isNotEmpty() && it[1] != "null" }.associate { it[0] to it[1] }
-        val reader = cookies["gup_lsid"] ?: cookies["gup_anonid"] ?: return MockResponse().setResponseCode(401)
+        val reader = cookies["gup_clientid"] ?: cookies["gup_lsid"]?.let { sessions[it] } ?: cookies["gup_anonid"]
+            ?: return MockResponse().setResponseCode(401)
         if (request.method == "POST") {
             attributes[reader] = mapper.readTree(request.body.clone().readUtf8()).path("request").path("attributes")
                 .let { mapper.convertValue(it, Any::class.java) }

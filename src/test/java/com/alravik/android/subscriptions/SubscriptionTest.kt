@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.BillingServiceStub
 import stubs.StubServer
 import testing.ConfigTestApp
 import testing.awaitMain
@@ -49,10 +50,33 @@ class SubscriptionTest {
     /** The reader signs in on the user platform's login page, as the browser hands back its answer. */
     private fun signIn(activity: Activity) {
         SubscriptionManager.launchLogin(activity)
-        val loginUrl = shadowOf(activity).nextStartedActivity.getStringExtra("gup_url")!!
-        val page = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(loginUrl).build()).execute()
-        assertTrue(SubscriptionManager.handleCustomTabsPath(page.header("Location")!!))
+        signInOn(shadowOf(activity).nextStartedActivity.getStringExtra("gup_url")!!)
+    }
+
+    private fun signInOn(page: String) {
+        val answer = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(page).build()).execute()
+        assertTrue(SubscriptionManager.handleCustomTabsPath(answer.header("Location")!!))
         awaitMain { SubscriptionManager.isLoggedIn(app).takeIf { it } }
+    }
+
+    @Test
+    fun aPurchaseIsLinkedToTheAccountCreatedAfterItAndRestoredByAccountLookup() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BillingServiceStub.nextPurchaseSucceeds()
+        SubscriptionManager.subscribeSingle(activity, "premium_annual")
+        awaitMain { SubscriptionManager.hasPurchase("premium_annual").takeIf { it } }
+        assertEquals(LicenseType.MOBILE_SUBSCRIBER.value, SubscriptionManager.getLicenseType(app))
+
+        SubscriptionManager.launchCreateAccount(activity)
+        val page = shadowOf(activity).nextStartedActivity.getStringExtra("gup_url")!!
+        assertTrue(page.contains("requested-state=create-account"))
+        signInOn(page)
+        awaitMain { StubServer.requests.find { it.requestUrl!!.encodedPath().endsWith("/event/native_reg") } }
+        val linked = awaitMain { StubServer.requests.find { it.requestUrl!!.encodedPath().endsWith("/user/purchase/google") } }
+        assertTrue(linked.requestUrl!!.queryParameter("lls-key")!!.startsWith("lls-"))
+
+        LaunchRestorePurchaseUseCase(app)()
+        assertTrue(shadowOf(app).nextStartedActivity.getStringExtra("gup_url")!!.contains("/account-lookup/"))
     }
 
     private fun attributesPosted() = StubServer.requests.filter { it.method == "POST" && it.requestUrl!!.encodedPath().endsWith("/user/attributes/") }
@@ -79,6 +103,10 @@ class SubscriptionTest {
 
     @Test
     fun signInOnTheLoginPageThenLogOut() {
+        // started from the config: the store's details of the atoms SKUs, an anonymous reader without access
+        awaitMain { SubscriptionManager.getSkuDetails("premium_plus_annual") }
+        assertFalse(SubscriptionManager.hasAccess(app))
+        assertFalse(SubscriptionManager.isLoggedIn(app))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         SubscriptionManager.launchLogin(activity)
         // no custom tab browser here: the login page opens in ActivityGup

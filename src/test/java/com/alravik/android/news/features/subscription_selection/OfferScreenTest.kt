@@ -8,6 +8,8 @@ import com.alravik.android.news.R
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.configuration.RemoteConfig
 import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
+import com.alravik.android.news.features.subscriptions.SubscriptionUtility
+import com.alravik.android.subscriptions.LicenseType
 import com.alravik.android.subscriptions.SubscriptionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +58,7 @@ class OfferScreenTest {
     @Test
     fun theOffersArePurchasedThenTheScreenClosesOnceAccessIsGranted() {
         assertFalse(SubscriptionManager.hasAccess(app))
+        assertEquals(LicenseType.NONE.value, SubscriptionManager.getLicenseType(app))
         val activity = launch()
         assertEquals("Subscribe to the Daily Journal", activity.findViewById<TextView>(R.id.subs_select_header).text.toString())
         assertEquals("$9.99 per month", activity.findViewById<TextView>(R.id.primary_pricing).text.toString())
@@ -74,6 +77,11 @@ class OfferScreenTest {
         awaitMain { activity.isFinishing.takeIf { it } }
         assertTrue(SubscriptionManager.hasAccess(app))
         assertTrue(StubServer.requests.any { it.requestUrl!!.encodedPath().endsWith("/user/purchase/validate/google") })
+
+        // the next start restores the stored purchase
+        SubscriptionUtility.initialize(app)
+        assertTrue(SubscriptionManager.hasPurchase("premium_monthly"))
+        assertTrue(SubscriptionManager.hasAccess(app))
     }
 
     @Test
