@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.alravik.android.core_networking.ContentRetriever
+import com.alravik.android.features.SubscriptionFeature
 import com.alravik.android.news.R
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.configuration.RemoteConfig
@@ -76,6 +77,10 @@ class OfferScreenTest {
         subscribe.performClick()
         awaitMain { activity.isFinishing.takeIf { it } }
         assertTrue(SubscriptionManager.hasAccess(app))
+        assertEquals(LicenseType.MOBILE_SUBSCRIBER.value, SubscriptionManager.getLicenseType(app))
+        // ad-free for everyone while the config's ad freedom is on; no puzzles in this offer
+        assertTrue(SubscriptionManager.hasFeatureAccess(app, SubscriptionFeature.AdFree.id))
+        assertFalse(SubscriptionManager.hasFeatureAccess(app, SubscriptionFeature.Puzzle.id))
         assertTrue(StubServer.requests.any { it.requestUrl!!.encodedPath().endsWith("/user/purchase/validate/google") })
 
         // the next start restores the stored purchase
