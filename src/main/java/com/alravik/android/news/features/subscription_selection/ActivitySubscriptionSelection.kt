@@ -8,7 +8,7 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import android.widget.Toast
-import androidx.lifecycle.ViewModelProvider
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.alravik.android.features.SubscriptionFeature
@@ -26,7 +26,7 @@ import com.alravik.android.subscriptions.SubscriptionManager
  * Shows purchase offers
  */
 class ActivitySubscriptionSelection : AppCompatActivity() {
-    private val viewModel: SubscriptionSelectionViewmodel by lazy { ViewModelProvider(this).get(SubscriptionSelectionViewmodel::class.java) }
+    private val viewModel: SubscriptionSelectionViewmodel by viewModels()
     private var radioGroup: SubscriptionRadioGroup? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
