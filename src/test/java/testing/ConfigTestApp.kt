@@ -5,12 +5,14 @@ import com.alravik.android.configuration.ConfigurationApplicationModule_Companio
 import com.alravik.android.configuration.ConfigurationRepository
 import com.alravik.android.configuration.IConfigurationRepository
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
+import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.test.TestScope
 import stubs.BillingServiceStub
+import stubs.StubServer
 
 /**
  * An application holding the part of the app's singleton component that the configuration reads:
@@ -37,9 +39,10 @@ class ConfigTestApp : Application(), GeneratedComponentManager<Any> {
 
 /**
  * A new start of the process as far as the app config goes: no config or atoms loaded, no
- * repository looked up, the preference files of this test's application.
+ * repository looked up, the preference files of this test's application; then what the app's
+ * start sets up for it: the stand-in server (its requests cleared) and the app's Retrofit.
  */
-fun freshConfigStart() {
+fun freshStart(app: Application) {
     for ((name, value) in listOf("appConfig" to null, "configurationRepository" to null, "remoteConfigLoaded" to false)) {
         ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
     }
@@ -47,4 +50,7 @@ fun freshConfigStart() {
     for (name in listOf("sharedPreferences", "flutterSharedPreferences", "sharedPreferencesInitializer")) {
         PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
+    StubServer.start()
+    StubServer.requests.clear()
+    ContentRetriever.initRetrofit(app)
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import com.alravik.android.content.news.FollowedTopic
-import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.euclid_repository.impl.PreferencesRepository
 import com.alravik.android.local_storage.PreferencesSynchKeeper
 import com.alravik.android.news.features.local_storage.PreferencesManager
@@ -28,7 +27,7 @@ import stubs.BillingServiceStub
 import stubs.StubServer
 import testing.ConfigTestApp
 import testing.awaitMain
-import testing.freshConfigStart
+import testing.freshStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ConfigTestApp::class)
@@ -37,10 +36,7 @@ class SubscriptionTest {
 
     @Before
     fun setUp() {
-        freshConfigStart()
-        StubServer.start()
-        StubServer.requests.clear()
-        ContentRetriever.initRetrofit(app)
+        freshStart(app)
         // the config's tasks start the subscription manager
         ApplicationConfiguration.getAppConfig(app)
     }

@@ -4,7 +4,6 @@ import com.alravik.android.configuration.IApplicationConfiguration
 import com.alravik.android.configuration.entities.Environment.EnvironmentType
 import com.alravik.android.configuration.impl.EEditionConfig
 import com.alravik.android.core_networking.ContentRetrievalListener
-import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.euclid_repository.impl.PreferencesRepository
 import com.alravik.android.local_storage.PreferencesSynchKeeper
 import com.alravik.android.news.features.base.utils.UrlProducer
@@ -25,7 +24,7 @@ import org.robolectric.annotation.Config
 import stubs.StubServer
 import testing.ConfigTestApp
 import testing.awaitMain
-import testing.freshConfigStart
+import testing.freshStart
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
@@ -36,10 +35,7 @@ class AppConfigTest {
 
     @Before
     fun setUp() {
-        freshConfigStart()
-        StubServer.start()
-        StubServer.requests.clear()
-        ContentRetriever.initRetrofit(app)
+        freshStart(app)
     }
 
     private fun requested() = StubServer.requests.map { it.getHeader("Host") + it.requestUrl!!.encodedPath() }

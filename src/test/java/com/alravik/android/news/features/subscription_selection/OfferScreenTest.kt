@@ -3,7 +3,6 @@ package com.alravik.android.news.features.subscription_selection
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.features.SubscriptionFeature
 import com.alravik.android.news.R
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
@@ -28,7 +27,7 @@ import stubs.BillingServiceStub
 import stubs.StubServer
 import testing.ConfigTestApp
 import testing.awaitMain
-import testing.freshConfigStart
+import testing.freshStart
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ConfigTestApp::class)
@@ -37,10 +36,8 @@ class OfferScreenTest {
 
     @Before
     fun setUp() {
-        freshConfigStart()
+        freshStart(app)
         setMultiPrepurchase(false)
-        StubServer.start()
-        ContentRetriever.initRetrofit(app)
         // the config's tasks start the subscription manager, which connects to the billing service
         ApplicationConfiguration.getAppConfig(app)
         awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
