@@ -155,18 +155,33 @@ object ContentRetriever {
      * stale copy from the HTTP cache. The listener is called on the main thread.
      */
     @JvmStatic
-    fun loadRawResult(url: String, cachePolicy: CachePolicy, listener: ContentRetrievalListener<ByteArray>?): CancelableRequest {
+    fun loadRawResult(url: String, cachePolicy: CachePolicy, listener: ContentRetrievalListener<ByteArray>?): CancelableRequest =
+        rawRequest(url, cachePolicy, onMainThread(listener))
+
+    /** [listener], called on the main thread. */
+    private fun <T> onMainThread(listener: ContentRetrievalListener<T>?) = object : ContentRetrievalListener<T> {
+        override fun onResponse(data: T) {
+            mainThread.post { listener?.onResponse(data) }
+        }
+
+        override fun onError(e: Exception) {
+            mainThread.post { listener?.onError(e) }
+        }
+    }
+
+    /** loadRawResult's request, answered on OkHttp's thread. */
+    private fun rawRequest(url: String, cachePolicy: CachePolicy, listener: ContentRetrievalListener<ByteArray>): CancelableRequest {
         fun callback(staleRetry: Boolean): Callback = object : Callback {
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                 val body = response.use { it.body()?.bytes() }
-                if (response.isSuccessful && body != null) mainThread.post { listener?.onResponse(body) }
+                if (response.isSuccessful && body != null) listener.onResponse(body)
                 else onFailure(call, IOException("HTTP ${response.code()} ${response.message()}"))
             }
 
             override fun onFailure(call: okhttp3.Call, e: IOException) {
                 if (call.isCanceled) return
                 if (staleRetry && cachePolicy.staleReadOnError()) get(url, getStaleReadHeaders(), callback(false))
-                else mainThread.post { listener?.onError(e) }
+                else listener.onError(e)
             }
         }
         return cancelable(get(url, cachePolicy.getRequestHeaders(0L), callback(true)))
@@ -174,27 +189,28 @@ object ContentRetriever {
 
     /**
      * Loads the JSON object at [url]; on success it is also written to [fileName] in the app's
-     * files, where getUntyped finds it on the next start.
+     * files, where getUntyped finds it on the next start. Parsed and written off the main thread,
+     * answered on it.
      */
     @JvmStatic
-    fun loadUntyped(url: String, fileName: String, listener: ContentRetrievalListener<MutableMap<String, Any>>?): CancelableRequest =
-        loadRawResult(url, CachePolicy.UNCACHED, object : ContentRetrievalListener<ByteArray> {
+    fun loadUntyped(url: String, fileName: String, listener: ContentRetrievalListener<MutableMap<String, Any>>?): CancelableRequest {
+        val answer = onMainThread(listener)
+        return rawRequest(url, CachePolicy.UNCACHED, object : ContentRetrievalListener<ByteArray> {
             override fun onResponse(data: ByteArray) {
                 val parsed = try {
                     @Suppress("UNCHECKED_CAST")
                     Parser.objectMapper.readValue(data, MutableMap::class.java) as MutableMap<String, Any>
                 } catch (e: IOException) {
-                    listener?.onError(e)
+                    answer.onError(e)
                     return
                 }
                 filesDir?.let { File(it, fileName).writeBytes(data) }
-                listener?.onResponse(parsed)
+                answer.onResponse(parsed)
             }
 
-            override fun onError(e: Exception) {
-                listener?.onError(e)
-            }
+            override fun onError(e: Exception) = answer.onError(e)
         })
+    }
 
     /**
      * The JSON object last saved to [fileName] by loadUntyped, or, when there is none or it does
