@@ -52,6 +52,7 @@ public class PreferencesManager {
     private static final String USED_METERED_CONTENT_VIEWS = "usedMeteredContentViews";
     private static final String MAX_METERED_CONTENT_VIEWS = "maxMeteredContentViews";
     private static final String MAX_METERED_CONTENT_VIEWS_LOGGED_IN = "maxMeteredContentViewsLoggedIn";
+    private static final String VIEWED_METERED_CONTENT_IDS = "viewedMeteredContentIds";
     private static final String NIGHT_MODE_ENABLED = "nightModeEnabled";
     private static final String THEME = "theme";
     private static final String COACH_MARK_ARTICLE_SEEN = "coachMarkArticleSeen";
@@ -361,6 +362,24 @@ public class PreferencesManager {
     public static int getMaxMeteredContentViews(Context context, boolean isLoggedIn) {
         return PreferencesSynchKeeper.getIntPreference(context,
                 isLoggedIn ? MAX_METERED_CONTENT_VIEWS_LOGGED_IN : MAX_METERED_CONTENT_VIEWS);
+    }
+
+    /** Metered views used since the last reset. */
+    public static int getUsedMeteredContentViews(Context context) {
+        return PreferencesSynchKeeper.getIntPreference(context, USED_METERED_CONTENT_VIEWS, 0);
+    }
+
+    /** Whether this content was already counted by the meter (a second view costs nothing). */
+    public static boolean isMeteredContentViewed(Context context, String contentId) {
+        return getStringList(context, VIEWED_METERED_CONTENT_IDS).contains(contentId);
+    }
+
+    /** Counts one metered view of this content: its id is kept and the used count goes up by one. */
+    public static void addViewedMeteredContent(Context context, String contentId) {
+        List<String> ids = getStringList(context, VIEWED_METERED_CONTENT_IDS);
+        ids.add(contentId);
+        setStringList(context, VIEWED_METERED_CONTENT_IDS, ids);
+        PreferencesSynchKeeper.setIntPreference(context, USED_METERED_CONTENT_VIEWS, getUsedMeteredContentViews(context) + 1);
     }
 
     /** Display: night mode and the theme name (a Themes constant, or null). */

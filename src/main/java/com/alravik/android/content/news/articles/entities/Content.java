@@ -32,6 +32,21 @@ public interface Content {
   /** Whether the secondary assets (images, videos) that the content refers to are loaded. */
   boolean areAssetsPopulated();
 
+  /** The section path the content is filed under (e.g. "news/local"), or null. */
+  String getSsts();
+
+  /**
+   * How the content is protected: "free", "metered" (counted by the reader's paywall meter),
+   * "registration" (for signed-in readers) or "premium" (for subscribers only).
+   */
+  String getContentProtectionState();
+
+  boolean isPremiumContent();
+
+  boolean isRegistrationRequired();
+
+  boolean isMeteredContent();
+
   enum ContentType {
     TEXT("text"),
     IMAGE("image"),

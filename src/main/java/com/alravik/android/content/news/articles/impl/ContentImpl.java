@@ -35,6 +35,8 @@ public class ContentImpl implements Content {
   @JsonProperty("profileImageId") protected String profileImageId;
   @JsonProperty("delegateId") protected String delegateId;
   @JsonProperty("assetIds") protected List<String> assetIds = new ArrayList<>();
+  @JsonProperty("ssts") protected String ssts;
+  @JsonProperty("contentProtectionState") protected String contentProtectionState = "free";
 
   private volatile List<AssetImpl> assets;
   private volatile Content profileImage;
@@ -51,6 +53,12 @@ public class ContentImpl implements Content {
   @Override public Calendar getDateModified() { return dateModified; }
   /** A promo is opened as a web page: marked so, or at a URL of the promo patterns. */
   @Override public boolean isPromo() { return promo || NewsContent.isPromoUrl(url); }
+
+  @Override public String getSsts() { return ssts; }
+  @Override public String getContentProtectionState() { return contentProtectionState; }
+  @Override public boolean isPremiumContent() { return "premium".equals(contentProtectionState); }
+  @Override public boolean isRegistrationRequired() { return "registration".equals(contentProtectionState); }
+  @Override public boolean isMeteredContent() { return "metered".equals(contentProtectionState); }
 
   public boolean isEmphasis() { return emphasis; }
 
