@@ -10,4 +10,9 @@ object FollowedTopicUtil {
     @JvmStatic
     fun findTopicById(context: Context, id: String): FollowedTopic? =
         PreferencesManager.getFollowedTopicsList(context).firstOrNull { it.id == id }
+
+    /** Whether the reader follows the topic with this id: stored, with a status other than unfollowed (0). */
+    @JvmStatic
+    fun isTopicFollowed(context: Context, id: String): Boolean =
+        findTopicById(context, id)?.let { it.followedStatus != 0 } == true
 }
