@@ -8,6 +8,7 @@ import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
+import com.alravik.android.subscriptions.SubscriptionStore
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.test.TestScope
@@ -39,8 +40,9 @@ class ConfigTestApp : Application(), GeneratedComponentManager<Any> {
 
 /**
  * A new start of the process as far as the app config goes: no config or atoms loaded, no
- * repository looked up, the preference files of this test's application; then what the app's
- * start sets up for it: the stand-in server (its requests cleared) and the app's Retrofit.
+ * repository looked up, the preference files of this test's application (the subscription
+ * store's too); then what the app's start sets up for it: the stand-in server (its requests
+ * cleared) and the app's Retrofit.
  */
 fun freshStart(app: Application) {
     for ((name, value) in listOf("appConfig" to null, "configurationRepository" to null, "remoteConfigLoaded" to false)) {
@@ -49,6 +51,10 @@ fun freshStart(app: Application) {
     AtomsConfiguration.configLoaded = false
     for (name in listOf("sharedPreferences", "flutterSharedPreferences", "sharedPreferencesInitializer")) {
         PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+    // the subscription store's preference files too, so no access is left from an earlier purchase
+    for (name in listOf("subscriptionSharedPreferences", "gupSharedPreferences")) {
+        SubscriptionStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
     StubServer.start()
     StubServer.requests.clear()
