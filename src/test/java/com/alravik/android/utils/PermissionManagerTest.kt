@@ -1,0 +1,49 @@
+package com.alravik.android.utils
+
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PermissionManagerTest {
+
+    class HostFragment : Fragment() {
+        lateinit var manager: PermissionManager
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            manager = PermissionManager(WRITE_EXTERNAL_STORAGE, this, requireActivity())
+        }
+    }
+
+    @Test
+    fun aDenialIsForGoodOnlyWhenTheSystemOffersNoRationale() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = HostFragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "host").commitNow()
+        val manager = fragment.manager
+
+        fun answer(result: Int, rationale: Boolean): PermissionStatus? {
+            shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, rationale)
+            manager.requestPermission()
+            val request = shadowOf(activity).lastRequestedPermission
+            activity.onRequestPermissionsResult(request.requestCode, arrayOf(WRITE_EXTERNAL_STORAGE), intArrayOf(result))
+            return manager.liveData.value
+        }
+
+        assertEquals(PermissionStatus.Denied, answer(PackageManager.PERMISSION_DENIED, rationale = true))
+        assertEquals(PermissionStatus.PermanentlyDenied, answer(PackageManager.PERMISSION_DENIED, rationale = false))
+        assertEquals(PermissionStatus.Granted, answer(PackageManager.PERMISSION_GRANTED, rationale = false))
+    }
+}
