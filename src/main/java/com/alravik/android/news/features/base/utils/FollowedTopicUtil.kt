@@ -10,4 +10,9 @@ object FollowedTopicUtil {
     @JvmStatic
     fun findTopicById(context: Context, id: String): FollowedTopic? =
         PreferencesManager.getFollowedTopicsList(context).firstOrNull { it.id == id }
+
+    /** Whether the stored topic with this id is followed (status 2). */
+    @JvmStatic
+    fun isTopicFollowed(context: Context, id: String): Boolean =
+        findTopicById(context, id)?.followedStatus == 2
 }
