@@ -1,7 +1,5 @@
-// Stand-in for Amazon's APS error (com.amazon.device.ads.AdError), which no registry serves.
-// Only the members the app calls.
+// Stand-in for Amazon's APS error (com.amazon.device.ads.AdError), which no registry serves: what a
+// bid request that got no bid answers with.
 package com.amazon.device.ads
 
-class AdError(val code: ErrorCode, val message: String) {
-    enum class ErrorCode { NO_FILL }
-}
+class AdError(val message: String)

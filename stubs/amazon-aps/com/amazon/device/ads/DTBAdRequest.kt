@@ -15,7 +15,7 @@ class DTBAdRequest {
 
     fun loadAd(callback: DTBAdCallback) {
         Handler(Looper.getMainLooper()).post {
-            callback.onFailure(AdError(AdError.ErrorCode.NO_FILL, "no bid for " + sizes.joinToString { it.slotUUID }))
+            callback.onFailure(AdError("no bid for " + sizes.joinToString { it.slotUUID }))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.comscore.streaming.AdvertisementMetadata
 import com.comscore.streaming.ContentMetadata
 import com.comscore.streaming.StreamingAnalytics
 
-/**
+/*
  * comScore measurement: the app's start, and the video player's streaming tag, told when an ad or
  * a part of the content plays (mediaType: an AdvertisementType or ContentType value, such as 211 for
  * an on-demand pre-roll or 111 for short on-demand content) and when playback stops.

@@ -46,13 +46,15 @@ class AdSlotTest {
 
     /**
      * A start with the bundled config, saved as the last one fetched with the config's ad freedom
-     * (every reader ad-free) on or off; its tasks start the subscription manager.
+     * (every reader ad-free) on or off and an Amazon slot for 320x50 ads; its tasks start the
+     * subscription manager.
      */
     private fun start(adFreedom: Boolean) {
         freshStart(app)
         val bundled = app.resources.openRawResource(R.raw.dynamic_config).bufferedReader().readText()
         File(app.filesDir, ApplicationConfiguration.getFileName(app))
-            .writeText(bundled.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFreedom"))
+            .writeText(bundled.replace("\"enableAdFreedom\": true",
+                "\"enableAdFreedom\": $adFreedom, \"a9slotUuid320x50\": \"a9-320x50\""))
         ApplicationConfiguration.getAppConfig(app)
         awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
     }
@@ -76,6 +78,8 @@ class AdSlotTest {
     @Test
     fun anAdSlotRequestsTheConfiguredAdAndHandsItsViewToTheListenerButNotForAnAdFreeReader() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // Amazon is asked for a bid first; it has none, and the ad is requested without one
+        AdUtility.initAmazonAds("a9-app", app)
         val retriever = frontSlot(activity)
         val container = retriever.ad as ViewGroup
         awaitMain { heard.takeIf { it.isNotEmpty() } }

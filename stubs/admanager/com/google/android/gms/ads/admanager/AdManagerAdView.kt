@@ -24,14 +24,15 @@ class AdManagerAdView(context: Context) : FrameLayout(context) {
     private var adSizes: List<AdSize> = emptyList()
     private var destroyed = false
 
+    /** Before a load: the sizes to ask for. After it: the ad shown is resized to the first. */
     fun setAdSizes(vararg sizes: AdSize) {
         adSizes = sizes.toList()
         if (adSize != null) {
-            adSize = sizes.firstOrNull()
+            val size = sizes.first()
+            adSize = size
+            getChildAt(0)?.layoutParams = LayoutParams(dp(size.width), dp(size.height))
         }
     }
-
-    fun getAdSizes(): Array<AdSize> = adSizes.toTypedArray()
 
     fun loadAd(request: AdManagerAdRequest) {
         requests.add(Request(adUnitId, adSizes.map { it.width to it.height }, request))

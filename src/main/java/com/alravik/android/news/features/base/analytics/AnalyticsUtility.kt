@@ -40,6 +40,46 @@ object AnalyticsUtility {
     private const val PARAM_ALERT_ID = "alert_id"
     private const val USER_PROPERTY_ADJUST_CAMPAIGN = "adjust_campaign_id"
     private const val ADJUST_PARAM_MONTHS = "months"
+    private const val PARAM_SCREEN_NAME = "screen_name"
+    private const val PARAM_MODULE = "module"
+    private const val PARAM_PLACEMENT = "content_tag_placement"
+    private const val PARAM_NEWSLETTER = "newsletter"
+    private const val PARAM_VALIDATION = "validation"
+    private const val PARAM_FAILURE_REASON = "failure_reason"
+    private const val PARAM_ALERT_LABEL = "alert_label"
+    private const val PARAM_PROMPT_TEXT = "prompt_text"
+    private const val PARAM_MESSAGE_TEXT = "message_text"
+    private const val PARAM_DURATION = "duration"
+    private const val PARAM_POSITION = "position"
+    private const val PARAM_PLAYER_TYPE = "player_type"
+    private const val PARAM_VIDEO_PRESENT = "video_present"
+    private const val PARAM_CST = "cst"
+    private const val PARAM_SECTION = "section"
+    private const val PARAM_SUBSECTION = "subsection"
+    private const val PARAM_LEAGUE = "league"
+    private const val PARAM_COUNT = "count"
+    private const val PARAM_TOPICS_ALERT = "topics_alert"
+    private const val PARAM_CATEGORY = "category"
+    private const val EVENT_MODULE_IMPRESSION = "module_impression"
+    private const val EVENT_MODULE_DISMISS = "module_dismiss"
+    private const val EVENT_MODULE_ARTICLE_TAP = "module_article_tap"
+    private const val EVENT_MODULE_LOGO_TAP = "module_logo_tap"
+    private const val EVENT_MODULE_MANAGE_TAP = "module_manage_tap"
+    private const val EVENT_CATCH_UP_MODULE = "catch_up_module"
+    private const val EVENT_NEWSLETTER_SIGNUP = "newsletter_signup"
+    private const val EVENT_NOTIFICATION_RECOMMENDATION_OPT_IN = "notification_recommendation_opt_in"
+    private const val EVENT_IN_APP_MESSAGE = "in_app_message"
+    private const val EVENT_HEAR_THE_STORY_START = "hear_the_story_start"
+    private const val EVENT_HEAR_THE_STORY_STOP = "hear_the_story_stop"
+    private const val EVENT_HEAR_THE_STORY_EXPANDED = "hear_the_story_expanded"
+    private const val EVENT_NAV_SECTION_TAP = "nav_section_tap"
+    private const val EVENT_COACHES_POLL = "coaches_poll"
+    private const val EVENT_CONTINUOUS_LOAD_MORE = "continuous_load_more"
+    private const val EVENT_BIG_STORY_ARTICLE = "big_story_article"
+    private const val EVENT_LOCAL_PROMO_CLOSED = "local_promo_closed"
+    private const val EVENT_LOCAL_PROMO_SELECTED = "local_promo_selected"
+    private const val EVENT_PUSH_ALERT_TAP = "push_alert_tap"
+    private const val EVENT_PUSH_ALERT_ACTION = "push_alert_action"
 
     /** Null until initFirebaseAnalytics, and on Amazon builds, where nothing goes to Google Analytics. */
     private var firebaseAnalytics: FirebaseAnalytics? = null
@@ -218,6 +258,192 @@ object AnalyticsUtility {
     fun trackAdjustEvent(context: Context, keyRes: Int) {
         val token = ApplicationConfiguration.getAppConfig(context).adjustTokens[context.getString(keyRes)] ?: return
         Adjust.trackEvent(AdjustEvent(token))
+    }
+
+    /** The screen the reader is on (for example "saved"), sent with the module events. */
+    private var screenName: String = ""
+
+    @JvmStatic
+    fun setScreenName(screenName: String) {
+        this.screenName = screenName
+    }
+
+    /** The kind of front card the reader opened last: media or text, large, boosted. */
+    private var originatingCardIsMedia = false
+    private var originatingCardIsLarge = false
+    private var originatingCardIsBoosted = false
+
+    @JvmStatic
+    fun setOriginatingFrontCardContext(isMedia: Boolean, isLarge: Boolean, isBoosted: Boolean) {
+        originatingCardIsMedia = isMedia
+        originatingCardIsLarge = isLarge
+        originatingCardIsBoosted = isBoosted
+    }
+
+    /** The place of each content loaded by a front's continuous load more, by content id (1 is the first). */
+    private val loadMorePositions = HashMap<String, Int>()
+
+    @JvmStatic
+    fun setLoadMorePosition(id: String, position: Int) {
+        loadMorePositions[id] = position
+    }
+
+    /** Logs [event] with the parameters of [params] and the current screen, values cut to Firebase's limit. */
+    private fun logEvent(event: String, params: Bundle.() -> Unit = {}) {
+        firebaseAnalytics?.logEvent(event, gaParamMaxLengthCheck(Bundle().apply {
+            if (screenName.isNotEmpty()) putString(PARAM_SCREEN_NAME, screenName)
+            params()
+        }))
+    }
+
+    private fun Bundle.putContent(content: Content?) {
+        content?.id?.let { putString(PARAM_CONTENT_ID, it) }
+        content?.contentType?.let { putString(PARAM_CONTENT_TYPE, it.canonicalName) }
+    }
+
+    /** A front module (for example "yourSections", "premium" or a newsletter's) was shown. */
+    @JvmStatic
+    fun gaModuleImpression(context: Context, module: String) = logEvent(EVENT_MODULE_IMPRESSION) {
+        putString(PARAM_MODULE, module)
+    }
+
+    /** The reader closed a front module. */
+    @JvmStatic
+    fun gaModuleDismiss(context: Context, module: String) = logEvent(EVENT_MODULE_DISMISS) {
+        putString(PARAM_MODULE, module)
+    }
+
+    /** A content (or a topic, with no content) was tapped in a front module, for example "premium|1". */
+    @JvmStatic
+    fun gaModuleArticleTap(context: Context, module: String, content: Content?) = logEvent(EVENT_MODULE_ARTICLE_TAP) {
+        putString(PARAM_MODULE, module)
+        putContent(content)
+    }
+
+    /** A logo of the personalized sports navigation was tapped: "topic - slot". */
+    @JvmStatic
+    fun gaModuleLogoTap(context: Context, contentTagPlacement: String) = logEvent(EVENT_MODULE_LOGO_TAP) {
+        putString(PARAM_PLACEMENT, contentTagPlacement)
+    }
+
+    /** The personalized sports navigation's manage button was tapped. */
+    @JvmStatic
+    fun gaModuleManageTap(context: Context) = logEvent(EVENT_MODULE_MANAGE_TAP)
+
+    /** The "you're caught up" module was reached. */
+    @JvmStatic
+    fun gaCatchUpModule(context: Context) = logEvent(EVENT_CATCH_UP_MODULE)
+
+    /** A newsletter sign-up from a front module; [validation] "fail" with its reason when it failed. */
+    @JvmStatic
+    fun gaNewsletterSignup(context: Context, moduleName: String, newsletterName: String, validation: String?, failureReason: String?) =
+        logEvent(EVENT_NEWSLETTER_SIGNUP) {
+            putString(PARAM_MODULE, moduleName)
+            putString(PARAM_NEWSLETTER, newsletterName)
+            validation?.let { putString(PARAM_VALIDATION, it) }
+            failureReason?.let { putString(PARAM_FAILURE_REASON, it) }
+        }
+
+    /** The reader turned on the alerts channel a prompt suggested. */
+    @JvmStatic
+    fun gaNotificationRecomendationOptIn(applicationContext: Context, alert_label: String, prompt_text: String) =
+        logEvent(EVENT_NOTIFICATION_RECOMMENDATION_OPT_IN) {
+            putString(PARAM_ALERT_LABEL, alert_label)
+            putString(PARAM_PROMPT_TEXT, prompt_text)
+        }
+
+    /** An in-app message was shown, with its text. */
+    @JvmStatic
+    fun gaInAppMessage(context: Context, messageText: String) = logEvent(EVENT_IN_APP_MESSAGE) {
+        putString(PARAM_MESSAGE_TEXT, messageText)
+    }
+
+    /** "Hear the story": the audio of [content] started; [duration] in milliseconds. */
+    @JvmStatic
+    fun gaHearTheStoryStart(context: Context, content: Content, duration: Long) = logEvent(EVENT_HEAR_THE_STORY_START) {
+        putContent(content)
+        putLong(PARAM_DURATION, duration)
+    }
+
+    /** "Hear the story" stopped in the full or mini player at [currentPosition] of [duration] (milliseconds). */
+    @JvmStatic
+    fun gaHearTheStoryStop(context: Context, content: Content, playerType: String, currentPosition: Long, duration: Long) =
+        logEvent(EVENT_HEAR_THE_STORY_STOP) {
+            putContent(content)
+            putString(PARAM_PLAYER_TYPE, playerType)
+            putLong(PARAM_POSITION, currentPosition)
+            putLong(PARAM_DURATION, duration)
+        }
+
+    /** "Hear the story": the player was expanded to its full form. */
+    @JvmStatic
+    fun gaHearTheStoryExpanded(context: Context, content: Content) = logEvent(EVENT_HEAR_THE_STORY_EXPANDED) {
+        putContent(content)
+    }
+
+    /** A front was shown: a screen view of [pageName], saying whether it holds video. */
+    @JvmStatic
+    fun trackFront(pageName: String, isVideoPresent: Boolean, context: Context, cst: String?) =
+        logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
+            putString(FirebaseAnalytics.Param.SCREEN_NAME, pageName)
+            putBoolean(PARAM_VIDEO_PRESENT, isVideoPresent)
+            cst?.let { putString(PARAM_CST, it) }
+        }
+
+    /** A section (and subsection) of the navigation was tapped. */
+    @JvmStatic
+    fun trackNavSectionTap(section: String?, subsection: String?, context: Context) = logEvent(EVENT_NAV_SECTION_TAP) {
+        section?.let { putString(PARAM_SECTION, it) }
+        subsection?.let { putString(PARAM_SUBSECTION, it) }
+    }
+
+    /** The coaches poll of a league was shown. */
+    @JvmStatic
+    fun trackCoachesPoll(league: String, context: Context) = logEvent(EVENT_COACHES_POLL) {
+        putString(PARAM_LEAGUE, league)
+    }
+
+    /** A front's continuous load more added [count] contents. */
+    @JvmStatic
+    fun trackContinuousLoadMore(context: Context, count: Int) = logEvent(EVENT_CONTINUOUS_LOAD_MORE) {
+        putInt(PARAM_COUNT, count)
+    }
+
+    /** A big-story article at [position] of its block (0 the hero) was opened. */
+    @JvmStatic
+    fun trackBigStoryArticle(context: Context, position: Int) = logEvent(EVENT_BIG_STORY_ARTICLE) {
+        putInt(PARAM_POSITION, position)
+    }
+
+    /** The local-publications promo was closed. */
+    @JvmStatic
+    fun trackLocalPromoClosed(context: Context) = logEvent(EVENT_LOCAL_PROMO_CLOSED)
+
+    /** The local-publications promo's choice of publications was opened. */
+    @JvmStatic
+    fun trackLocalPromoSelected(context: Context) = logEvent(EVENT_LOCAL_PROMO_SELECTED)
+
+    /** A push alert was tapped; [isTopicsAlert] for an alert of a followed topic. */
+    @JvmStatic
+    fun trackPushAlertTap(alertId: String?, articleId: String?, alertMessage: String?, isTopicsAlert: Boolean,
+                          context: Context, category: String?) = logEvent(EVENT_PUSH_ALERT_TAP) {
+        putPushAlert(alertId, articleId, alertMessage, isTopicsAlert, category)
+    }
+
+    /** One of a push alert's actions (for example "save" or "mytopics") was used. */
+    @JvmStatic
+    fun trackPushAlertAction(alertId: String?, articleId: String?, alertMessage: String?, isTopicsAlert: Boolean,
+                             action: String, context: Context, category: String?) = logEvent(EVENT_PUSH_ALERT_ACTION) {
+        putPushAlert(alertId, articleId, alertMessage, isTopicsAlert, category)
+        putString(PARAM_ACTION, action)
+    }
+
+    private fun Bundle.putPushAlert(alertId: String?, articleId: String?, alertMessage: String?, isTopicsAlert: Boolean, category: String?) {
+        alertId?.let { putString(PARAM_ALERT_ID, it) }
+        articleId?.let { putString(PARAM_ARTICLE_ID, it) }
+        alertMessage?.let { putString(PARAM_ALERT_MESSAGE, it) }
+        putBoolean(PARAM_TOPICS_ALERT, isTopicsAlert)
+        category?.takeIf { it.isNotEmpty() }?.let { putString(PARAM_CATEGORY, it) }
     }
 
     /** The token is the config's "adjust" entry named by [keyRes]; without one nothing is sent. */
