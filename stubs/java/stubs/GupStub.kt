@@ -34,6 +34,7 @@ object GupStub {
             path.contains("/event/native_") -> MockResponse()
             path.endsWith("/user/attributes/") -> userAttributes(request)
             path.endsWith("/user/") -> json(user(url.queryParameter("lls-key"), url.queryParameter("anonymous-id")))
+            path.endsWith("/user/enewspaper") -> null   // the e-newspaper page: a data file
             else -> MockResponse().setResponseCode(404)
         }
     }

@@ -29,4 +29,9 @@ public final class ConsentService {
         }
         return context.getSharedPreferences(CONSENT_PREFERENCES, Context.MODE_PRIVATE).getInt(groupId, NOT_COLLECTED);
     }
+
+    /** The targeting group's value in a page's consent cookie: "0" when the reader denied it, else "1". */
+    public static String getTargetingCookieValue(Context context) {
+        return authorizationStatus(context, KRUX_ID) == DENIED ? "0" : "1";
+    }
 }

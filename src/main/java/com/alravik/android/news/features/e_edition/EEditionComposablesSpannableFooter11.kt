@@ -2,7 +2,7 @@ package com.alravik.android.news.features.e_edition
 
 import androidx.compose.ui.text.AnnotatedString
 
-private class EEditionComposablesSpannableFooter11(
+internal class EEditionComposablesSpannableFooter11(
     private val footer: AnnotatedString,
     private val onSignIn: () -> Unit,
     private val onRestore: () -> Unit

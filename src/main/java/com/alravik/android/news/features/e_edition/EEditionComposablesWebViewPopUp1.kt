@@ -4,7 +4,7 @@ import android.webkit.WebView
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 
-private class EEditionComposablesWebViewPopUp1(
+internal class EEditionComposablesWebViewPopUp1(
     private val dismiss: (() -> Unit)?,
     private val newWebView: WebView
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {

@@ -3,7 +3,7 @@ package com.alravik.android.news.features.e_edition
 /**
  * Null dismiss makes this a no-op.
  */
-private class EEditionComposablesWebViewPopUpDownloadListener1(private val dismiss: (() -> Unit)?) : Function0<Unit> {
+internal class EEditionComposablesWebViewPopUpDownloadListener1(private val dismiss: (() -> Unit)?) : Function0<Unit> {
     override fun invoke() {
         dismiss?.invoke()
     }

@@ -96,7 +96,7 @@ class EEditionFragment : Hilt_EEditionFragment() {
                     // as its source.
                     ActivitySubscriptionSelection.showPreview(
                         activity = requireActivity(),
-                        source = "e-edition"
+                        entryPoint = "e-edition"
                     )
                 }
             }

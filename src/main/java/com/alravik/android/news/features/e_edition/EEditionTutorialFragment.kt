@@ -33,9 +33,9 @@ import com.google.android.material.navigation.NavigationBarView
 class EEditionTutorialFragment : Fragment() {
     private var listener: SectionNewsListFragment.SectionNewsListFragmentInteractionListener? = null
     /**
-     * Evaluated at construction, before the fragment is attached, so context is still null here.
+     * Evaluated on first use, once the fragment is attached and has its context.
      */
-    private val forYouEnabled = ApplicationConfiguration.getAppConfig(context).isForYouFrontEnabled()
+    private val forYouEnabled by lazy { ApplicationConfiguration.getAppConfig(context).isForYouFrontEnabled() }
     internal var navigationBar: BottomNavigationView? = null
     private var iconColorState: ColorStateList? = ColorStateList(
         arrayOf(),

@@ -169,7 +169,7 @@ class EEditionViewModel @Inject constructor(
         // act on null and nothing would be emitted.
         value = ViewModelData(null, null, false, PermissionStatus.Granted, NewWindow.Gone)
         addSource(subscriptionRepository.hasAccess) { hasAccess -> value = value?.copy(hasAccess = hasAccess) }
-        addSource(subscriptionRepository.llsKey) { llsKey -> value = value?.copy(llsKey = llsKey)  }
+        addSource(subscriptionRepository.getLlsKey()) { llsKey -> value = value?.copy(llsKey = llsKey)  }
         addSource(subscriptionRepository.loggedIn) { loggedIn -> value = value?.copy(loggedIn = loggedIn) }
         addSource(externalStoragePermissionStatus) { status -> value = value?.copy(externalStoragePermissionStatus = status) }
         addSource(popUpWebViewState) { window -> value = value?.copy(newWindow = window) }
@@ -191,7 +191,7 @@ class EEditionViewModel @Inject constructor(
                 // A value is still null here. If the repository reports it is not initialized, the
                 // web view is shown anyway rather than a spinner; once initialized but still
                 // missing a value, the state stays Loading.
-                if (!subscriptionRepository.isInitialized()) {
+                if (!subscriptionRepository.isInitialized) {
                     EEditionUiState.Access(webViewHolder.getWebView(callback), status, newWindow) {
                         externalStoragePermissionStatus.value = it
                     }

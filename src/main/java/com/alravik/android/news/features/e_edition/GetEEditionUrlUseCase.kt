@@ -11,7 +11,7 @@ class GetEEditionUrlUseCase @Inject constructor(
      * load.
      */
     operator fun invoke(): String {
-        val appConfig = appConfigRepository.getCurrent()
+        val appConfig = appConfigRepository.current
         val campaign = appConfig.siteCode
         val hostname = appConfig.fireFlyConfig.hostname
         val userAccountUniId = appConfig.fireFlyConfig.uaid
