@@ -85,6 +85,9 @@ object ContentRetriever {
             .baseUrl(CONTENT_API_HOST)
             .client(client)
             .addConverterFactory(JacksonConverterFactory.create(entityMapper))
+            // answers on the main thread, as Retrofit gives them on Android (it looks for the
+            // Dalvik VM, which a JVM host such as the tests' is not)
+            .callbackExecutor { mainThread.post(it) }
             .build()
     }
 

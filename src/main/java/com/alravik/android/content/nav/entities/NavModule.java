@@ -3,14 +3,16 @@ package com.alravik.android.content.nav.entities;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One entry of the app's navigation: a section front, a folder of sections or a media index.
+ * Screens receive theirs in their arguments, as a Serializable.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class NavModule {
+public class NavModule implements Serializable {
   @JsonProperty("name") private String name = "";
   @JsonProperty("displayName") private String displayName = "";
   @JsonProperty("url") private String url = "";
@@ -46,7 +48,7 @@ public class NavModule {
 
   /** The feed suffixes of a module's load-more pages, for phones and tablets. */
   @JsonIgnoreProperties(ignoreUnknown = true)
-  public static class Attributes {
+  public static class Attributes implements Serializable {
     @JsonProperty("feedUrlSuffixPhone") private String feedUrlSuffixPhone;
     @JsonProperty("feedUrlSuffixTablet") private String feedUrlSuffixTablet;
 

@@ -4,12 +4,15 @@ import android.content.Context;
 
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager;
 
+import java.util.Locale;
+
 /**
  * Builds the URLs of the app's config feeds on the config host of the chosen API environment.
  */
 public final class UrlProducer {
 
     private static final String CONFIG_HOST = "config.news-site.example/";
+    private static final String SPORTS_HOST = "sportsdata.news-site.example/";
 
     private UrlProducer() {
     }
@@ -43,6 +46,11 @@ public final class UrlProducer {
 
     public static String produceNavigationConfigUrl(Context context) {
         return produceConfigBaseUrl(context) + "nav_config.json";
+    }
+
+    /** The coaches poll of a league (its constant name, e.g. NCAAF) on the sports feed. */
+    public static String produceCoachesPollUrl(String league) {
+        return "https://" + SPORTS_HOST + "coachespoll/" + league.toLowerCase(Locale.US) + ".json";
     }
 
     /** The given URL when there is one, else the environment's targeting config. */
