@@ -15,4 +15,8 @@ interface IPreferencesRepository {
 
     /** The topics the reader follows or has followed, as PreferencesManager keeps them. */
     val followedTopicsList: List<FollowedTopic>
+
+    /** Whether [permission] was denied without the system offering a rationale since. */
+    fun getPermissionBlocked(permission: String): Boolean
+    fun setPermissionBlocked(permission: String, blocked: Boolean)
 }

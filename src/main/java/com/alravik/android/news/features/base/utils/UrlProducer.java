@@ -13,6 +13,7 @@ public final class UrlProducer {
 
     private static final String CONFIG_HOST = "config.news-site.example/";
     private static final String SPORTS_HOST = "sportsdata.news-site.example/";
+    private static final String WEATHER_HOST = "weather.news-site.example/";
 
     private UrlProducer() {
     }
@@ -46,6 +47,42 @@ public final class UrlProducer {
 
     public static String produceNavigationConfigUrl(Context context) {
         return produceConfigBaseUrl(context) + "nav_config.json";
+    }
+
+    /**
+     * https://weather.news-site.example/ in production, with a "staging-" or "dev-" host prefix in
+     * those environments.
+     */
+    static String produceWeatherBaseUrl(Context context) {
+        switch (ApiEnvironmentManager.getApiEnvironment(context).getEnvironmentType()) {
+            case STAGING:
+                return "https://staging-" + WEATHER_HOST;
+            case DEVELOPMENT:
+                return "https://dev-" + WEATHER_HOST;
+            default:
+                return "https://" + WEATHER_HOST;
+        }
+    }
+
+    public static String produceWeatherCurrentConditionsUrl(Context context, String locationId) {
+        return produceWeatherBaseUrl(context) + "currentconditions/" + locationId + ".json";
+    }
+
+    public static String produceWeatherRadarUrl(Context context, String locationId) {
+        return produceWeatherBaseUrl(context) + "radar/" + locationId + ".json";
+    }
+
+    public static String produceWeatherHourlyUrl(Context context, String locationId) {
+        return produceWeatherBaseUrl(context) + "hourly/" + locationId + ".json";
+    }
+
+    public static String produceWeatherDailyUrl(Context context, String locationId) {
+        return produceWeatherBaseUrl(context) + "daily/" + locationId + ".json";
+    }
+
+    /** The locations matching a search: a place name ("New York") or a position ("40.7128,-74.0060"). */
+    public static String produceWeatherSearchUrl(Context context, String latLng) {
+        return produceWeatherBaseUrl(context) + "search/" + latLng.trim().toLowerCase(Locale.US).replace(' ', '-') + ".json";
     }
 
     /** The coaches poll of a league (its constant name, e.g. NCAAF) on the sports feed. */
