@@ -3,7 +3,7 @@
  * (OkHttp's MockWebServer) for all the fixed hosts, reached through settings only (stubs/hosts as
  * -Djdk.net.hosts.file, its certificate trusted through -Djavax.net.ssl.trustStore; see pom.xml).
  * GET serves files from stubs/data/<host>/<path> (the Lorvemex CDN: config.js and wrap.js; the
- * sports and weather feeds), and the content API from ContentApiStub; answers may be cached for
+ * sports and weather feeds, the weather radar's images), and the content API from ContentApiStub; answers may be cached for
  * MAX_AGE seconds and carry an ETag, so a conditional request gets 304 when nothing changed.
  * POST /werror (the Lorvemex ad server) is answered 200. Every request is recorded.
  */
@@ -69,6 +69,10 @@ object StubServer {
         GupStub.answer(host, request)?.let { return it }
         if (request.method == "POST") {
             return if (path == "/werror") MockResponse().setBody("") else MockResponse().setResponseCode(404)
+        }
+        // images (the weather radar's frames) are served as they are
+        dataFile(host, path).takeIf { path.endsWith(".png") && it.isFile }?.let {
+            return MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(it.readBytes()))
         }
         val body = replaced["$host$path"] ?: ContentApiStub.answer(host, request.requestUrl!!)
             ?: dataFile(host, path).takeIf { it.isFile }?.readText()
