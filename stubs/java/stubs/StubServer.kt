@@ -3,8 +3,9 @@
  * (OkHttp's MockWebServer) for all the fixed hosts, reached through settings only (stubs/hosts as
  * -Djdk.net.hosts.file, its certificate trusted through -Djavax.net.ssl.trustStore; see pom.xml).
  * GET serves files from stubs/data/<host>/<path> (the Lorvemex CDN: config.js and wrap.js; the
- * sports and weather feeds, the weather radar's images), and the content API from ContentApiStub; answers may be cached for
- * MAX_AGE seconds and carry an ETag, so a conditional request gets 304 when nothing changed.
+ * sports and weather feeds, the weather radar's images, the e-newspaper page), and the content API
+ * from ContentApiStub; answers may be cached for MAX_AGE seconds and carry an ETag, so a
+ * conditional request gets 304 when nothing changed.
  * POST /werror (the Lorvemex ad server) is answered 200. Every request is recorded.
  */
 package stubs

@@ -23,15 +23,15 @@ public final class ConsentService {
     private ConsentService() {
     }
 
+    /** The targeting group's value in a page's consent cookie: "0" when the reader denied it, else "1". */
+    public static String getTargetingCookieValue(Context context) {
+        return authorizationStatus(context, KRUX_ID) == DENIED ? "0" : "1";
+    }
+
     public static int authorizationStatus(Context context, String groupId) {
         if (!isOneTrustEnabled) {
             return 1;
         }
         return context.getSharedPreferences(CONSENT_PREFERENCES, Context.MODE_PRIVATE).getInt(groupId, NOT_COLLECTED);
-    }
-
-    /** The targeting group's value in a page's consent cookie: "0" when the reader denied it, else "1". */
-    public static String getTargetingCookieValue(Context context) {
-        return authorizationStatus(context, KRUX_ID) == DENIED ? "0" : "1";
     }
 }

@@ -11,6 +11,12 @@ class PreferencesRepository(private val preferences: PreferencesSynchKeeper) : I
         get() = preferences.getStringPreference(API_ENVIRONMENT, PRODUCTION) ?: PRODUCTION
         set(value) = preferences.setStringPreference(API_ENVIRONMENT, value)
 
+    override fun getPermissionBlocked(permission: String): Boolean =
+        preferences.getBooleanPreference(PERMISSION_BLOCKED + permission)
+
+    override fun setPermissionBlocked(permission: String, blocked: Boolean) =
+        preferences.setBooleanPreference(PERMISSION_BLOCKED + permission, blocked)
+
     override val gupBucketsSynced: Boolean
         get() = preferences.getBooleanPreference(GUP_BUCKETS_SYNCED)
 
@@ -19,17 +25,11 @@ class PreferencesRepository(private val preferences: PreferencesSynchKeeper) : I
     override val followedTopicsList: List<FollowedTopic>
         get() = PreferencesManager.parseFollowedTopics(preferences.getStringPreference(FOLLOWED_TOPICS))
 
-    override fun getPermissionBlocked(permission: String): Boolean =
-        preferences.getBooleanPreference(PERMISSION_BLOCKED + permission)
-
-    override fun setPermissionBlocked(permission: String, blocked: Boolean) =
-        preferences.setBooleanPreference(PERMISSION_BLOCKED + permission, blocked)
-
     private companion object {
         const val API_ENVIRONMENT = "apiEnvironment"
+        const val PERMISSION_BLOCKED = "permissionBlocked_"
         const val PRODUCTION = "production"
         const val GUP_BUCKETS_SYNCED = "gupBucketsSynced"
         const val FOLLOWED_TOPICS = "followedTopics"
-        const val PERMISSION_BLOCKED = "permissionBlocked_"
     }
 }
