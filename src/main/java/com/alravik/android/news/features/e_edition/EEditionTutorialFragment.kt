@@ -35,7 +35,7 @@ class EEditionTutorialFragment : Fragment() {
     /**
      * Evaluated on first use, once the fragment is attached and has its context.
      */
-    private val forYouEnabled by lazy { ApplicationConfiguration.getAppConfig(context).isForYouFrontEnabled() }
+    private val forYouEnabled by lazy { ApplicationConfiguration.getAppConfig(context).isForYouFrontEnabled }
     internal var navigationBar: BottomNavigationView? = null
     private var iconColorState: ColorStateList? = ColorStateList(
         arrayOf(),
