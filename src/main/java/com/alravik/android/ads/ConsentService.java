@@ -11,9 +11,10 @@ public final class ConsentService {
     public static final int DENIED = 0;
     public static final int NOT_COLLECTED = -1;
 
-    /** Consent groups: performance (Adjust) and targeting (Krux). */
+    /** Consent groups: performance (Adjust), targeting (Krux) and advertising tools (sale of data). */
     public static final String ADJUST_ID = "C0002";
     public static final String KRUX_ID = "C0004";
+    public static final String ADVERTISING_TOOLS = "SPD_BG";
 
     private static final String CONSENT_PREFERENCES = "ConsentService";
 
@@ -28,5 +29,16 @@ public final class ConsentService {
             return 1;
         }
         return context.getSharedPreferences(CONSENT_PREFERENCES, Context.MODE_PRIVATE).getInt(groupId, NOT_COLLECTED);
+    }
+
+    /** Whether the group is allowed (given, or not asked) as its status says. */
+    public static boolean authorizationStatusForGroupId(Context context, String groupId) {
+        return authorizationStatus(context, groupId) != DENIED;
+    }
+
+    /** Stores the reader's choice for the group (from the consent screen). */
+    public static void setAuthorizationStatus(Context context, String groupId, boolean allowed) {
+        context.getSharedPreferences(CONSENT_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putInt(groupId, allowed ? 1 : DENIED).apply();
     }
 }

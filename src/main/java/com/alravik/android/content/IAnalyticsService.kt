@@ -43,7 +43,7 @@ interface IAnalyticsService {
     fun getLoadMorePosition(id: String): Int
     fun setLoadMorePosition(id: String, position: Int)
     fun setScreenName(screenName: String)
-    fun setContent(contentId: String, contentProtectionState: String)
+    fun setContent(contentId: String?, contentProtectionState: String?)
     fun setGaOffsetHours(context: Context)
     fun setOriginatingFrontCardContext(isMedia: Boolean, isLarge: Boolean, isBoosted: Boolean)
     /**
@@ -153,7 +153,7 @@ interface IAnalyticsService {
     fun trackSubsectionsRibbonTap(section: String, subsection: String, context: Context)
     fun trackRecentSectionsRibbonTap(section: String, subsection: String, context: Context)
     fun trackNavSectionTap(section: String, subsection: String, context: Context)
-    fun trackFront(pageName: String, isVideoPresent: Boolean, context: Context, cst : String)
+    fun trackFront(pageName: String, isVideoPresent: Boolean, context: Context, cst : String?)
     /**
      * Overload of trackFront taking a NavModule. prefix may be null here but not in the
      * String-based overload.

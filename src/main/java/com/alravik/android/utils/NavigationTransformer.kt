@@ -8,7 +8,7 @@ import com.alravik.android.exceptions.InvalidEntityException
 /**
  * Reads the nav config (nav_config) into the app's [Navigation].
  */
-class NavigationTransformer : Transformer<Map<String, Any>, Navigation> {
+class NavigationTransformer : Transformer<Map<String, @JvmSuppressWildcards Any>, Navigation> {
 
     @Throws(InvalidEntityException::class)
     override fun transform(input: Map<String, Any>): Navigation =

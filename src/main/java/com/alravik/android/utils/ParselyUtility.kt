@@ -9,7 +9,7 @@ import android.util.Log
  * The Parse.ly Android SDK is not in this build (no registry serves it), so this does only the
  * local part: it keeps the site id and app name the tracker is set up with. No pageview is sent.
  */
-object ParselyUtility {
+object ParselyUtility : IParselyUtility {
     private val TAG = ParselyUtility::class.java.simpleName
 
     private var siteId: String? = null

@@ -3,6 +3,7 @@ package com.alravik.android.news.settings
 import android.os.Bundle
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
+import com.alravik.android.utils.StringTags
 
 /** A legal document (privacy policy, terms of service): the page at EXTRA_URL in a WebView. */
 class ActivityLawyerese : AppCompatActivity() {
@@ -16,6 +17,8 @@ class ActivityLawyerese : AppCompatActivity() {
 
     companion object {
         const val EXTRA_URL = "URL"
-        const val EXTRA_TITLE = "TITLE"
+        /** The name SettingsView gives the same extra. */
+        const val URL_TAG = EXTRA_URL
+        const val EXTRA_TITLE = StringTags.TITLE
     }
 }

@@ -56,4 +56,13 @@ public class SectionUtils {
         }
         ShortcutManagerCompat.setDynamicShortcuts(context, shortcuts);
     }
+
+    /**
+     * A section shown as one row of the sections list: one without subsections, or a folder of one
+     * (which opens that one).
+     */
+    public static boolean isSimpleSection(NavModule navModule) {
+        List<? extends NavModule> children = navModule.getChildren();
+        return children == null || children.size() <= 1;
+    }
 }

@@ -8,6 +8,7 @@ import com.alravik.android.news.R
 import com.alravik.android.news.features.base.utils.AlertsHelper
 import com.alravik.android.news.features.base.utils.FollowedTopicUtil
 import com.alravik.android.news.features.local_storage.PreferencesManager
+import com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity
 import com.alravik.android.news.utils.GupBucketUtil
 
 /**
@@ -32,6 +33,7 @@ class FollowTopicButton @JvmOverloads constructor(
     /** Kept for the follow event; AnalyticsUtility, which sends it, is not in the build yet. */
     private var analyticsTag: String? = null
     private var preConditionClickListener: PreConditionClickListener? = null
+    private var onTopicFollowListener: ManageFollowTopicsActivity.OnTopicFollowListener? = null
 
     init {
         setOnClickListener { onFollowClicked() }
@@ -57,6 +59,11 @@ class FollowTopicButton @JvmOverloads constructor(
         updateState()
     }
 
+    /** Told after each follow or unfollow made with this button. */
+    fun setOnTopicFollowListener(listener: ManageFollowTopicsActivity.OnTopicFollowListener?) {
+        onTopicFollowListener = listener
+    }
+
     /** Shows Following when the stored topic is followed, else Follow. */
     fun updateState() {
         val followed = topicId?.let { FollowedTopicUtil.isTopicFollowed(context, it) } ?: false
@@ -67,7 +74,8 @@ class FollowTopicButton @JvmOverloads constructor(
     private fun onFollowClicked() {
         val id = topicId ?: return
         if (preConditionClickListener?.isPreConditionMet() == false) return
-        if (FollowedTopicUtil.isTopicFollowed(context, id)) {
+        val followed = !FollowedTopicUtil.isTopicFollowed(context, id)
+        if (!followed) {
             PreferencesManager.editFollowedTopicStatus(context, id, UNFOLLOWED)
             GupBucketUtil.unfollowTopic(context, id)
             AlertsHelper.toggleFollowTopic(FollowedTopicUtil.findTopicById(context, id), false, context)
@@ -82,6 +90,7 @@ class FollowTopicButton @JvmOverloads constructor(
             AlertsHelper.toggleFollowTopic(FollowedTopicUtil.findTopicById(context, id), true, context)
         }
         updateState()
+        onTopicFollowListener?.onTopicFollowChanged(id, topicName ?: "", followed)
     }
 
     private companion object {

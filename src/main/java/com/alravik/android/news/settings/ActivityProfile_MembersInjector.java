@@ -1,0 +1,43 @@
+package com.alravik.android.news.settings;
+
+import com.alravik.android.configuration.IApplicationConfiguration;
+import com.alravik.android.euclid_repository.IPreferencesRepository;
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
+
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ActivityProfile_MembersInjector implements MembersInjector<ActivityProfile> {
+  private final Provider<IPreferencesRepository> preferencesProvider;
+
+  private final Provider<IApplicationConfiguration> appConfigProvider;
+
+  public ActivityProfile_MembersInjector(Provider<IPreferencesRepository> preferencesProvider,
+      Provider<IApplicationConfiguration> appConfigProvider) {
+    this.preferencesProvider = preferencesProvider;
+    this.appConfigProvider = appConfigProvider;
+  }
+
+  public static MembersInjector<ActivityProfile> create(Provider<IPreferencesRepository> preferencesProvider,
+      Provider<IApplicationConfiguration> appConfigProvider) {
+    return new ActivityProfile_MembersInjector(preferencesProvider, appConfigProvider);
+  }
+
+  @Override
+  public void injectMembers(ActivityProfile instance) {
+    SettingsActivity_MembersInjector.injectPreferences(instance, preferencesProvider.get());
+    injectAppConfig(instance, appConfigProvider.get());
+  }
+
+  @InjectedFieldSignature("com.alravik.android.news.settings.ActivityProfile.appConfig")
+  public static void injectAppConfig(ActivityProfile instance, IApplicationConfiguration appConfig) {
+    instance.appConfig = appConfig;
+  }
+}
