@@ -87,6 +87,9 @@ public class PreferenceElementsAdapter extends RecyclerView.Adapter<PreferenceSc
                 }
             } else {
                 presenter.onElementClicked(holder.getAdapterPosition(), element);
+                if (element.getTypeId() == PrefType.CHECKBOX_PREFERENCE || element.getTypeId() == PrefType.SWITCH_PREFERENCE) {
+                    notifyItemChanged(holder.getAdapterPosition());
+                }
             }
         });
     }

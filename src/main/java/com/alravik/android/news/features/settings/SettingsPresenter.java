@@ -212,7 +212,6 @@ public class SettingsPresenter {
     public void resolveCheckBoxPreference(CheckBoxPreference element) {
         element.setChecked(!element.isChecked());
         PreferencesManager.setAlertPref(view.getContext(), element.getKey(), element.isChecked());
-        view.notifyItemChanged(getNotificationAdapterPosition(element));
     }
 
     /**
@@ -235,7 +234,6 @@ public class SettingsPresenter {
         } else {
             element.setChecked(on);
             PreferencesManager.setQuietTimePref(context, on);
-            view.notifyItemChanged(getNotificationAdapterPosition(element));
         }
     }
 
@@ -314,6 +312,7 @@ public class SettingsPresenter {
         list.add(new ActionItem(PrefId.SAVED_ARTICLES, context.getString(R.string.settings_saved_articles)));
         list.add(new ActionItem(PrefId.MY_TOPICS, context.getString(R.string.settings_my_topics)));
         list.add(buildNotifications(context));
+        list.add(buildQuietTime(context));
 
         PreferenceElement help = new PreferenceElement(PrefId.HELP, PrefType.PREFERENCE_SCREEN,
                 context.getString(R.string.settings_help)).setAnalyticsKey("help");
@@ -381,7 +380,7 @@ public class SettingsPresenter {
         return list;
     }
 
-    /** The alerts of the config with quiet time, and the followed topics' tab. */
+    /** The alerts of the config, and the followed topics' tab. */
     private PreferenceElement buildNotifications(Context context) {
         PreferenceElement notifications = new PreferenceElement(PrefId.NOTIFICATIONS, PrefType.TABBED_PREFERENCE_SCREEN,
                 context.getString(R.string.settings_notifications)).setAnalyticsKey("notifications");
@@ -391,8 +390,18 @@ public class SettingsPresenter {
                     ? PreferencesManager.getAlertPref(context, tag.getPrefKey()) : tag.isOnByDefault();
             editor.add(new CheckBoxPreference(PrefId.ALERT, tag.getName(), tag.getPrefKey(), on).setSummary(tag.getSummary()));
         }
-        PreferenceElement quietTime = new PreferenceElement(PrefId.QUIET_TIME, PrefType.PREFERENCE_CATEGORY,
-                context.getString(R.string.settings_quiet_time));
+        notifications.add(editor);
+        if (applicationConfiguration.isFollowTopicsEnabled()) {
+            notifications.add(new PreferenceTab(PrefId.FOLLOW_TOPICS_CATEGORY, context.getString(R.string.settings_my_topics),
+                    context.getString(R.string.settings_my_topics_summary)));
+        }
+        return notifications;
+    }
+
+    /** The alerts' quiet time: on or off, and its start and end (10 pm to 7 am until set). */
+    private PreferenceElement buildQuietTime(Context context) {
+        PreferenceElement quietTime = new PreferenceElement(PrefId.QUIET_TIME, PrefType.PREFERENCE_SCREEN,
+                context.getString(R.string.settings_quiet_time)).setAnalyticsKey("quiet time");
         quietTime.add(new SwitchPreference(PrefId.QUIET_TIME, context.getString(R.string.settings_quiet_time),
                 PreferencesManager.getQuietTimePref(context)));
         Calendar from = Calendar.getInstance();
@@ -405,13 +414,7 @@ public class SettingsPresenter {
                 new java.util.Date[]{from.getTime(), to.getTime()});
         quietTime.add(new TimePreference(PrefId.QUIET_TIME_FROM, context.getString(R.string.settings_quiet_time_from), interval[0].getTime()));
         quietTime.add(new TimePreference(PrefId.QUIET_TIME_TO, context.getString(R.string.settings_quiet_time_to), interval[1].getTime()));
-        editor.add(quietTime);
-        notifications.add(editor);
-        if (applicationConfiguration.isFollowTopicsEnabled()) {
-            notifications.add(new PreferenceTab(PrefId.FOLLOW_TOPICS_CATEGORY, context.getString(R.string.settings_my_topics),
-                    context.getString(R.string.settings_my_topics_summary)));
-        }
-        return notifications;
+        return quietTime;
     }
 
     /** The QA screen: environments, fronts and articles by id, config and targeting, meter. */
