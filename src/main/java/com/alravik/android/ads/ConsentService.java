@@ -24,6 +24,11 @@ public final class ConsentService {
     private ConsentService() {
     }
 
+    /** The targeting group's value in a page's consent cookie: "0" when the reader denied it, else "1". */
+    public static String getTargetingCookieValue(Context context) {
+        return authorizationStatus(context, KRUX_ID) == DENIED ? "0" : "1";
+    }
+
     public static int authorizationStatus(Context context, String groupId) {
         if (!isOneTrustEnabled) {
             return 1;
