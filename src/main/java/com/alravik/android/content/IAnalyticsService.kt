@@ -64,7 +64,7 @@ interface IAnalyticsService {
     fun gaInAppMessage(context: Context, messageText: String)
     fun gaLogin(context: Context, validation: String, failureReason: String)
     fun gaModuleAction(context: Context, module: String, action: String)
-    fun gaModuleArticleTap(context: Context, module: String, content: Content)
+    fun gaModuleArticleTap(context: Context, module: String, content: Content?)
     fun gaModuleDismiss(context: Context, module: String)
     fun gaModuleDownload(context: Context, module: String)
     fun gaModuleImpression(context: Context, module: String)
@@ -76,7 +76,7 @@ interface IAnalyticsService {
     fun gaNavigateToSection(context: Context, section: String, subsection: String)
     fun gaNavigationTab(context: Context, tabSection: String)
     fun gaNewsletterSeeMore(context: Context, clickUrl: String)
-    fun gaNewsletterSignup(context: Context, moduleName: String, newsletterName: String, validation: String, failureReason: String)
+    fun gaNewsletterSignup(context: Context, moduleName: String, newsletterName: String, validation: String?, failureReason: String?)
     fun gaNightModeInteraction(context: Context, nightModeInteraction: String)
     fun gaNotificationEditorial(context: Context, status: String, category: String)
     fun gaNotificationRecomendationImpression(context: Context, channel: String, messageText: String)
@@ -84,7 +84,7 @@ interface IAnalyticsService {
     fun gaNotificationTopic(context: Context, status: String, category: String)
     fun gaOfflineReadingInteraction(context: Context, interaction: String)
     fun gaPromotionClick(context: Context, sku: String, creativeName: String, creativeSlot: String)
-    fun gaPromotionImpression(context: Context, sku: String, creativeName: String, creativeSlot: String)
+    fun gaPromotionImpression(context: Context, sku: String?, creativeName: String, creativeSlot: String)
     fun gaPublicationInteraction(context: Context, publicationAddOrRemove: String, publicationName: String)
     fun gaRegistration(context: Context, validation: String, failureReason: String)
     fun gaRoadblockBonus(context: Context)
@@ -102,8 +102,8 @@ interface IAnalyticsService {
      */
     fun gaScreenView(context: Context, originatingSection: String, singleUseScreenName: String, galleryIndex: Int?, contentType: String, cst: String, galleryTitle: String)
     fun gaSearch(context: Context, searchTerm: String, label: String)
-    fun gaSubscriptionClick(context: Context, sku: String, name: String, brand: String)
-    fun gaSubscriptionImpression(context: Context, sku: String, name: String, brand: String, entryPoint: String, items: Array<Bundle>)
+    fun gaSubscriptionClick(context: Context, sku: String, name: String, brand: String?)
+    fun gaSubscriptionImpression(context: Context, sku: String?, name: String, brand: String?, entryPoint: String, vararg items: Bundle)
     /**
      * moduleName defaults to null, so callers may leave it out.
      */
@@ -143,7 +143,7 @@ interface IAnalyticsService {
     fun kruxAction(context: Context, action: String)
     fun revokeKruxConsent()
     fun grantKruxConsent()
-    fun uaCustomEvent(context: Context, content: Content, contentId: String, eventName: String, alertMessage: String, alertId: String)
+    fun uaCustomEvent(context: Context, content: Content?, contentId: String?, eventName: String, alertMessage: String?, alertId: String?)
     /**
      * Takes and returns the duration as Strings, not numbers.
      */
@@ -152,7 +152,7 @@ interface IAnalyticsService {
     fun trackCoachesPoll(league: String, context: Context)
     fun trackSubsectionsRibbonTap(section: String, subsection: String, context: Context)
     fun trackRecentSectionsRibbonTap(section: String, subsection: String, context: Context)
-    fun trackNavSectionTap(section: String, subsection: String, context: Context)
+    fun trackNavSectionTap(section: String?, subsection: String?, context: Context)
     fun trackFront(pageName: String, isVideoPresent: Boolean, context: Context, cst : String?)
     /**
      * Overload of trackFront taking a NavModule. prefix may be null here but not in the
@@ -192,7 +192,7 @@ interface IAnalyticsService {
     fun trackInlineGallery(assetGallery: AssetGallery, originatingSection: String, page: Int, frontPosition: Int, context: Context)
     fun trackInlineGalleryFront(assetGallery: AssetGallery, originatingSection: String, page: Int, frontPosition: Int, context: Context)
     fun trackPhoto(url: String, context: Context, image: Image, prefix: String, galleryTitle: String)
-    fun trackPushAlertAction(alertContentId: String, assetContentId: String, title: String, isTopicNotification: Boolean, actionName: String, context: Context, category: String)
+    fun trackPushAlertAction(alertContentId: String?, assetContentId: String?, title: String?, isTopicNotification: Boolean, actionName: String, context: Context, category: String?)
     /**
      * isTopicNotification is nullable here but non-null in trackPushAlertAction.
      */

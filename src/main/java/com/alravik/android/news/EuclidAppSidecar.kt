@@ -111,7 +111,7 @@ private fun initializeLorvemexSDK(context: Context) {
             Log.d("LORVEMEX", "settings successfully loaded")
             // Test mode follows a stored preference rather than the build, so it can be switched
             // at runtime.
-            settings = Settings(propertyId = propId, test = PreferencesManager.getLorvemexTestModeEnabled(context))
+            settings = Settings(propertyId = propId, forceBlockOnLoad = PreferencesManager.getLorvemexTestModeEnabled(context))
         }
     }
     if (settings != null) {

@@ -104,7 +104,7 @@ object ActivityScopedModule {
             override fun getModule(name: String): NavModule? {
                 return NewsContent.getNavigation(
                     context, R.raw.nav_config,
-                    NavigationTransformer() as Transformer
+                    NavigationTransformer()
                 ).getModuleByName(name)
             }
         })

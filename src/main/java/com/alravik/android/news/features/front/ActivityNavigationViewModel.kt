@@ -90,7 +90,7 @@ class ActivityNavigationViewModel @Inject constructor(
       if (appConfigRepository.current.puzzlesTabConfig.enabled) {
         // Only the in-fragment path consumes the flag; the in-activity branch below leaves it set,
         // so a later in-fragment open still starts a new session.
-        val args = puzzleArgs.copy(newOctoEngineSession = newEngineRequired)
+        val args = puzzleArgs.copy(newEngineRequired = newEngineRequired)
         newEngineRequired = false
 
         currentState.copy(screen = Screen.Puzzles(PuzzleType.InFragment(args)))

@@ -3,14 +3,17 @@ package com.alravik.android.news.features.base.analytics
 import android.content.Context
 import android.os.Bundle
 import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
 import com.alravik.android.content.news.articles.entities.Content
 import com.alravik.android.features.SubscriptionFeature
+import com.alravik.android.news.BuildConfig
 import com.alravik.android.news.R
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.subscriptions.SubscriptionManager
 import com.alravik.android.subscriptions.SubscriptionTracker
+import com.alravik.android.utils.AnalyticsService
 import com.android.billingclient.api.SkuDetails
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.alravik.android.content.utils.prefs.PreferencesManager as ContentPreferencesManager
@@ -21,7 +24,8 @@ import com.alravik.android.content.utils.prefs.PreferencesManager as ContentPref
  * Subscription and crossword durations are reported to Adjust once per whole month (30 days) of
  * subscription, counted from the purchase (or from the first config load that saw the access).
  */
-object AnalyticsUtility {
+class AnalyticsUtility {
+    companion object : AnalyticsEvents(), AnalyticsService {
     private const val MONTH_MILLIS = 30L * 24 * 60 * 60 * 1000
     private const val NO_TIME = -1L
 
@@ -101,7 +105,7 @@ object AnalyticsUtility {
     }
 
     @JvmStatic
-    fun initFirebaseAnalytics(context: Context) {
+    override fun initFirebaseAnalytics(context: Context) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(context.applicationContext)
     }
 
@@ -110,7 +114,7 @@ object AnalyticsUtility {
      * Adjust is on. A subscription seen for the first time starts counting now.
      */
     @JvmStatic
-    fun trackSubscriptionDuration(context: Context) {
+    override fun trackSubscriptionDuration(context: Context) {
         val appConfig = ApplicationConfiguration.getAppConfig(context)
         if (!appConfig.isAdjustEnabled(context)) {
             return
@@ -142,21 +146,21 @@ object AnalyticsUtility {
 
     /** The subscription is gone: the next one counts its months from its own start. */
     @JvmStatic
-    fun resetAdjustDurationTracking(context: Context) {
+    override fun resetAdjustDurationTracking(context: Context) {
         PreferencesManager.setAdjustSubscriptionStartTime(context, NO_TIME)
         PreferencesManager.setAdjustSubscriptionMonthsTracked(context, 0)
     }
 
     /** Crossword access is gone: the purchase time is cleared, so a later purchase counts anew. */
     @JvmStatic
-    fun resetAdjustCrosswordDurationTracking(context: Context) {
+    override fun resetAdjustCrosswordDurationTracking(context: Context) {
         ContentPreferencesManager.setCrosswordPurchaseTimeMillis(context, NO_TIME)
         PreferencesManager.setAdjustCrosswordMonthsTracked(context, 0)
     }
 
     /** Gives Google Analytics the Adjust campaign the install came from, once it is known and when it changes. */
     @JvmStatic
-    fun gaAdjustCampaignId(context: Context) {
+    override fun gaAdjustCampaignId(context: Context) {
         val campaign = Adjust.getAttribution()?.campaign
         if (campaign.isNullOrEmpty() || campaign == PreferencesManager.getAdjustCampaignId(context)) {
             return
@@ -178,7 +182,7 @@ object AnalyticsUtility {
      * the parameter of one "track_action" event.
      */
     @JvmStatic
-    fun trackAction(action: String, context: Context) {
+    override fun trackAction(action: String, context: Context) {
         firebaseAnalytics?.logEvent(EVENT_TRACK_ACTION, Bundle().apply {
             putString(PARAM_ACTION, action.take(PARAM_MAX_LENGTH))
         })
@@ -189,7 +193,7 @@ object AnalyticsUtility {
      * content, article id, alert message and alert id are given.
      */
     @JvmStatic
-    fun uaCustomEvent(context: Context, content: Content?, articleId: String?, eventName: String,
+    override fun uaCustomEvent(context: Context, content: Content?, articleId: String?, eventName: String,
                       alertMessage: String?, alertId: String?) {
         firebaseAnalytics?.logEvent(eventName, Bundle().apply {
             content?.id?.let { putString(PARAM_CONTENT_ID, it.take(PARAM_MAX_LENGTH)) }
@@ -204,13 +208,13 @@ object AnalyticsUtility {
     private var roadblockName: String = ""
 
     @JvmStatic
-    fun setRoadblockName(name: String) {
+    override fun setRoadblockName(name: String) {
         roadblockName = name
     }
 
     /** Firebase caps event parameter values at 100 characters: longer string values are cut. */
     @JvmStatic
-    fun gaParamMaxLengthCheck(params: Bundle): Bundle = Bundle(params).apply {
+    override fun gaParamMaxLengthCheck(params: Bundle): Bundle = Bundle(params).apply {
         for (key in keySet()) {
             (get(key) as? String)?.let { if (it.length > PARAM_MAX_LENGTH) putString(key, it.take(PARAM_MAX_LENGTH)) }
         }
@@ -218,7 +222,7 @@ object AnalyticsUtility {
 
     /** GA4 view_item_list of the offers shown; [sku] is the one preselected. */
     @JvmStatic
-    fun gaSubscriptionImpression(context: Context, sku: String?, listName: String, publication: String?,
+    override fun gaSubscriptionImpression(context: Context, sku: String?, listName: String, publication: String?,
                                  entryPoint: String, vararg items: Bundle) {
         firebaseAnalytics?.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, Bundle().apply {
             putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, listName)
@@ -231,7 +235,7 @@ object AnalyticsUtility {
 
     /** GA4 select_item: the offer [sku] was chosen on the [listName] screen. */
     @JvmStatic
-    fun gaSubscriptionClick(context: Context, sku: String, listName: String, publication: String?) {
+    override fun gaSubscriptionClick(context: Context, sku: String, listName: String, publication: String?) {
         firebaseAnalytics?.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, Bundle().apply {
             putString(FirebaseAnalytics.Param.ITEM_LIST_NAME, listName)
             putString(FirebaseAnalytics.Param.ITEM_ID, sku.take(PARAM_MAX_LENGTH))
@@ -241,7 +245,7 @@ object AnalyticsUtility {
 
     /** GA4 view_promotion of a promotion ([creative] text in [slot]) offering [sku]. */
     @JvmStatic
-    fun gaPromotionImpression(context: Context, sku: String?, creative: String, slot: String) {
+    override fun gaPromotionImpression(context: Context, sku: String?, creative: String, slot: String) {
         firebaseAnalytics?.logEvent(FirebaseAnalytics.Event.VIEW_PROMOTION, Bundle().apply {
             sku?.let { putString(FirebaseAnalytics.Param.ITEM_ID, it.take(PARAM_MAX_LENGTH)) }
             putString(FirebaseAnalytics.Param.CREATIVE_NAME, creative.take(PARAM_MAX_LENGTH))
@@ -251,11 +255,11 @@ object AnalyticsUtility {
 
     /** An event such as "abandonmessage|display"; sent as a track_action like [trackAction]. */
     @JvmStatic
-    fun trackGenericEvent(event: String, context: Context) = trackAction(event, context)
+    override fun trackGenericEvent(event: String, context: Context) = trackAction(event, context)
 
     /** The Adjust event whose token is the config's "adjust" entry named by [keyRes]; none: nothing sent. */
     @JvmStatic
-    fun trackAdjustEvent(context: Context, keyRes: Int) {
+    override fun trackAdjustEvent(context: Context, keyRes: Int) {
         val token = ApplicationConfiguration.getAppConfig(context).adjustTokens[context.getString(keyRes)] ?: return
         Adjust.trackEvent(AdjustEvent(token))
     }
@@ -264,7 +268,7 @@ object AnalyticsUtility {
     private var screenName: String = ""
 
     @JvmStatic
-    fun setScreenName(screenName: String) {
+    override fun setScreenName(screenName: String) {
         this.screenName = screenName
     }
 
@@ -274,7 +278,7 @@ object AnalyticsUtility {
     private var originatingCardIsBoosted = false
 
     @JvmStatic
-    fun setOriginatingFrontCardContext(isMedia: Boolean, isLarge: Boolean, isBoosted: Boolean) {
+    override fun setOriginatingFrontCardContext(isMedia: Boolean, isLarge: Boolean, isBoosted: Boolean) {
         originatingCardIsMedia = isMedia
         originatingCardIsLarge = isLarge
         originatingCardIsBoosted = isBoosted
@@ -284,7 +288,7 @@ object AnalyticsUtility {
     private val loadMorePositions = HashMap<String, Int>()
 
     @JvmStatic
-    fun setLoadMorePosition(id: String, position: Int) {
+    override fun setLoadMorePosition(id: String, position: Int) {
         loadMorePositions[id] = position
     }
 
@@ -303,40 +307,40 @@ object AnalyticsUtility {
 
     /** A front module (for example "yourSections", "premium" or a newsletter's) was shown. */
     @JvmStatic
-    fun gaModuleImpression(context: Context, module: String) = logEvent(EVENT_MODULE_IMPRESSION) {
+    override fun gaModuleImpression(context: Context, module: String) = logEvent(EVENT_MODULE_IMPRESSION) {
         putString(PARAM_MODULE, module)
     }
 
     /** The reader closed a front module. */
     @JvmStatic
-    fun gaModuleDismiss(context: Context, module: String) = logEvent(EVENT_MODULE_DISMISS) {
+    override fun gaModuleDismiss(context: Context, module: String) = logEvent(EVENT_MODULE_DISMISS) {
         putString(PARAM_MODULE, module)
     }
 
     /** A content (or a topic, with no content) was tapped in a front module, for example "premium|1". */
     @JvmStatic
-    fun gaModuleArticleTap(context: Context, module: String, content: Content?) = logEvent(EVENT_MODULE_ARTICLE_TAP) {
+    override fun gaModuleArticleTap(context: Context, module: String, content: Content?) = logEvent(EVENT_MODULE_ARTICLE_TAP) {
         putString(PARAM_MODULE, module)
         putContent(content)
     }
 
     /** A logo of the personalized sports navigation was tapped: "topic - slot". */
     @JvmStatic
-    fun gaModuleLogoTap(context: Context, contentTagPlacement: String) = logEvent(EVENT_MODULE_LOGO_TAP) {
+    override fun gaModuleLogoTap(context: Context, contentTagPlacement: String) = logEvent(EVENT_MODULE_LOGO_TAP) {
         putString(PARAM_PLACEMENT, contentTagPlacement)
     }
 
     /** The personalized sports navigation's manage button was tapped. */
     @JvmStatic
-    fun gaModuleManageTap(context: Context) = logEvent(EVENT_MODULE_MANAGE_TAP)
+    override fun gaModuleManageTap(context: Context) = logEvent(EVENT_MODULE_MANAGE_TAP)
 
     /** The "you're caught up" module was reached. */
     @JvmStatic
-    fun gaCatchUpModule(context: Context) = logEvent(EVENT_CATCH_UP_MODULE)
+    override fun gaCatchUpModule(context: Context) = logEvent(EVENT_CATCH_UP_MODULE)
 
     /** A newsletter sign-up from a front module; [validation] "fail" with its reason when it failed. */
     @JvmStatic
-    fun gaNewsletterSignup(context: Context, moduleName: String, newsletterName: String, validation: String?, failureReason: String?) =
+    override fun gaNewsletterSignup(context: Context, moduleName: String, newsletterName: String, validation: String?, failureReason: String?) =
         logEvent(EVENT_NEWSLETTER_SIGNUP) {
             putString(PARAM_MODULE, moduleName)
             putString(PARAM_NEWSLETTER, newsletterName)
@@ -346,7 +350,7 @@ object AnalyticsUtility {
 
     /** The reader turned on the alerts channel a prompt suggested. */
     @JvmStatic
-    fun gaNotificationRecomendationOptIn(applicationContext: Context, alert_label: String, prompt_text: String) =
+    override fun gaNotificationRecomendationOptIn(applicationContext: Context, alert_label: String, prompt_text: String) =
         logEvent(EVENT_NOTIFICATION_RECOMMENDATION_OPT_IN) {
             putString(PARAM_ALERT_LABEL, alert_label)
             putString(PARAM_PROMPT_TEXT, prompt_text)
@@ -354,20 +358,20 @@ object AnalyticsUtility {
 
     /** An in-app message was shown, with its text. */
     @JvmStatic
-    fun gaInAppMessage(context: Context, messageText: String) = logEvent(EVENT_IN_APP_MESSAGE) {
+    override fun gaInAppMessage(context: Context, messageText: String) = logEvent(EVENT_IN_APP_MESSAGE) {
         putString(PARAM_MESSAGE_TEXT, messageText)
     }
 
     /** "Hear the story": the audio of [content] started; [duration] in milliseconds. */
     @JvmStatic
-    fun gaHearTheStoryStart(context: Context, content: Content, duration: Long) = logEvent(EVENT_HEAR_THE_STORY_START) {
+    override fun gaHearTheStoryStart(context: Context, content: Content, duration: Long) = logEvent(EVENT_HEAR_THE_STORY_START) {
         putContent(content)
         putLong(PARAM_DURATION, duration)
     }
 
     /** "Hear the story" stopped in the full or mini player at [currentPosition] of [duration] (milliseconds). */
     @JvmStatic
-    fun gaHearTheStoryStop(context: Context, content: Content, playerType: String, currentPosition: Long, duration: Long) =
+    override fun gaHearTheStoryStop(context: Context, content: Content, playerType: String, currentPosition: Long, duration: Long) =
         logEvent(EVENT_HEAR_THE_STORY_STOP) {
             putContent(content)
             putString(PARAM_PLAYER_TYPE, playerType)
@@ -377,13 +381,13 @@ object AnalyticsUtility {
 
     /** "Hear the story": the player was expanded to its full form. */
     @JvmStatic
-    fun gaHearTheStoryExpanded(context: Context, content: Content) = logEvent(EVENT_HEAR_THE_STORY_EXPANDED) {
+    override fun gaHearTheStoryExpanded(context: Context, content: Content) = logEvent(EVENT_HEAR_THE_STORY_EXPANDED) {
         putContent(content)
     }
 
     /** A front was shown: a screen view of [pageName], saying whether it holds video. */
     @JvmStatic
-    fun trackFront(pageName: String, isVideoPresent: Boolean, context: Context, cst: String?) =
+    override fun trackFront(pageName: String, isVideoPresent: Boolean, context: Context, cst: String?) =
         logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             putString(FirebaseAnalytics.Param.SCREEN_NAME, pageName)
             putBoolean(PARAM_VIDEO_PRESENT, isVideoPresent)
@@ -392,47 +396,47 @@ object AnalyticsUtility {
 
     /** A section (and subsection) of the navigation was tapped. */
     @JvmStatic
-    fun trackNavSectionTap(section: String?, subsection: String?, context: Context) = logEvent(EVENT_NAV_SECTION_TAP) {
+    override fun trackNavSectionTap(section: String?, subsection: String?, context: Context) = logEvent(EVENT_NAV_SECTION_TAP) {
         section?.let { putString(PARAM_SECTION, it) }
         subsection?.let { putString(PARAM_SUBSECTION, it) }
     }
 
     /** The coaches poll of a league was shown. */
     @JvmStatic
-    fun trackCoachesPoll(league: String, context: Context) = logEvent(EVENT_COACHES_POLL) {
+    override fun trackCoachesPoll(league: String, context: Context) = logEvent(EVENT_COACHES_POLL) {
         putString(PARAM_LEAGUE, league)
     }
 
     /** A front's continuous load more added [count] contents. */
     @JvmStatic
-    fun trackContinuousLoadMore(context: Context, count: Int) = logEvent(EVENT_CONTINUOUS_LOAD_MORE) {
+    override fun trackContinuousLoadMore(context: Context, count: Int) = logEvent(EVENT_CONTINUOUS_LOAD_MORE) {
         putInt(PARAM_COUNT, count)
     }
 
     /** A big-story article at [position] of its block (0 the hero) was opened. */
     @JvmStatic
-    fun trackBigStoryArticle(context: Context, position: Int) = logEvent(EVENT_BIG_STORY_ARTICLE) {
+    override fun trackBigStoryArticle(context: Context, position: Int) = logEvent(EVENT_BIG_STORY_ARTICLE) {
         putInt(PARAM_POSITION, position)
     }
 
     /** The local-publications promo was closed. */
     @JvmStatic
-    fun trackLocalPromoClosed(context: Context) = logEvent(EVENT_LOCAL_PROMO_CLOSED)
+    override fun trackLocalPromoClosed(context: Context) = logEvent(EVENT_LOCAL_PROMO_CLOSED)
 
     /** The local-publications promo's choice of publications was opened. */
     @JvmStatic
-    fun trackLocalPromoSelected(context: Context) = logEvent(EVENT_LOCAL_PROMO_SELECTED)
+    override fun trackLocalPromoSelected(context: Context) = logEvent(EVENT_LOCAL_PROMO_SELECTED)
 
     /** A push alert was tapped; [isTopicsAlert] for an alert of a followed topic. */
     @JvmStatic
-    fun trackPushAlertTap(alertId: String?, articleId: String?, alertMessage: String?, isTopicsAlert: Boolean,
+    override fun trackPushAlertTap(alertId: String?, articleId: String?, alertMessage: String?, isTopicsAlert: Boolean,
                           context: Context, category: String?) = logEvent(EVENT_PUSH_ALERT_TAP) {
         putPushAlert(alertId, articleId, alertMessage, isTopicsAlert, category)
     }
 
     /** One of a push alert's actions (for example "save" or "mytopics") was used. */
     @JvmStatic
-    fun trackPushAlertAction(alertId: String?, articleId: String?, alertMessage: String?, isTopicsAlert: Boolean,
+    override fun trackPushAlertAction(alertId: String?, articleId: String?, alertMessage: String?, isTopicsAlert: Boolean,
                              action: String, context: Context, category: String?) = logEvent(EVENT_PUSH_ALERT_ACTION) {
         putPushAlert(alertId, articleId, alertMessage, isTopicsAlert, category)
         putString(PARAM_ACTION, action)
@@ -453,4 +457,21 @@ object AnalyticsUtility {
             addCallbackParameter(ADJUST_PARAM_MONTHS, months.toString())
         })
     }
+
+    override fun logAnalyticsEvent(event: String, params: Bundle) = logEvent(event) { putAll(params) }
+
+    override fun setAnalyticsUserProperty(name: String, value: String?) {
+        firebaseAnalytics?.setUserProperty(name, value?.take(USER_PROPERTY_MAX_LENGTH))
+    }
+
+    @JvmStatic
+    override fun getLoadMorePosition(id: String): Int = loadMorePositions[id] ?: 0
+
+    /** Starts Adjust with the app's token, in the sandbox unless the build is the release one. */
+    @JvmStatic
+    override fun initAdjust(context: Context) {
+        val environment = if (BuildConfig.BUILD_TYPE == "release") AdjustConfig.ENVIRONMENT_PRODUCTION else AdjustConfig.ENVIRONMENT_SANDBOX
+        Adjust.onCreate(AdjustConfig(context.applicationContext, context.getString(R.string.adjust_app_token), environment))
+    }
+}
 }

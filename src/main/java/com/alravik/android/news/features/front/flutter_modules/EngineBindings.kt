@@ -37,7 +37,7 @@ class EngineBindings(val component: ExclusiveAppComponent<Activity>, var module:
             component.appComponent,
             DartExecutor.DartEntrypoint(
                 FlutterInjector.instance().flutterLoader().findAppBundlePath(),
-                module.getDartEntryPoint()
+                module.dartEntryPoint
             )
         )
 
@@ -54,7 +54,7 @@ class EngineBindings(val component: ExclusiveAppComponent<Activity>, var module:
         // Attaching the view is posted to the next main-loop turn, so getView may be null now and
         // is only checked then.
         Handler().post {
-            module.getView()?.attachToFlutterEngine(engine)
+            module.view?.attachToFlutterEngine(engine)
         }
 
         channel = module.buildMethodChannel(engine, application)
@@ -71,8 +71,8 @@ class EngineBindings(val component: ExclusiveAppComponent<Activity>, var module:
         platformPlugin?.destroy();
         platformPlugin = null;
         engine.lifecycleChannel.appIsDetached();
-        module.getView()?.detachFromFlutterEngine()
-        module.setView(null);
+        module.view?.detachFromFlutterEngine()
+        module.view = null;
     }
 
     /**
@@ -96,10 +96,9 @@ class EngineBindings(val component: ExclusiveAppComponent<Activity>, var module:
     }
 
     interface FlutterModule {
-        fun getDartEntryPoint(): String
+        val dartEntryPoint: String
         fun update(context: Context)
         fun buildMethodChannel(engine: FlutterEngine, context: Context): MethodChannel
-        fun getView(): FlutterView?
-        fun setView(view: FlutterView?)
+        var view: FlutterView?
     }
 }
