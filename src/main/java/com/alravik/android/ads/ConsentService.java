@@ -14,6 +14,8 @@ public final class ConsentService {
     /** Consent groups: performance (Adjust), targeting (Krux) and advertising tools (sale of data). */
     public static final String ADJUST_ID = "C0002";
     public static final String KRUX_ID = "C0004";
+    /** mParticle's group: performance, as Adjust's. */
+    public static final String MPARTICLE = "C0002";
     public static final String ADVERTISING_TOOLS = "SPD_BG";
 
     private static final String CONSENT_PREFERENCES = "ConsentService";
@@ -21,7 +23,15 @@ public final class ConsentService {
     /** Set from the app config's onetrust settings. */
     public static boolean isOneTrustEnabled = false;
 
+    /** The OneTrust app id the consent screens are set up with (the app's start sets it). */
+    private static String oneTrustAppId;
+
     private ConsentService() {
+    }
+
+    /** At the app's start, before any status is read: the OneTrust app id of the consent screens. */
+    public static void init(Context context, String appId) {
+        oneTrustAppId = appId;
     }
 
     /** The targeting group's value in a page's consent cookie: "0" when the reader denied it, else "1". */

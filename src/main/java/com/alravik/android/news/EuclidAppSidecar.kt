@@ -66,7 +66,7 @@ fun initialize(context: Application) {
     addBackgroundTask {
         // Crash collection is enabled only when the version name has no "-"
         if (!"7.1.1".contains("-")) {
-            FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled = true
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         }
         MobileAds.initialize(context)
         MelsadexHelper.initialize()
@@ -130,7 +130,7 @@ private fun initWirelessRegistry(context: Context) {
         val wrEditor = wirelessRegistryPrefs.edit()
         wrEditor.putString("token", context.resources.getString(R.string.wirelessregistry_token))
         // Locale.ROOT keeps the lowercased tag stable regardless of the device language.
-        wrEditor.putString("tag", context.resources.getString(R.string.analytics_app_name).toLowerCase(Locale.ROOT))
+        wrEditor.putString("tag", context.resources.getString(R.string.analytics_app_name).lowercase(Locale.ROOT))
         wrEditor.putInt("queueSize", 15)
         wrEditor.putInt("locAndTrackingOnly", 1)
         wrEditor.apply()

@@ -1,6 +1,9 @@
 package com.alravik.android.news.features.saved;
 
+import android.content.Context;
+
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -8,6 +11,8 @@ import java.util.Set;
  * The ids of the articles the reader saved, in the order they were saved.
  */
 public final class SavedContent {
+    private static final String PREFERENCES = "StringTags.PREFERENCES";
+    private static final String SAVED_ARTICLE_IDS = "savedArticleIds";
     private static final SavedArticles savedArticles = new SavedArticles();
 
     private SavedContent() {
@@ -15,6 +20,12 @@ public final class SavedContent {
 
     public static SavedArticles getSavedArticles() {
         return savedArticles;
+    }
+
+    /** At the app's start: the ids kept in the preferences (the reader's saved articles of earlier runs). */
+    public static synchronized void onAppStartUp(Context context) {
+        savedArticles.savedArticlesIds.addAll(context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+                .getStringSet(SAVED_ARTICLE_IDS, Collections.emptySet()));
     }
 
     public static synchronized int size() {

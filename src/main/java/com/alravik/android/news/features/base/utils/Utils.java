@@ -1,6 +1,11 @@
 package com.alravik.android.news.features.base.utils;
 
+import dagger.hilt.EntryPoint;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.alravik.android.configuration.entities.FireflyConfig;
@@ -9,12 +14,32 @@ import com.alravik.android.content.news.articles.entities.Content;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 import com.alravik.android.news.features.local_storage.PreferencesManager;
 import com.alravik.android.subscriptions.SubscriptionManager;
+import java.util.UUID;
 
 /**
  * Small device and build helpers, and the paywall rules: which content a reader may see, decided
  * from the Firefly config, the content's protection state and the reader's access and meter.
  */
 public class Utils {
+
+    /** Hilt entry point for code that cannot be injected; listed by the app's singleton component. */
+    @EntryPoint
+    @InstallIn(SingletonComponent.class)
+    public interface PreferencesManagerEntryPoint {
+    }
+
+    private static final String PERSISTENT_GUID = "persistentGuid";
+
+    /** This install's own id: made once and kept in the preferences. */
+    public static synchronized String getPersistentGuid(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("StringTags.PREFERENCES", Context.MODE_PRIVATE);
+        String guid = preferences.getString(PERSISTENT_GUID, null);
+        if (guid == null) {
+            guid = UUID.randomUUID().toString();
+            preferences.edit().putString(PERSISTENT_GUID, guid).apply();
+        }
+        return guid;
+    }
 
     private static final String AMAZON_MANUFACTURER = "Amazon";
     /** The section that sponsored (branded) stories are filed under. */
