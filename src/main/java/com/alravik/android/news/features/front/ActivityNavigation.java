@@ -6,7 +6,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavAction;
@@ -92,6 +96,26 @@ public class ActivityNavigation extends Hilt_ActivityNavigation {
     private ActivityNavigationViewModel.Screen shownScreen;
     @IdRes
     private int requestedTab;
+
+    public ActivityNavigation() {
+        // What ComponentActivity does from activity 1.5 on, which Hilt's view model factory
+        // (Hilt 2.44.2, lifecycle 2.5) relies on: the saved-state handles of the screen's view models
+        SavedStateHandleSupport.enableSavedStateHandles(this);
+    }
+
+    /** The creation extras ComponentActivity gives from activity 1.5 on: this screen as their saved-state and store owner, with its intent's extras. */
+    @NonNull
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        MutableCreationExtras extras = new MutableCreationExtras();
+        extras.set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, getApplication());
+        extras.set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, this);
+        extras.set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, this);
+        if (getIntent() != null && getIntent().getExtras() != null) {
+            extras.set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, getIntent().getExtras());
+        }
+        return extras;
+    }
 
     public static NavModule getCurrentModule() {
         return currentModule;
