@@ -5,7 +5,9 @@
  * GET serves files from stubs/data/<host>/<path> (the Lorvemex CDN: config.js and wrap.js; the
  * sports and weather feeds), and the content API from ContentApiStub; answers may be cached for
  * MAX_AGE seconds and carry an ETag, so a conditional request gets 304 when nothing changed.
- * POST /werror (the Lorvemex ad server) is answered 200. Every request is recorded.
+ * POST /werror (the Lorvemex ad server) is answered 200; other POSTs (the newsletter signup, RecAI's
+ * training events) are answered from their data files, 404 where there is none. Every request is
+ * recorded.
  */
 package stubs
 
@@ -68,7 +70,11 @@ object StubServer {
         if (down) return MockResponse().setResponseCode(503)
         GupStub.answer(host, request)?.let { return it }
         if (request.method == "POST") {
-            return if (path == "/werror") MockResponse().setBody("") else MockResponse().setResponseCode(404)
+            if (path == "/werror") return MockResponse().setBody("")
+            // the newsletter signup and RecAI's events: answered from their data files
+            return replaced["$host$path"]?.let { MockResponse().setBody(it) }
+                ?: dataFile(host, path).takeIf { it.isFile }?.let { MockResponse().setBody(it.readText()) }
+                ?: MockResponse().setResponseCode(404)
         }
         val body = replaced["$host$path"] ?: ContentApiStub.answer(host, request.requestUrl!!)
             ?: dataFile(host, path).takeIf { it.isFile }?.readText()

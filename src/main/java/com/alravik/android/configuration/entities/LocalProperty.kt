@@ -7,4 +7,8 @@ interface LocalProperty {
     val publicationName: String
     val latitude: Double
     val longitude: Double
+    /** How strongly the publication draws readers near it, a weight on its distance score. */
+    val influence: Double
+    /** The publication's size; small ones (2 or less) are not recommended. */
+    val reach: Int
 }

@@ -14,6 +14,10 @@ class LocalPropertyImpl : LocalProperty, Transformer<Map<String, Any?>, LocalPro
         private set
     override var longitude: Double = 0.0
         private set
+    override var influence: Double = 1.0
+        private set
+    override var reach: Int = 0
+        private set
     override val id: Int
         get() = siteCode.hashCode()
 
@@ -23,6 +27,8 @@ class LocalPropertyImpl : LocalProperty, Transformer<Map<String, Any?>, LocalPro
         publicationName = input.string("publicationName")
         latitude = input.double("latitude")
         longitude = input.double("longitude")
+        influence = (input["influence"] as? Number)?.toDouble() ?: 1.0
+        reach = (input["reach"] as? Number)?.toInt() ?: 0
         return this
     }
 }

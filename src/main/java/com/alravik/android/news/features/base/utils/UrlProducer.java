@@ -3,6 +3,7 @@ package com.alravik.android.news.features.base.utils;
 import android.content.Context;
 
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager;
+import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 
 /**
  * Builds the URLs of the app's config feeds on the config host of the chosen API environment.
@@ -48,5 +49,42 @@ public final class UrlProducer {
     /** The given URL when there is one, else the environment's targeting config. */
     public static String produceTargetingConfigUrl(Context context, String overrideUrl) {
         return overrideUrl != null ? overrideUrl : produceConfigBaseUrl(context) + "targeting_config.json";
+    }
+
+    /** The newsletter service's signup URL of the chosen API environment, from the app config. */
+    public static String produceNewsletterSignupUrl(Context context) {
+        return ApplicationConfiguration.getAppConfig(context)
+                .getEnvironment(ApiEnvironmentManager.getApiEnvironment(context).getEnvironmentType())
+                .getNewsletterSignupUrl();
+    }
+
+    /** The RecAI host: the config's base URL pattern with the "staging-" prefix outside production. */
+    public static String produceRecAiBaseUrl(String recAiBaseUrl, boolean isProduction) {
+        return String.format(recAiBaseUrl, isProduction ? "" : "staging-");
+    }
+
+    /** RecAI's recommendations for a site's front: its path ends with the premium filter's value. */
+    public static String produceRecAiFrontUrl(String recAiBaseUrl, boolean isProduction, String siteCode,
+                                              int contentProtectionState, String visitorId, int pageSize) {
+        return produceRecAiBaseUrl(recAiBaseUrl, isProduction) + "/recai/v1/front/" + siteCode + "/"
+                + contentProtectionState + "?visitorId=" + visitorId + "&pageSize=" + pageSize;
+    }
+
+    /** RecAI's one story like the given article. */
+    public static String produceRecAiMoreStoriesAboutUrl(String recAiBaseUrl, boolean isProduction, String siteCode,
+                                                         String contentId, int contentProtectionState, String visitorId) {
+        return produceRecAiBaseUrl(recAiBaseUrl, isProduction) + "/recai/v1/more-stories-about/" + siteCode + "/"
+                + contentId + "/" + contentProtectionState + "?visitorId=" + visitorId;
+    }
+
+    /** Where RecAI's training events (a story read) are posted. */
+    public static String produceRecAiEventUrl(String recAiBaseUrl, boolean isProduction) {
+        return produceRecAiBaseUrl(recAiBaseUrl, isProduction) + "/recai/v1/event";
+    }
+
+    /** The most-read stories of a site, with a "staging-" host outside production. */
+    public static String produceMostPopularUrl(boolean isProduction, String siteCode, String contentType, int limit) {
+        return "https://" + (isProduction ? "" : "staging-") + "mostpopular.news-site.example/toppages?site="
+                + siteCode + "&type=" + contentType + "&limit=" + limit;
     }
 }

@@ -101,10 +101,10 @@ fun getActiveModule(context: Context, navModule: NavModule, realm: Realm, curren
                 if (active) {
                     moduleName = "asset_by_tag_id"
                     searchParameters = SearchParameters(
-                        dataType = Content.ContentType.TEXT.getCanonicalName(),
+                        contentTypes = listOf(Content.ContentType.TEXT.getCanonicalName()),
                         tagIds = mutableListOf(topic?.id ?: ""),
-                        limit = 20,
-                        siteCode = defaultSiteCode
+                        pageSize = 20,
+                        siteCodes = listOf(defaultSiteCode)
                     )
                 }
             }
@@ -119,8 +119,8 @@ fun getActiveModule(context: Context, navModule: NavModule, realm: Realm, curren
                 moduleName = "asset_by_tag_id"
                 searchParameters = SearchParameters(
                     tagIds = tagIds,
-                    limit = ApplicationConfiguration.getAppConfig(context)?.getNumFollowTopicResultsToDisplay() ?: 40,
-                    dataTypes = defaultContentTypes,
+                    pageSize = ApplicationConfiguration.getAppConfig(context)?.numFollowTopicResultsToDisplay ?: 40,
+                    contentTypes = defaultContentTypes,
                     siteCodes = CollectionUtils.listOf(defaultSiteCode)
                 )
             }
@@ -160,9 +160,9 @@ fun getActiveModule(context: Context, navModule: NavModule, realm: Realm, curren
                 // When no nearby property qualifies, the search runs with an empty site code list.
                 moduleName = "asset_recent_by_site"
                 searchParameters = SearchParameters(
-                    dataType = Content.ContentType.TEXT.getCanonicalName(),
+                    contentTypes = listOf(Content.ContentType.TEXT.getCanonicalName()),
                     siteCodes = nearbyLocalProperties.map { it.siteCode },
-                    limit = 20
+                    pageSize = 20
                 )
             }
             // This module is always returned when enabled and bypasses the shared activation
@@ -234,9 +234,9 @@ fun getActiveModule(context: Context, navModule: NavModule, realm: Realm, curren
                 count = null,
                 fallbackTopics = null,
                 sectionLink = moduleConfig.sectionLink,
-                numbered = moduleConfig.numberedCards,
+                numberedCards = moduleConfig.numberedCards,
                 premiumOnly = moduleConfig.premiumOnly,
-                navModule = contentsNavModule)
+                viewAllFront = contentsNavModule)
         }
     }
     return null
@@ -261,7 +261,7 @@ fun getBecauseYouReadTopic(context: Context, realm: Realm, currentSessionId: Int
         // count.
         if (pageViews.where().equalTo("primaryTagId", topicResult.primaryTagId).findAll().size > maxArticles) {
             maxArticles = pageViews.where().equalTo("primaryTagId", topicResult.primaryTagId).findAll().size
-            maxTopic = FollowedTopic(topicResult.primaryTagId, topicResult.primaryTagName, 0)
+            maxTopic = FollowedTopic(topicResult.primaryTagId.orEmpty(), topicResult.primaryTagName.orEmpty(), 0)
         }
     }
     PreferencesManager.getPersonalizeText(context)
@@ -297,11 +297,11 @@ fun getNearbyLocalProperties(context: Context): List<LocalProperty> {
         var currentScore: Float = Float.MIN_VALUE
         // Radii are configured in miles; 1609.344 converts miles to meters, so a 25-mile radius
         // gives 40233.6 m.
-        val maxLocalDistanceInMeters: Double = app.getMaxLocalContentRadius() * 1609.344
-        val preferredMaxLocalDistanceInMeters: Double = app.getLocalContentRadius() *
+        val maxLocalDistanceInMeters: Double = app.maxLocalContentRadius * 1609.344
+        val preferredMaxLocalDistanceInMeters: Double = app.localContentRadius *
                 1609.344
         var hasPreferredMatch = false
-        for (neighbor in localProps.getLocalProperties()) {
+        for (neighbor in localProps.localProperties) {
             neighborLocation.latitude = neighbor.latitude
             neighborLocation.longitude = neighbor.longitude
             val distance: Double = userLocation.distanceTo(neighborLocation).toDouble()
