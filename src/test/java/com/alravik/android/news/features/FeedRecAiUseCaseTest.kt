@@ -1,10 +1,6 @@
 package com.alravik.android.news.features
 
 import androidx.activity.ComponentActivity
-import com.alravik.android.core_networking.ContentRetrievalListener
-import com.alravik.android.news.features.configuration.ApplicationConfiguration
-import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
-import com.alravik.android.configuration.impl.AtomsModule
 import com.alravik.android.subscriptions.SubscriptionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +13,7 @@ import org.robolectric.annotation.Config
 import stubs.StubServer
 import testing.ConfigTestApp
 import testing.awaitMain
-import testing.freshStart
-import java.util.concurrent.atomic.AtomicBoolean
+import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ConfigTestApp::class)
@@ -27,17 +22,10 @@ class FeedRecAiUseCaseTest {
 
     @Test
     fun aReadStoryTrainsRecAiForTheAnonymousReader() {
-        freshStart(app)
-        // as at the app's start, the atoms config is in before the subscriptions look at its features
-        val atoms = AtomicBoolean()
-        AtomsConfiguration.loadAtomsConfig(app, object : ContentRetrievalListener<Map<String, AtomsModule>> {
-            override fun onResponse(data: Map<String, AtomsModule>) = atoms.set(true)
-            override fun onError(e: Exception) = throw e
-        })
-        awaitMain { atoms.get().takeIf { it } }
-        ApplicationConfiguration.getAppConfig(app)
-        val anonymousId = awaitMain { SubscriptionManager.getAnonymousId(app) }
+        startWithConfig(app)
+        awaitMain { SubscriptionManager.getAnonymousId(app) }
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val anonymousId = SubscriptionManager.getAnonymousId(app)
 
         FeedRecAiUseCase.trainRecAi(activity, "1005", "vinelandnj")
         val event = awaitMain { StubServer.requests.firstOrNull { it.path == "/recai/v1/event" } }

@@ -17,7 +17,7 @@ class GetLocalPublicationsLimitUseCase @Inject constructor(
     operator fun invoke(): Int {
         val config = appConfigRepository.applicationConfiguration.value
 
-        return if (SubscriptionModule.legacySubscriptionDataSource.hasFeatureAccess(SubscriptionFeature.ExpandedAccess.id)) {
+        return if (SubscriptionModule.getLegacySubscriptionDataSource().hasFeatureAccess(SubscriptionFeature.ExpandedAccess.id)) {
             config?.expandedPublicationsLimit
         } else {
             config?.defaultPublicationsLimit

@@ -2,7 +2,6 @@ package com.alravik.android.news.features.front.modules.newsletter
 
 import com.alravik.android.content.news.articles.entities.NewsletterPublicationResponse
 import com.alravik.android.core_networking.ContentRetrievalListener
-import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,7 +15,7 @@ import org.robolectric.annotation.Config
 import stubs.StubServer
 import testing.ConfigTestApp
 import testing.awaitMain
-import testing.freshStart
+import testing.startWithConfig
 import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +25,9 @@ class NewsletterModuleTest {
 
     @Before
     fun setUp() {
-        freshStart(app)
         NewsLetterUseCase.configsLiveData.value = null
         // the config's tasks load the newsletter service's details of the configured cards
-        ApplicationConfiguration.getAppConfig(app)
+        startWithConfig(app)
         awaitMain { NewsLetterUseCase.configsLiveData.value }
     }
 
