@@ -11,8 +11,8 @@ object FollowedTopicUtil {
     fun findTopicById(context: Context, id: String): FollowedTopic? =
         PreferencesManager.getFollowedTopicsList(context).firstOrNull { it.id == id }
 
-    /** Whether the reader follows the topic with this id: stored, with a status other than unfollowed (0). */
+    /** Whether the stored topic with this id is followed (status 2). */
     @JvmStatic
     fun isTopicFollowed(context: Context, id: String): Boolean =
-        findTopicById(context, id)?.let { it.followedStatus != 0 } == true
+        findTopicById(context, id)?.followedStatus == 2
 }
