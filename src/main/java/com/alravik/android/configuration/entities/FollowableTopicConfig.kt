@@ -5,4 +5,6 @@ interface FollowableTopicConfig {
     val front: String?
     val name: String?
     val topics: List<FollowableTopicConfig>?
+    /** The topic's logo image URL, if it has one. */
+    val logo: String?
 }

@@ -9,12 +9,14 @@ class FollowableTopicConfigImpl : FollowableTopicConfig, Transformer<Map<String,
     override var front: String? = null
     override var name: String? = null
     override var topics: List<FollowableTopicConfig>? = null
+    override var logo: String? = null
 
     @Throws(InvalidEntityException::class)
     override fun transform(input: Map<String, Any?>): FollowableTopicConfigImpl {
         try {
             front = input["front"] as String?
             name = input["name"] as String?
+            logo = input["logo"] as String?
             topics = (input["topics"] as List<*>?)?.map {
                 @Suppress("UNCHECKED_CAST")
                 FollowableTopicConfigImpl().transform(it as Map<String, Any?>)

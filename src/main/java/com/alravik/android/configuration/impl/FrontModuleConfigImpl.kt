@@ -1,6 +1,8 @@
 package com.alravik.android.configuration.impl
 
 import com.alravik.android.configuration.entities.FrontModuleConfig
+import com.alravik.android.configuration.entities.FrontModuleRequirements
+import com.alravik.android.configuration.entities.SuggestedTopic
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
@@ -14,6 +16,17 @@ class FrontModuleConfigImpl : FrontModuleConfig {
     override var displayName: String = ""
     override var itemCount: Int = 0
     override var featuredTopicsTag: String = ""
+    override var requirements: FrontModuleRequirements = FrontModuleRequirements()
+    override var contentId: String? = null
+    override var deepLinkUrl: String? = null
+    override var htmlUrl: String? = null
+    override var height: Int? = null
+    override var padding: Int? = null
+    @JsonProperty("topics")
+    var topicList: List<SuggestedTopicImpl>? = null
+    @get:JsonIgnore
+    override val topics: List<SuggestedTopic>?
+        get() = topicList
 
     @get:JsonIgnore
     override val type: FrontElementType

@@ -220,7 +220,7 @@ internal class RawAssetsRetriever(private val mainThreadCallback: Boolean, priva
     }
 }
 
-private fun frontAssetIds(front: Map<*, *>): List<String> = (front["assetIds"] as? List<*>)?.mapNotNull { it?.toString() } ?: emptyList()
+private fun frontAssetIds(front: Map<*, *>): List<String> = ContentFeedImpl.frontAssetIds(front)
 
 /**
  * Loads a front: the listener gets its contents, loaded by the asset ids the front lists; the raw

@@ -13,4 +13,7 @@ public interface Article extends Content {
   boolean hasLeadAsset();
 
   Asset getLeadAsset();
+
+  /** The image a front shows for the story: its profile image, else its lead asset when that is an image. */
+  Image getPromoImage();
 }

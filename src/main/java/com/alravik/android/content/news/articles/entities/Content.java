@@ -47,6 +47,12 @@ public interface Content {
 
   boolean isMeteredContent();
 
+  /** The topic the content is filed under first, if it has one. */
+  Topic getPrimaryTag();
+
+  /** The related stories a front shows under this one as its hero, if it has any. */
+  java.util.List<Content> getHeroSpikes();
+
   enum ContentType {
     TEXT("text"),
     IMAGE("image"),

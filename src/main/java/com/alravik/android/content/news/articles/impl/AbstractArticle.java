@@ -41,4 +41,13 @@ public abstract class AbstractArticle extends ContentImpl implements Article {
     }
     return null;
   }
+
+  @Override
+  public com.alravik.android.content.news.articles.entities.Image getPromoImage() {
+    if (getProfileImage() instanceof com.alravik.android.content.news.articles.entities.Image) {
+      return (com.alravik.android.content.news.articles.entities.Image) getProfileImage();
+    }
+    Asset lead = getLeadAsset();
+    return lead instanceof com.alravik.android.content.news.articles.entities.Image ? (com.alravik.android.content.news.articles.entities.Image) lead : null;
+  }
 }

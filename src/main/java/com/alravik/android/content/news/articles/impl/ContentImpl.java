@@ -19,7 +19,7 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
     visible = true, defaultImpl = ContentImpl.class)
-@JsonSubTypes({@JsonSubTypes.Type(value = ArticleImpl.class, name = "text")})
+@JsonSubTypes({@JsonSubTypes.Type(value = ArticleImpl.class, name = "text"), @JsonSubTypes.Type(value = ImageImpl.class, name = "image")})
 public class ContentImpl implements Content {
   @JsonProperty("id") protected String id = "";
   @JsonProperty("type") protected ContentType contentType;
@@ -37,6 +37,8 @@ public class ContentImpl implements Content {
   @JsonProperty("assetIds") protected List<String> assetIds = new ArrayList<>();
   @JsonProperty("ssts") protected String ssts;
   @JsonProperty("contentProtectionState") protected String contentProtectionState = "free";
+  @JsonProperty("primaryTag") protected TopicImpl primaryTag;
+  @JsonProperty("heroSpikes") protected List<ContentImpl> heroSpikes;
 
   private volatile List<AssetImpl> assets;
   private volatile Content profileImage;
@@ -59,6 +61,8 @@ public class ContentImpl implements Content {
   @Override public boolean isPremiumContent() { return "premium".equals(contentProtectionState); }
   @Override public boolean isRegistrationRequired() { return "registration".equals(contentProtectionState); }
   @Override public boolean isMeteredContent() { return "metered".equals(contentProtectionState); }
+  @Override public com.alravik.android.content.news.articles.entities.Topic getPrimaryTag() { return primaryTag; }
+  @Override public List<Content> getHeroSpikes() { return heroSpikes == null ? null : new ArrayList<>(heroSpikes); }
 
   public boolean isEmphasis() { return emphasis; }
 

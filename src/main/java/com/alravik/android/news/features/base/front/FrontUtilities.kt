@@ -1,8 +1,22 @@
 package com.alravik.android.news.features.base.front
 
 import android.app.Activity
+import android.content.Context
+import com.alravik.android.configuration.entities.FrontConfig
+import com.alravik.android.configuration.entities.FrontModuleConfig
+import com.alravik.android.configuration.impl.FrontElementType
 import com.alravik.android.content.nav.entities.NavModule
+import com.alravik.android.content.news.articles.entities.Article
+import com.alravik.android.content.news.articles.entities.Content
+import com.alravik.android.content.news.articles.entities.SectionType
+import com.alravik.android.content.news.articles.impl.ContentImpl
 import com.alravik.android.news.R
+import com.alravik.android.news.features.base.utils.NavModuleContentLoader
+import com.alravik.android.news.features.base.utils.Utils
+import com.alravik.android.news.features.configuration.entities.LocalPropertiesConfiguration
+import com.alravik.android.news.features.local_storage.PreferencesManager
+import java.util.LinkedList
+import java.util.Queue
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
@@ -38,4 +52,76 @@ object FrontUtilities {
         if (!resources.getBoolean(R.bool.isTablet)) return 1
         return if (resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) 3 else 2
     }
+
+    /** What a front's local module shows. */
+    enum class LocalSectionState {
+        /** No local publications to choose from: no module. */
+        NONE,
+        /** None chosen yet: the card that asks the reader to choose. */
+        PROMO,
+        /** The chosen publication's stories. */
+        LOCAL,
+        /** They did not load. */
+        ERROR
+    }
+
+    /** What a front's your-sections module shows. */
+    enum class YourSectionState {
+        /** No sections chosen: the call to choose some. */
+        PROMO,
+        /** The chosen sections' stories. */
+        SELECTIONS
+    }
+
+    /**
+     * The local module's state from the publications there are and the reader's choice; with a
+     * [loader], whether the chosen publication's stories came.
+     */
+    @JvmStatic
+    fun getLocalSectionState(context: Context, loader: NavModuleContentLoader?): LocalSectionState {
+        if (LocalPropertiesConfiguration.getLocalPropsConfig(context).localProperties.isEmpty()) return LocalSectionState.NONE
+        if (PreferencesManager.getPublicationSelectedSiteCode(context).isNullOrEmpty()) return LocalSectionState.PROMO
+        if (loader == null) return LocalSectionState.LOCAL
+        return if (loader.getSecondaryFeed(SectionType.LOCAL)?.contents.isNullOrEmpty()) LocalSectionState.ERROR else LocalSectionState.LOCAL
+    }
+
+    @JvmStatic
+    fun getYourSectionState(context: Context, loader: NavModuleContentLoader?): YourSectionState =
+        if (PreferencesManager.getSelectedSections(context).isEmpty()) YourSectionState.PROMO else YourSectionState.SELECTIONS
+
+    /**
+     * The front's stories in order, at most [contentLength] of them; the branded story is left to
+     * its tile when the front has one.
+     */
+    @JvmStatic
+    fun createContentQueue(contents: List<Content>?, contentLength: Int, context: Context, containsBrandedContentTile: Boolean): Queue<Content> {
+        val queue = LinkedList<Content>()
+        for (content in contents.orEmpty()) {
+            if (queue.size >= contentLength) break
+            if (containsBrandedContentTile && content is Article && Utils.isBrandedContent(content)) continue
+            queue.add(content)
+        }
+        return queue
+    }
+
+    /** Orders a front's modules by their configured position. */
+    @JvmStatic
+    fun sortByPosition(moduleConfigs: List<FrontModuleConfig>) {
+        (moduleConfigs as? MutableList<FrontModuleConfig>)?.sortBy { it.position }
+    }
+
+    /** The configured position of the front's branded-content tile; -1 when it has none. */
+    @JvmStatic
+    fun getBrandedContentTilePosition(frontConfig: FrontConfig?): Int =
+        frontConfig?.moduleConfigs?.firstOrNull { it.type == FrontElementType.BRANDED_CONTENT }?.position ?: -1
+
+    /** Section fronts end with a footer; the For You and popular lists do not. */
+    @JvmStatic
+    fun isEligibleForFooter(navModule: NavModule?): Boolean =
+        navModule?.navigationType == NavModule.NavType.FRONT && !isForYouFront(navModule)
+
+    /** A story the newsroom emphasised shows as a gloss card where the front packages its content. */
+    @JvmStatic
+    fun isPromotedToGloss(frontConfig: FrontConfig?, content: Content, isTablet: Boolean): Boolean =
+        (frontConfig?.isPackagedContentEnabled ?: true) && !isTablet && (content as? ContentImpl)?.isEmphasis == true
 }

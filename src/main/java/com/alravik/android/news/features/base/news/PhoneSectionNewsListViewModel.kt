@@ -12,6 +12,7 @@ import com.alravik.android.configuration.entities.FollowableTopicConfig
 import com.alravik.android.configuration.entities.FrontConfig
 import com.alravik.android.configuration.entities.FrontModuleConfig
 import com.alravik.android.configuration.entities.PersonalizeModuleType
+import com.alravik.android.configuration.entities.SuggestedTopic
 import com.alravik.android.configuration.impl.FeaturedTopicsConfig
 import com.alravik.android.configuration.impl.FollowableTopicConfigImpl
 import com.alravik.android.configuration.impl.FrontElementType
@@ -55,7 +56,7 @@ class PhoneSectionNewsListViewModel constructor(
     var localSectionLength: Int = 0
     var yourSectionsLength: Int = 0
 
-    override var newsListItems: List<NewsListItem>
+    override var newsListItems: MutableList<NewsListItem>
     internal var targetingConfigResponse: TargetingConfiguration.IncludeInlinesResponse? = null
     private val TAG = PhoneSectionNewsListViewModel::class.java.canonicalName
 
@@ -531,10 +532,10 @@ class PhoneSectionNewsListViewModel constructor(
                             NewsListOembedItem(
                                 viewType,
                                 contentId = oEmbedFrontModuleConfiguration.contentId,
-                                oEmbedNativeUrl = oEmbedFrontModuleConfiguration.deepLinkUrl,
-                                oEmbedHeight = oEmbedFrontModuleConfiguration.height,
-                                oEmbedUrl = oEmbedFrontModuleConfiguration.htmlUrl,
-                                inletHeight = oEmbedFrontModuleConfiguration.padding
+                                deeplinkUrl = oEmbedFrontModuleConfiguration.deepLinkUrl,
+                                oembedHeight = oEmbedFrontModuleConfiguration.height,
+                                htmlUrl = oEmbedFrontModuleConfiguration.htmlUrl,
+                                padding = oEmbedFrontModuleConfiguration.padding
                             )
                         )
                     }
@@ -591,7 +592,7 @@ class PhoneSectionNewsListViewModel constructor(
                                                 false,
                                                 navModule.name
                                             ).apply {
-                                                this.followableTopicsConfig = followableTopicConfig
+                                                setFollowableTopicsConfig(followableTopicConfig)
                                             }
                                         )
                                     )
@@ -628,12 +629,12 @@ class PhoneSectionNewsListViewModel constructor(
                             NewsListPremiumContentItem(
                                     viewType,
                                     ArticleImpl(),
-                                    isLoadMore = false,
-                                    isExpandable = true,
-                                    isForSearchUnavailable = true,
+                                    heroSpikesEnabled = false,
+                                    isTallHero = true,
+                                    isSingleColumn = true,
                                     context = context,
-                                    frontElementItem = frontModuleConfig,
-                                    vertuCodes = promotedIds
+                                    config = frontModuleConfig,
+                                    excludeIds = promotedIds
                             )
                     )
                 } else {
@@ -654,7 +655,7 @@ class PhoneSectionNewsListViewModel constructor(
                         }
                     } else if (viewType == ViewTypes.VIEW_TYPE_TOPICS) {
 
-                        var topics: MutableList<Topic>? = frontModuleConfig.topics as MutableList<Topic>?
+                        var topics: MutableList<SuggestedTopic>? = frontModuleConfig.topics?.toMutableList()
                         var seeAllText = "See All " + frontModuleConfig.displayName
 
                         // If featured topics are configured, use their topics and see all text instead
@@ -889,7 +890,7 @@ class PhoneSectionNewsListViewModel constructor(
                     )
                 } else if (frontModuleConfig.type == FrontElementType.SECTION_YOUR_SECTIONS || frontModuleConfig.type == FrontElementType.SECTION_LOCAL) {
                     NewsListLocalContentItem(
-                        contentItemViewType = getContentItemViewType(frontConfig, sectionContent),
+                        viewType = getContentItemViewType(frontConfig, sectionContent),
                         content = sectionContent,
                         frontHeadline = secondaryFeedContentFeed.contentsFrontHeadlines[sectionContent.id],
                         promoImage = secondaryFeedContentFeed.contentsPromoImages[sectionContent.id],
@@ -897,7 +898,7 @@ class PhoneSectionNewsListViewModel constructor(
                     )
                 } else {
                     NewsListContentItem(
-                        contentItemViewType = getContentItemViewType(frontConfig, sectionContent),
+                        viewType = getContentItemViewType(frontConfig, sectionContent),
                         content = sectionContent,
                         frontHeadline = secondaryFeedContentFeed.contentsFrontHeadlines[sectionContent.id],
                         promoImage = secondaryFeedContentFeed.contentsPromoImages[sectionContent.id],

@@ -153,8 +153,8 @@ abstract class SectionNewsListViewModel(
             SearchParameters(
                 siteCodes = listOf(determineSiteCode(defaultSiteCode)),
                 pageSize = config.itemCount,
-                excludeIds = extraExcludeIds.toList(),
-                tags = listOf("premium"),
+                excludedAssets = extraExcludeIds.toList(),
+                tagIds = listOf("premium"),
                 contentTypes = listOf(Content.ContentType.TEXT.canonicalName),
                 age = "2d"
             ),

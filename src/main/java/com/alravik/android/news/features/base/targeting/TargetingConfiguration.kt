@@ -2,10 +2,12 @@ package com.alravik.android.news.features.base.targeting
 
 import android.content.Context
 import com.alravik.android.content.CancelableRequest
+import com.alravik.android.content.nav.entities.NavModule
 import com.alravik.android.content.Parser
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.exceptions.InvalidEntityException
+import com.alravik.android.news.features.base.news.NewsListViewModel
 import java.io.File
 import java.io.IOException
 import java.io.Serializable
@@ -14,6 +16,21 @@ import java.io.Serializable
  * The ad targeting config. There is no bundled copy: until one is fetched or saved, there is none.
  */
 abstract class TargetingConfiguration : Serializable {
+
+    /** What a front asks the targeting config for: its rows and its nav module. */
+    class IncludeInlinesRequest {
+        var listItems: MutableList<NewsListViewModel.NewsListItem>? = null
+        var module: NavModule? = null
+    }
+
+    /** The rows where the targeting config placed its views. */
+    class IncludeInlinesResponse(val positions: List<Int>)
+
+    /**
+     * Places the config's views for the request's front in its rows, each at its position (the
+     * config's "modules": front, position and view); a position past the rows' end is left out.
+     */
+    abstract fun mapInlineModules(context: Context, request: IncludeInlinesRequest): IncludeInlinesResponse
 
     companion object {
         private const val FILE_NAME = "/targeting_config.js"

@@ -56,4 +56,12 @@ public class SectionUtils {
         }
         ShortcutManagerCompat.setDynamicShortcuts(context, shortcuts);
     }
+
+    /** The nav module whose front is [frontId] ("<module name>_mobile"); null when none is. */
+    public static NavModule getSectionByFrontId(Context context, String frontId) {
+        for (NavModule module : NewsContent.getNavigation(context, R.raw.nav_config).getAllModules()) {
+            if ((module.getName() + "_mobile").equals(frontId)) return module;
+        }
+        return null;
+    }
 }

@@ -3,7 +3,11 @@
 package com.alravik.android.news.features.base.utils
 
 import android.content.Context
+import com.alravik.android.configuration.impl.FeaturedTopicsConfig
+import com.alravik.android.content.Parser
 import com.alravik.android.content.news.articles.entities.Topic
+import com.alravik.android.news.features.base.targeting.TargetingConfiguration
+import com.alravik.android.news.features.base.targeting.TargetingConfigurationImpl
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 
 /**
@@ -13,4 +17,11 @@ import com.alravik.android.news.features.configuration.ApplicationConfiguration
 fun getFollowableTopic(context: Context, relatedTopics: List<Topic>?): Topic? {
     if (!ApplicationConfiguration.getAppConfig(context).isFollowTopicsEnabled) return null
     return relatedTopics?.firstOrNull { !it.isExcludedFromFollowing }
+}
+
+/** The featured topics of [tag], from the targeting config's "featuredTopics"; null when it has none. */
+fun getFeaturedTopicConfig(context: Context, tag: String): FeaturedTopicsConfig? {
+    val config = (TargetingConfiguration.getTargetingConfig(context) as? TargetingConfigurationImpl)?.config ?: return null
+    val featured = (config["featuredTopics"] as? Map<*, *>)?.get(tag) ?: return null
+    return Parser.objectMapper.convertValue(featured, FeaturedTopicsConfig::class.java)
 }

@@ -127,6 +127,13 @@ public class Utils {
         return isProtected && !SubscriptionManager.hasLocalAccess(context, siteCode);
     }
 
+    /** The top-level section of a section path ("news" of "news/local"); null without one. */
+    public static String getCategory(String ssts) {
+        if (ssts == null) return null;
+        int slash = ssts.indexOf('/');
+        return slash < 0 ? ssts : ssts.substring(0, slash);
+    }
+
     /** Sponsored content: filed under the sponsor-story section. */
     public static boolean isBrandedContent(Article article) {
         String ssts = article.getSsts();

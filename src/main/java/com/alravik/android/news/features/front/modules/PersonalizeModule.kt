@@ -58,8 +58,8 @@ class PersonalizeModule(context: Context,
     }
 
     // Module type
-    override val type: FrontModule.Type
-        get() = FrontModule.Type.PERSONALIZE
+    override fun getType(): FrontModule.Type
+        = FrontModule.Type.PERSONALIZE
 
     private var followableTopicsConfig: FollowableTopicConfig? = null
     private val maxContent = 5
@@ -69,12 +69,12 @@ class PersonalizeModule(context: Context,
     private var topic: FollowedTopic?      // If not null, put the topic name in the title
 
     // Caches fields from config
-    private val sectionLink: String = config.sectionLink
+    private val sectionLink: String? = config.sectionLink
     private val numberedCards: Boolean = config.numberedCards
     private val moduleType: PersonalizeModuleType = config.type
     private val contentType: ContentType = config.contentType
     private val title: String = config.title
-    private val url: String = config.url
+    private val url: String? = config.url
     private val searchTemplate: String? = config.searchTemplate
     private val searchParameters: SearchParameters? = config.searchParameters
     val analyticsTag: String = config.analyticsTag
@@ -167,9 +167,7 @@ class PersonalizeModule(context: Context,
                         listener = listener,
                         null,
                         cachePolicy = cachePolicy,
-                        maxCacheAgeInMilliseconds = TimeUnit.MINUTES.toMillis(5),
-                        cacheFallbackTime = null,
-                        recentOnly = false)
+                        maxCacheAgeInMilliseconds = TimeUnit.MINUTES.toMillis(5))
             } else {
                 if (searchTemplate != null && searchParameters != null) {
                     if (ApplicationConfiguration.getAppConfig(context).contentApiFeatures.excludeAssetIds && searchParameters.excludedAssets != null) {
@@ -220,10 +218,10 @@ class PersonalizeModule(context: Context,
                         val sites = listOf(determineSiteCode(siteCode))
                         val ctype = listOf(contentType.canonicalName)
                         val searchParams = SearchParameters(
-                            site = sites,
+                            siteCodes = sites,
                             contentTypes = ctype,
-                            maxResults = 20,
-                            timeframe = "2d"
+                            pageSize = 20,
+                            age = "2d"
                         )
                         loadAssetSearch(isProduction = isProduction,
                             siteCode = siteCode,
@@ -297,7 +295,7 @@ class PersonalizeModule(context: Context,
                 personalizeView.layoutParams.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
                 val url = config.sectionLink
                 val viewAllFront = config.viewAllFront
-                personalizeView.showContents(contents, itemTypes, topic= topic, changeBackColor = true, numbered = config.numberedCards, sectionLink = url, viewAllFront)
+                personalizeView.showContents(contents, itemTypes, topic= topic, isFront = true, numberedCards = config.numberedCards, sectionLink = url, viewAllFront)
                 if (topic!=null) {
                     // Appends the topic name to the title, e.g. "More on" + " Sports".
                     personalizeView.setTitle("$title ${topic!!.displayName}")

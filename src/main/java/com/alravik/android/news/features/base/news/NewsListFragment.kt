@@ -1,0 +1,17 @@
+package com.alravik.android.news.features.base.news
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.alravik.android.content.news.articles.entities.Content
+
+/** A fragment showing a list of stories. */
+abstract class NewsListFragment : Fragment() {
+
+    /** What a list's story cards report: a tap, a save, a share and a long press. */
+    interface NewsListClickListener {
+        fun onContentClicked(content: Content, view: View?, position: Int)
+        fun onSaveClicked(content: Content, view: View?)
+        fun onShareClicked(content: Content, view: View?)
+        fun onLongClicked(content: Content, view: View?, position: Int)
+    }
+}

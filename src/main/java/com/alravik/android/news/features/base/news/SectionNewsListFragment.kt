@@ -1,0 +1,30 @@
+package com.alravik.android.news.features.base.news
+
+import com.alravik.android.content.nav.entities.NavModule
+
+/** A section's front: the fronts' host. */
+open class SectionNewsListFragment : NewsListFragment() {
+
+    /** What a front's rows report besides the story cards'. */
+    interface SectionNewsListClickListener : NewsListFragment.NewsListClickListener {
+        fun onViewAllClicked(navModule: NavModule)
+        fun onCaughtUpViewClicked()
+        fun onViewAllTopicsClicked()
+        fun onManageTopicsClicked()
+    }
+
+    /** What the activity hosting a front does for it. */
+    interface SectionNewsListFragmentInteractionListener {
+        fun onSearchIconClicked()
+    }
+
+    companion object {
+        /** Story ids the previous front showed in its local and your-sections modules; this front leaves them out. */
+        @JvmStatic
+        var incomingExcludeIds: MutableSet<String> = mutableSetOf()
+
+        /** Story ids this front shows in those modules, for the next front. */
+        @JvmStatic
+        var outgoingExcludeIds: MutableSet<String> = mutableSetOf()
+    }
+}
