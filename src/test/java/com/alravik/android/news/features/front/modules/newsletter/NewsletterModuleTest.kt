@@ -3,12 +3,17 @@ package com.alravik.android.news.features.front.modules.newsletter
 import com.alravik.android.content.news.articles.entities.NewsletterPublicationResponse
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.news.features.local_storage.PreferencesManager
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.alravik.android.news.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -40,10 +45,18 @@ class NewsletterModuleTest {
         val viewModel = NewsLetterViewModel(app, card, mutableListOf())
         assertNull(viewModel.email)
         val answer = AtomicReference<Any>()
-        viewModel.subscribe("reader@example.com", app, object : ContentRetrievalListener<NewsletterPublicationResponse> {
+        // the card's form: a bad address is refused on the spot, a good one is sent
+        val module = NewsLetterModule(Robolectric.buildActivity(Activity::class.java).setup().get())
+        module.setupUi(viewModel, object : ContentRetrievalListener<NewsletterPublicationResponse> {
             override fun onResponse(data: NewsletterPublicationResponse) = answer.set(data)
             override fun onError(e: Exception) = answer.set(e)
         })
+        val email = module.findViewById<EditText>(R.id.newsletter_email)
+        email.setText("reader@")
+        module.findViewById<View>(R.id.newsletter_submit).performClick()
+        assertEquals(app.getString(R.string.invalid_email), email.error)
+        email.setText("reader@example.com")
+        module.findViewById<View>(R.id.newsletter_submit).performClick()
         assertTrue(awaitMain { answer.get() } is NewsletterPublicationResponse)
         val signup = StubServer.requests.single { it.path == "/signup" }
         assertEquals("newsletters.news-site.example", signup.getHeader("Host"))
