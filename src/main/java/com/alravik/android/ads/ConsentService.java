@@ -11,10 +11,11 @@ public final class ConsentService {
     public static final int DENIED = 0;
     public static final int NOT_COLLECTED = -1;
 
-    /** Consent groups: performance (Adjust), functional (recommendations) and targeting (Krux). */
+    /** Consent groups: performance (Adjust), functional (recommendations), targeting (Krux) and advertising tools (sale of data). */
     public static final String ADJUST_ID = "C0002";
     public static final String RECOMMENDATION_AI = "C0003";
     public static final String KRUX_ID = "C0004";
+    public static final String ADVERTISING_TOOLS = "SPD_BG";
 
     private static final String CONSENT_PREFERENCES = "ConsentService";
 
@@ -24,10 +25,26 @@ public final class ConsentService {
     private ConsentService() {
     }
 
+    /** The targeting group's value in a page's consent cookie: "0" when the reader denied it, else "1". */
+    public static String getTargetingCookieValue(Context context) {
+        return authorizationStatus(context, KRUX_ID) == DENIED ? "0" : "1";
+    }
+
     public static int authorizationStatus(Context context, String groupId) {
         if (!isOneTrustEnabled) {
             return 1;
         }
         return context.getSharedPreferences(CONSENT_PREFERENCES, Context.MODE_PRIVATE).getInt(groupId, NOT_COLLECTED);
+    }
+
+    /** Whether the group is allowed (given, or not asked) as its status says. */
+    public static boolean authorizationStatusForGroupId(Context context, String groupId) {
+        return authorizationStatus(context, groupId) != DENIED;
+    }
+
+    /** Stores the reader's choice for the group (from the consent screen). */
+    public static void setAuthorizationStatus(Context context, String groupId, boolean allowed) {
+        context.getSharedPreferences(CONSENT_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putInt(groupId, allowed ? 1 : DENIED).apply();
     }
 }
