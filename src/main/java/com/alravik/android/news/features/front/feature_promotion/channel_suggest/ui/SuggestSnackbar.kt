@@ -34,9 +34,9 @@ class SuggestSnackbar(parent: ViewGroup, content: SuggestionSnackbarView, val co
         // Flipping the switch subscribes or unsubscribes the matching alert tag and stores the
         // preference, but only when a tag exists for the pref key.
         content.toggle.setOnCheckedChangeListener { _, on ->
-            AlertTagsManager.getAlertTagByPrefKey(prefKey = config.prefKey, applicationContext = view.context)
+            AlertTagsManager.getAlertTagByPrefKey(config.prefKey, view.context)
                 ?.let { alertTag ->
-                    AlertsHelper.toggleTag(alertTag = alertTag, subscribe = on, context = view.context)
+                    AlertsHelper.toggleTag(alertTag, on, view.context)
                     PreferencesSynchKeeper.setBooleanPreference(context, config.prefKey, on)
                 }
             // Opt-in is sent to analytics only on the turn-on; turning off just relabels the
