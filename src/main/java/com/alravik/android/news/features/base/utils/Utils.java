@@ -127,6 +127,13 @@ public class Utils {
         return isProtected && !SubscriptionManager.hasLocalAccess(context, siteCode);
     }
 
+    private static final String[] NUMBER_WORDS = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten"};
+
+    /** A count as readers see it in a sentence: in words up to ten ("five"), else in digits. */
+    public static String numberString(Context context, int number) {
+        return number >= 0 && number < NUMBER_WORDS.length ? NUMBER_WORDS[number] : String.valueOf(number);
+    }
+
     /** The top-level section of a section path ("news" of "news/local"); null without one. */
     public static String getCategory(String ssts) {
         if (ssts == null) return null;
