@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.Build;
 
 import com.alravik.android.configuration.entities.FireflyConfig;
+import com.alravik.android.configuration.entities.LocalProperty;
 import com.alravik.android.content.news.articles.entities.Article;
 import com.alravik.android.content.news.articles.entities.Content;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
+import com.alravik.android.news.features.configuration.entities.LocalPropertiesConfiguration;
 import com.alravik.android.news.features.local_storage.PreferencesManager;
 import com.alravik.android.subscriptions.SubscriptionManager;
 
@@ -125,6 +127,12 @@ public class Utils {
         }
         boolean isProtected = content.isPremiumContent() || content.isMeteredContent() || content.isRegistrationRequired();
         return isProtected && !SubscriptionManager.hasLocalAccess(context, siteCode);
+    }
+
+    /** The local publication chosen for the local front; null when none is or it is unknown. */
+    public static LocalProperty getCurrentlySelectedLocalProperty(Context context) {
+        String siteCode = PreferencesManager.getPublicationSelectedSiteCode(context);
+        return siteCode == null ? null : LocalPropertiesConfiguration.getLocalPropsConfig(context).getLocalPropertyBySiteCode(siteCode);
     }
 
     private static final String[] NUMBER_WORDS = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten"};
