@@ -11,8 +11,9 @@ public final class ConsentService {
     public static final int DENIED = 0;
     public static final int NOT_COLLECTED = -1;
 
-    /** Consent groups: performance (Adjust), targeting (Krux) and advertising tools (sale of data). */
+    /** Consent groups: performance (Adjust), functional (recommendations), targeting (Krux) and advertising tools (sale of data). */
     public static final String ADJUST_ID = "C0002";
+    public static final String RECOMMENDATION_AI = "C0003";
     public static final String KRUX_ID = "C0004";
     /** mParticle's group: performance, as Adjust's. */
     public static final String MPARTICLE = "C0002";

@@ -9,9 +9,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.alravik.android.configuration.entities.FireflyConfig;
+import com.alravik.android.configuration.entities.LocalProperty;
 import com.alravik.android.content.news.articles.entities.Article;
 import com.alravik.android.content.news.articles.entities.Content;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
+import com.alravik.android.news.features.configuration.entities.LocalPropertiesConfiguration;
 import com.alravik.android.news.features.local_storage.PreferencesManager;
 import com.alravik.android.subscriptions.SubscriptionManager;
 import java.util.UUID;
@@ -150,6 +152,26 @@ public class Utils {
         }
         boolean isProtected = content.isPremiumContent() || content.isMeteredContent() || content.isRegistrationRequired();
         return isProtected && !SubscriptionManager.hasLocalAccess(context, siteCode);
+    }
+
+    /** The local publication chosen for the local front; null when none is or it is unknown. */
+    public static LocalProperty getCurrentlySelectedLocalProperty(Context context) {
+        String siteCode = PreferencesManager.getPublicationSelectedSiteCode(context);
+        return siteCode == null ? null : LocalPropertiesConfiguration.getLocalPropsConfig(context).getLocalPropertyBySiteCode(siteCode);
+    }
+
+    private static final String[] NUMBER_WORDS = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten"};
+
+    /** A count as readers see it in a sentence: in words up to ten ("five"), else in digits. */
+    public static String numberString(Context context, int number) {
+        return number >= 0 && number < NUMBER_WORDS.length ? NUMBER_WORDS[number] : String.valueOf(number);
+    }
+
+    /** The top-level section of a section path ("news" of "news/local"); null without one. */
+    public static String getCategory(String ssts) {
+        if (ssts == null) return null;
+        int slash = ssts.indexOf('/');
+        return slash < 0 ? ssts : ssts.substring(0, slash);
     }
 
     /** Sponsored content: filed under the sponsor-story section. */
