@@ -247,9 +247,12 @@ public class ActivityNavigation extends Hilt_ActivityNavigation {
         }
     }
 
-    /** Shows [navModule]'s front; it becomes the current module. */
+    /** Shows [navModule]'s front; it becomes the current module (all a shell not yet created does). */
     public void navigateToSection(NavModule navModule, boolean addToBackStack) {
         currentModule = navModule;
+        if (navController == null) {
+            return;
+        }
         Bundle args = new Bundle();
         args.putString(ARG_TAG, navModule.getName());
         if (addToBackStack) {
