@@ -15,6 +15,7 @@ import com.alravik.android.news.features.base.utils.NavModuleContentLoader
 import com.alravik.android.news.features.base.utils.Utils
 import com.alravik.android.news.features.configuration.entities.LocalPropertiesConfiguration
 import com.alravik.android.news.features.local_storage.PreferencesManager
+import com.alravik.android.news.features.manage_publications.data.IPublicationRepository
 import java.util.LinkedList
 import java.util.Queue
 import dagger.hilt.InstallIn
@@ -34,7 +35,10 @@ object FrontUtilities {
 
     @dagger.hilt.EntryPoint
     @InstallIn(SingletonComponent::class)
-    interface PreferencesManagerEntryPoint
+    interface PreferencesManagerEntryPoint {
+        /** The reader's local publications, as the app's singleton component holds them. */
+        fun getPublicationRepository(): IPublicationRepository
+    }
 
     @JvmStatic
     fun isForYouFront(navModule: NavModule?): Boolean = navModule?.name == FOR_YOU_FRONT_NAME
