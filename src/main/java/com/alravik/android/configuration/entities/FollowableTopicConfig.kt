@@ -7,4 +7,6 @@ interface FollowableTopicConfig {
     val topics: List<FollowableTopicConfig>?
     /** The topic's logo image URL, if it has one. */
     val logo: String?
+    /** The topic's short name, shown with its logo. */
+    val acronym: String?
 }
