@@ -11,8 +11,9 @@ public final class ConsentService {
     public static final int DENIED = 0;
     public static final int NOT_COLLECTED = -1;
 
-    /** Consent groups: performance (Adjust) and targeting (Krux). */
+    /** Consent groups: performance (Adjust), functional (recommendations) and targeting (Krux). */
     public static final String ADJUST_ID = "C0002";
+    public static final String RECOMMENDATION_AI = "C0003";
     public static final String KRUX_ID = "C0004";
 
     private static final String CONSENT_PREFERENCES = "ConsentService";

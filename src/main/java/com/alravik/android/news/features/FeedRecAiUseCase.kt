@@ -37,7 +37,7 @@ class FeedRecAiUseCase(private val contentRepository: IContentRepository) {
     companion object {
         @JvmStatic
         fun trainRecAi(context: Context, contentId: String, siteCode: String) {
-            val feedRecAiConfig = ApplicationConfiguration.getAppConfig(context).getFeedRecAiConfig()
+            val feedRecAiConfig = ApplicationConfiguration.getAppConfig(context).feedRecAiConfig
 
             // Only an explicit DENIED blocks training, so any other consent status lets it through
             // when the remote config enables it.

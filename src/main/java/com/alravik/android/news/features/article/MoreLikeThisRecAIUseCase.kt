@@ -55,9 +55,9 @@ class MoreLikeThisRecAIUseCase(
                     context,
                     MoreStoriesAbout.Request(
                         siteCode = getDefaultSiteCode(),
-                        articleId = article.id,
-                        anonymousId = anonymousId,
-                        filter = if (config.premiumOnly) {
+                        contentId = article.id,
+                        visitorId = anonymousId,
+                        premiumFilter = if (config.premiumOnly) {
                             // The config flag chooses between premium-only and non-premium
                             // results; there is no unfiltered option.
                             PremiumFilter.PremiumOnly
@@ -70,7 +70,7 @@ class MoreLikeThisRecAIUseCase(
                             articleItem.recommendedContent = result
                         }
 
-                        override fun onError(e: Exception?) {
+                        override fun onError(e: Exception) {
                             clearContent()
                         }
                     },

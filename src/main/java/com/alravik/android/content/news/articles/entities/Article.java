@@ -13,4 +13,18 @@ public interface Article extends Content {
   boolean hasLeadAsset();
 
   Asset getLeadAsset();
+
+  /** The short bullet points shown above the story, if it has any. */
+  List<String> getStoryHighlights();
+
+  /** The subsection the story is filed under (e.g. "reviewed"), or "". */
+  String getSubsection();
+
+  /** The site code of the publication the story comes from. */
+  String getContentSourceCode();
+
+  boolean areReaderCommentsDisabled();
+
+  /** The fragments the content API places in the story, or null. */
+  AutoFragment getAutoFragment();
 }

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * One piece of content of the content API: a story, a gallery, a video, an image.
@@ -46,6 +47,15 @@ public interface Content {
   boolean isRegistrationRequired();
 
   boolean isMeteredContent();
+
+  /** The tags of the content, its primary tag first. */
+  List<Topic> getRelatedTopics();
+
+  /** The content's main tag, or null. */
+  Topic getPrimaryTag();
+
+  /** Whether ads may be shown with the content (sponsors may turn them off). */
+  boolean areAdsEnabled();
 
   enum ContentType {
     TEXT("text"),

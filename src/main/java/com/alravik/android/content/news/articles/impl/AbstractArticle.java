@@ -2,6 +2,7 @@ package com.alravik.android.content.news.articles.impl;
 
 import com.alravik.android.content.news.articles.entities.Article;
 import com.alravik.android.content.news.articles.entities.Asset;
+import com.alravik.android.content.news.articles.entities.AutoFragment;
 import com.alravik.android.content.news.articles.entities.BodyElement;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -14,6 +15,11 @@ import java.util.List;
 public abstract class AbstractArticle extends ContentImpl implements Article {
   @JsonProperty("body") protected List<BodyElementImpl> bodyElements = new ArrayList<>();
   @JsonProperty("leadAssetId") protected String leadAssetId;
+  @JsonProperty("storyHighlights") protected List<String> storyHighlights = new ArrayList<>();
+  @JsonProperty("subsection") protected String subsection = "";
+  @JsonProperty("contentSourceCode") protected String contentSourceCode;
+  @JsonProperty("readerCommentsDisabled") protected boolean readerCommentsDisabled;
+  @JsonProperty("autoFragment") protected AutoFragmentImpl autoFragment;
 
   protected AbstractArticle() {
     contentType = ContentType.TEXT;
@@ -40,5 +46,31 @@ public abstract class AbstractArticle extends ContentImpl implements Article {
       if (asset.getId().equals(leadAssetId)) return asset;
     }
     return null;
+  }
+
+  @Override
+  public List<String> getStoryHighlights() {
+    return storyHighlights;
+  }
+
+  @Override
+  public String getSubsection() {
+    return subsection;
+  }
+
+  /** The publication the story comes from: its own site's, unless the content API names another. */
+  @Override
+  public String getContentSourceCode() {
+    return contentSourceCode != null ? contentSourceCode : siteCode;
+  }
+
+  @Override
+  public boolean areReaderCommentsDisabled() {
+    return readerCommentsDisabled;
+  }
+
+  @Override
+  public AutoFragment getAutoFragment() {
+    return autoFragment;
   }
 }

@@ -2,6 +2,7 @@ package com.alravik.android.content.news.articles.impl;
 
 import com.alravik.android.content.news.articles.NewsContent;
 import com.alravik.android.content.news.articles.entities.Content;
+import com.alravik.android.content.news.articles.entities.Topic;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
@@ -37,6 +38,8 @@ public class ContentImpl implements Content {
   @JsonProperty("assetIds") protected List<String> assetIds = new ArrayList<>();
   @JsonProperty("ssts") protected String ssts;
   @JsonProperty("contentProtectionState") protected String contentProtectionState = "free";
+  @JsonProperty("topics") protected List<TopicImpl> relatedTopics = new ArrayList<>();
+  @JsonProperty("adsEnabled") protected boolean adsEnabled = true;
 
   private volatile List<AssetImpl> assets;
   private volatile Content profileImage;
@@ -59,6 +62,11 @@ public class ContentImpl implements Content {
   @Override public boolean isPremiumContent() { return "premium".equals(contentProtectionState); }
   @Override public boolean isRegistrationRequired() { return "registration".equals(contentProtectionState); }
   @Override public boolean isMeteredContent() { return "metered".equals(contentProtectionState); }
+
+  @Override public List<Topic> getRelatedTopics() { return new ArrayList<>(relatedTopics); }
+  /** The first of the tags. */
+  @Override public Topic getPrimaryTag() { return relatedTopics.isEmpty() ? null : relatedTopics.get(0); }
+  @Override public boolean areAdsEnabled() { return adsEnabled; }
 
   public boolean isEmphasis() { return emphasis; }
 

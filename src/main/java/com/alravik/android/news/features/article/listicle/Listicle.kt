@@ -66,7 +66,7 @@ object Listicle {
     fun isListicle(article: Article, bodyElement: String?, context: Context): Boolean {
         val config = getConfig(context)
         // A disabled config turns every article into a plain article, whatever its tags or body.
-        if (!config.getEnabled()) {
+        if (!config.enabled) {
             return false
         }
 

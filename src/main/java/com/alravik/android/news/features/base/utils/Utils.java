@@ -2,13 +2,27 @@ package com.alravik.android.news.features.base.utils;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.URLSpan;
+
+import androidx.core.text.HtmlCompat;
 
 import com.alravik.android.configuration.entities.FireflyConfig;
 import com.alravik.android.content.news.articles.entities.Article;
+import com.alravik.android.content.news.articles.entities.Classification;
 import com.alravik.android.content.news.articles.entities.Content;
+import com.alravik.android.content.news.articles.entities.Topic;
+import com.alravik.android.news.entities.ArticlePlusConfig;
+import com.alravik.android.news.entities.Topper;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 import com.alravik.android.news.features.local_storage.PreferencesManager;
 import com.alravik.android.subscriptions.SubscriptionManager;
+
+import java.util.regex.Pattern;
 
 /**
  * Small device and build helpers, and the paywall rules: which content a reader may see, decided
@@ -131,5 +145,75 @@ public class Utils {
     public static boolean isBrandedContent(Article article) {
         String ssts = article.getSsts();
         return ssts != null && (ssts.equals(SPONSOR_STORY_SSTS) || ssts.startsWith(SPONSOR_STORY_SSTS + "/"));
+    }
+
+    /** The HTML tags whose text is rendered as HTML; text without them is shown as plain text. */
+    private static final Pattern KNOWN_HTML_TAGS =
+            Pattern.compile("<\\s*/?\\s*(a|b|i|u|em|strong|br|p|h[1-6]|ul|ol|li|span|blockquote|sup|sub|small|strike|s)\\b[^>]*>",
+                    Pattern.CASE_INSENSITIVE);
+
+    /** The configured count when one is configured (above 0), else the given default. */
+    public static int bestCount(int configured, int defaultCount) {
+        return configured > 0 ? configured : defaultCount;
+    }
+
+    /** Whether the text carries any of the HTML tags the article renders. */
+    public static boolean containsKnownHtmlTags(String text) {
+        return text != null && KNOWN_HTML_TAGS.matcher(text).find();
+    }
+
+    /**
+     * The HTML as styled text, its links in the given colour, with the tags that Android's HTML
+     * parser does not know handled by the tag handler; trailing blank lines are trimmed.
+     */
+    public static Spannable getTextFromHtml(String html, Html.TagHandler tagHandler, int linkColor) {
+        Spanned spanned = HtmlCompat.fromHtml(html == null ? "" : html, HtmlCompat.FROM_HTML_MODE_LEGACY, null, tagHandler);
+        int end = spanned.length();
+        while (end > 0 && Character.isWhitespace(spanned.charAt(end - 1))) {
+            end--;
+        }
+        SpannableStringBuilder text = new SpannableStringBuilder(spanned, 0, end);
+        for (URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+            text.setSpan(new ForegroundColorSpan(linkColor), text.getSpanStart(link), text.getSpanEnd(link),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
+    }
+
+    public static Spannable getTextFromHtml(String html, int linkColor) {
+        return getTextFromHtml(html, null, linkColor);
+    }
+
+    /** Whether the article is filed under a section of the config's Taboola blocklist. */
+    public static boolean sstsStartsWith(Article article, Context context) {
+        String ssts = article.getSsts();
+        if (ssts == null) {
+            return false;
+        }
+        for (Classification blocked : ApplicationConfiguration.getAppConfig(context).getTaboolaSstsBlocklist()) {
+            String path = blocked.getSstsPath();
+            if (path != null && !path.isEmpty() && ssts.startsWith(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The Article Plus topper of the article: the config's first topper, for stories carrying the
+     * config's Article Plus tag; none for other stories.
+     */
+    public static Topper getArticleTopper(Context context, Article article) {
+        ArticlePlusConfig config = ApplicationConfiguration.getAppConfig(context).getArticlePlusConfig();
+        if (config == null || config.getToppers().isEmpty() || article.getRelatedTopics() == null) {
+            return null;
+        }
+        String tagId = config.getTagIdentifier().getId();
+        for (Topic topic : article.getRelatedTopics()) {
+            if (topic.getId() != null && topic.getId().equals(tagId)) {
+                return config.getToppers().get(0);
+            }
+        }
+        return null;
     }
 }
