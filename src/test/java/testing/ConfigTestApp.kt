@@ -9,6 +9,7 @@ import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
 import com.alravik.android.subscriptions.SubscriptionStore
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.test.TestScope
@@ -26,8 +27,11 @@ class ConfigTestApp : Application(), GeneratedComponentManager<Any> {
         ConfigurationRepository(this, dataScope, ConfigurationApplicationModule_Companion_ProvideApplicationConfigurationLegacyDataSourceFactory.provideApplicationConfigurationLegacyDataSource())
     }
 
-    private val component = object : ApplicationConfiguration.ApplicationConfigurationEntryPoint, GeneratedComponent {
+    private val component = object : ApplicationConfiguration.ApplicationConfigurationEntryPoint, GeneratedComponent,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint {
         override fun getConfigurationRepository(): IConfigurationRepository = this@ConfigTestApp.configurationRepository
+        // the app's component binds no @DisableFragmentGetContextFix (Hilt fragments' getContext fix stays on)
+        override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
     }
 
     override fun onCreate() {

@@ -23,7 +23,8 @@ public class ActivityShare extends Activity {
 
     /** Where a share was started. */
     public enum ShareFrom {
-        PUSH_ALERT
+        PUSH_ALERT,
+        ARTICLE
     }
 
     @Override

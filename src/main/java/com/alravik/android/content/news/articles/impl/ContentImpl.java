@@ -20,7 +20,10 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
     visible = true, defaultImpl = ContentImpl.class)
-@JsonSubTypes({@JsonSubTypes.Type(value = ArticleImpl.class, name = "text")})
+@JsonSubTypes({@JsonSubTypes.Type(value = ArticleImpl.class, name = "text"),
+    @JsonSubTypes.Type(value = ImageImpl.class, name = "image"),
+    @JsonSubTypes.Type(value = VideoImpl.class, name = "video"),
+    @JsonSubTypes.Type(value = AssetGalleryImpl.class, name = "gallery")})
 public class ContentImpl implements Content {
   @JsonProperty("id") protected String id = "";
   @JsonProperty("type") protected ContentType contentType;

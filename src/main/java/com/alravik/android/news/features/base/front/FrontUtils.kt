@@ -1,6 +1,7 @@
 package com.alravik.android.news.features.base.front
 
 import android.content.Context
+import android.util.TypedValue
 import com.alravik.android.news.features.local_storage.PreferencesManager
 
 /**
@@ -37,4 +38,9 @@ object FrontUtils {
         }
         return PreferencesManager.getLaunchCounterSinceUpgrade(context) - premiumSession
     }
+
+    /** [dp] density-independent pixels in pixels of this screen. */
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Int): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
 }

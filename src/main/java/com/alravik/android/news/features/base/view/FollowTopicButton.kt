@@ -8,6 +8,7 @@ import com.alravik.android.news.R
 import com.alravik.android.news.features.base.utils.AlertsHelper
 import com.alravik.android.news.features.base.utils.FollowedTopicUtil
 import com.alravik.android.news.features.local_storage.PreferencesManager
+import com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity
 import com.alravik.android.news.utils.GupBucketUtil
 
 /**
@@ -32,6 +33,8 @@ class FollowTopicButton @JvmOverloads constructor(
     /** Kept for the follow event; AnalyticsUtility, which sends it, is not in the build yet. */
     private var analyticsTag: String? = null
     private var preConditionClickListener: PreConditionClickListener? = null
+    /** The screen's listener of follows (the topics screens). */
+    private var onTopicFollowListener: ManageFollowTopicsActivity.OnTopicFollowListener? = null
 
     init {
         setOnClickListener { onFollowClicked() }
@@ -55,6 +58,10 @@ class FollowTopicButton @JvmOverloads constructor(
             preConditionClickListener = onTopicUnfollowListener
         }
         updateState()
+    }
+
+    fun setOnTopicFollowListener(listener: ManageFollowTopicsActivity.OnTopicFollowListener?) {
+        onTopicFollowListener = listener
     }
 
     /** Shows Following when the stored topic is followed, else Follow. */

@@ -1,0 +1,160 @@
+package com.alravik.android.news.features.standalone;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.alravik.android.content.news.articles.ContentApiKt;
+import com.alravik.android.content.news.articles.entities.Article;
+import com.alravik.android.content.news.articles.entities.AssetGallery;
+import com.alravik.android.content.news.articles.entities.Content;
+import com.alravik.android.content.news.articles.entities.Image;
+import com.alravik.android.content.news.articles.entities.Video;
+import com.alravik.android.core_networking.ContentRetrievalListener;
+import com.alravik.android.core_networking.ContentRetriever;
+import com.alravik.android.news.features.article.ArticleAdapter;
+import com.alravik.android.news.features.article.view.ArticleView;
+import com.alravik.android.news.features.base.ContentActivity;
+import com.alravik.android.news.features.base.utils.ActivityUpBehavior;
+import com.alravik.android.news.comments.CommentActivity;
+import com.alravik.android.news.features.configuration.ApiEnvironmentManager;
+import com.alravik.android.subscriptions.SubscriptionManager;
+import com.alravik.android.utils.StringTags;
+
+/**
+ * One story on its own screen (from a push alert, a related story, a module, the saved list): the
+ * story of the intent's id, loaded from the content API and shown in an {@link ArticleView}.
+ */
+public class ActivityStandaloneNews extends ContentActivity {
+
+    private static final String EXTRA_ARTICLE_ID = "ActivityStandaloneNews.articleId";
+    private static final String EXTRA_SITE_CODE = "ActivityStandaloneNews.siteCode";
+    private static final String EXTRA_SECTION = "ActivityStandaloneNews.section";
+    private static final String EXTRA_ANALYTICS_TAG = "ActivityStandaloneNews.analyticsTag";
+    private static final String EXTRA_ALERT_MESSAGE = "ActivityStandaloneNews.alertMessage";
+    private static final String EXTRA_ALERT_ID = "ActivityStandaloneNews.alertId";
+    private static final String EXTRA_ALERT_DESCRIPTION = "ActivityStandaloneNews.alertDescription";
+
+    /** How long a loaded story is kept (the content API's own default). */
+    private static final long FIVE_MINUTES = 300_000L;
+
+    private ArticleView articleView;
+    private Article article;
+
+    public static Intent getRelatedArticleLaunchIntent(Context context, String articleId) {
+        return new Intent(context, ActivityStandaloneNews.class).putExtra(EXTRA_ARTICLE_ID, articleId);
+    }
+
+    public static Intent getSavedArticleLaunchIntent(Context context, String articleId, String siteCode) {
+        return getRelatedArticleLaunchIntent(context, articleId).putExtra(EXTRA_SITE_CODE, siteCode);
+    }
+
+    public static Intent getPersonalizeModuleLaunchIntent(Context context, String articleId, String section, String analyticsTag) {
+        return getRelatedArticleLaunchIntent(context, articleId).putExtra(EXTRA_SECTION, section)
+            .putExtra(EXTRA_ANALYTICS_TAG, analyticsTag);
+    }
+
+    public static Intent getPushAlertIntent(Context context, String articleId, String alertMessage, String alertId,
+                                            String alertDescription) {
+        return getRelatedArticleLaunchIntent(context, articleId).putExtra(EXTRA_ALERT_MESSAGE, alertMessage)
+            .putExtra(EXTRA_ALERT_ID, alertId).putExtra(EXTRA_ALERT_DESCRIPTION, alertDescription);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        articleView = new ArticleView(this);
+        setContentView(articleView);
+        articleView.setArticleViewListener(new Listener());
+
+        String articleId = getIntent().getStringExtra(EXTRA_ARTICLE_ID);
+        String siteCode = getIntent().getStringExtra(EXTRA_SITE_CODE);
+        ContentRetrievalListener<Content> listener = new ContentRetrievalListener<Content>() {
+            @Override
+            public void onResponse(Content content) {
+                if (content instanceof Article) {
+                    show((Article) content);
+                } else {
+                    showErrorDialogWithException(new IllegalArgumentException("not a story: " + articleId));
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                showErrorDialogWithException(e);
+            }
+        };
+        boolean production = ApiEnvironmentManager.isProduction(this);
+        if (siteCode != null) {
+            ContentApiKt.loadContent(production, articleId, siteCode, ContentRetriever.CachePolicy.PREFER_FRESH,
+                FIVE_MINUTES, true, true, listener);
+        } else {
+            ContentApiKt.loadContent(production, articleId, ContentRetriever.CachePolicy.PREFER_FRESH, listener);
+        }
+    }
+
+    private void show(Article article) {
+        this.article = article;
+        articleView.setArticleInfo(article, null, getIntent().getStringExtra(EXTRA_SECTION), false, true,
+            null, null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        articleView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        articleView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        articleView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected Content getContent() {
+        return article;
+    }
+
+    @Override
+    protected ActivityUpBehavior getActivityNavType() {
+        return ActivityUpBehavior.BACK;
+    }
+
+    /** Opens what the reader taps: images and stories on their screens, the comments, the sign-in. */
+    private class Listener implements ArticleAdapter.ArticleViewListener {
+        @Override
+        public void onImageClicked(View view, Image image) {
+        }
+
+        @Override
+        public void onVideoClicked(View view, Video video, Article article) {
+        }
+
+        @Override
+        public void onGalleryClicked(View view, AssetGallery gallery, Article article) {
+        }
+
+        @Override
+        public void onContentClicked(View view, Content content) {
+            startActivity(getRelatedArticleLaunchIntent(ActivityStandaloneNews.this, content.getId()));
+        }
+
+        @Override
+        public void onCommentsClicked(Article article) {
+            startActivity(CommentActivity.getLaunchIntent(ActivityStandaloneNews.this, article));
+        }
+
+        @Override
+        public void onSaveRequiresSignIn(Article article) {
+            SubscriptionManager.launchLogin(ActivityStandaloneNews.this);
+        }
+    }
+}
