@@ -12,6 +12,7 @@ package stubs
 import okhttp3.Protocol
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import java.io.File
@@ -70,11 +71,12 @@ object StubServer {
         if (request.method == "POST") {
             return if (path == "/werror") MockResponse().setBody("") else MockResponse().setResponseCode(404)
         }
-        val body = replaced["$host$path"] ?: ContentApiStub.answer(host, request.requestUrl!!)
-            ?: dataFile(host, path).takeIf { it.isFile }?.readText()
+        // data files are served as they are (media files too: the players' audio and video)
+        val body = (replaced["$host$path"] ?: ContentApiStub.answer(host, request.requestUrl!!))?.toByteArray()
+            ?: dataFile(host, path).takeIf { it.isFile }?.readBytes()
             ?: return MockResponse().setResponseCode(404)
-        val etag = "\"" + Integer.toHexString(body.hashCode()) + "\""
+        val etag = "\"" + Integer.toHexString(body.contentHashCode()) + "\""
         val response = MockResponse().setHeader("Cache-Control", "max-age=$MAX_AGE").setHeader("ETag", etag)
-        return if (request.getHeader("If-None-Match") == etag) response.setResponseCode(304) else response.setBody(body)
+        return if (request.getHeader("If-None-Match") == etag) response.setResponseCode(304) else response.setBody(Buffer().write(body))
     }
 }

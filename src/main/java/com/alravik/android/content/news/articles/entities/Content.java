@@ -57,6 +57,15 @@ public interface Content {
   /** Whether ads may be shown with the content (sponsors may turn them off). */
   boolean areAdsEnabled();
 
+  /** The content's full title (its headline unless it has a title of its own). */
+  String getTitle();
+
+  /** Who wrote or made the content, or null. */
+  String getAuthor();
+
+  /** The picture that promotes the content (a story's lead image), or null. */
+  Image getPromoImage();
+
   enum ContentType {
     TEXT("text"),
     IMAGE("image"),

@@ -4,6 +4,7 @@ import com.alravik.android.content.news.articles.entities.Article;
 import com.alravik.android.content.news.articles.entities.Asset;
 import com.alravik.android.content.news.articles.entities.AutoFragment;
 import com.alravik.android.content.news.articles.entities.BodyElement;
+import com.alravik.android.content.news.articles.entities.Image;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
@@ -46,6 +47,13 @@ public abstract class AbstractArticle extends ContentImpl implements Article {
       if (asset.getId().equals(leadAssetId)) return asset;
     }
     return null;
+  }
+
+  /** The lead asset, when it is an image. */
+  @Override
+  public Image getPromoImage() {
+    Asset lead = getLeadAsset();
+    return lead instanceof Image ? (Image) lead : null;
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.alravik.android.content.news.articles.impl;
 
 import com.alravik.android.content.news.articles.NewsContent;
 import com.alravik.android.content.news.articles.entities.Content;
+import com.alravik.android.content.news.articles.entities.Image;
 import com.alravik.android.content.news.articles.entities.Topic;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -43,6 +44,8 @@ public class ContentImpl implements Content {
   @JsonProperty("contentProtectionState") protected String contentProtectionState = "free";
   @JsonProperty("topics") protected List<TopicImpl> relatedTopics = new ArrayList<>();
   @JsonProperty("adsEnabled") protected boolean adsEnabled = true;
+  @JsonProperty("title") protected String title;
+  @JsonProperty("author") protected String author;
 
   private volatile List<AssetImpl> assets;
   private volatile Content profileImage;
@@ -70,6 +73,9 @@ public class ContentImpl implements Content {
   /** The first of the tags. */
   @Override public Topic getPrimaryTag() { return relatedTopics.isEmpty() ? null : relatedTopics.get(0); }
   @Override public boolean areAdsEnabled() { return adsEnabled; }
+  @Override public String getTitle() { return title != null ? title : headline; }
+  @Override public String getAuthor() { return author; }
+  @Override public Image getPromoImage() { return null; }
 
   public boolean isEmphasis() { return emphasis; }
 

@@ -1,7 +1,6 @@
 package com.alravik.android.news.features.base.front
 
 import android.content.Context
-import com.alravik.android.content.news.articles.entities.Article
 import com.alravik.android.content.news.articles.entities.Content
 import com.alravik.android.content.news.articles.entities.Image
 
@@ -23,14 +22,14 @@ class FrontContentViewModel(
 
     object Mapper {
         /**
-         * The card of [content]: an image shows itself; a story shows its lead image (loaded
-         * assets), else none.
+         * The card of [content], with the front's own headline and promo image when it gives
+         * them: else an image shows itself, a story its promo image.
          */
         @JvmStatic
-        fun map(content: Content, sectionName: String?, frontPath: String?, context: Context, theme: Theme,
+        fun map(content: Content, frontHeadline: String?, promoImage: Image?, context: Context, theme: Theme,
                 frontType: FrontType): FrontContentViewModel {
-            val image = content as? Image ?: ((content as? Article)?.leadAsset as? Image)
-            return FrontContentViewModel(content, content.headline, image, image?.url, theme, frontType)
+            val image = promoImage ?: content as? Image ?: content.promoImage
+            return FrontContentViewModel(content, frontHeadline ?: content.headline, image, image?.url, theme, frontType)
         }
     }
 }

@@ -22,6 +22,9 @@ import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 import com.alravik.android.news.features.local_storage.PreferencesManager;
 import com.alravik.android.subscriptions.SubscriptionManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -215,5 +218,21 @@ public class Utils {
             }
         }
         return null;
+    }
+
+    /**
+     * The time line at the top of a story: when it was published, and when it was updated if
+     * that was later (e.g. "Published 8:00 a.m. Dec 10 | Updated 9:30 a.m. Dec 10").
+     */
+    public static String getArticleTimestampTop(Calendar dateCreated, Calendar dateModified) {
+        if (dateCreated == null) {
+            return "";
+        }
+        SimpleDateFormat format = new SimpleDateFormat("h:mm a MMM d, yyyy", Locale.US);
+        String published = "Published " + format.format(dateCreated.getTime());
+        if (dateModified == null || !dateModified.after(dateCreated)) {
+            return published;
+        }
+        return published + " | Updated " + format.format(dateModified.getTime());
     }
 }
