@@ -9,7 +9,10 @@ import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
 import com.alravik.android.subscriptions.SubscriptionStore
+import com.alravik.android.content.IAnalyticsService
+import com.alravik.android.imaPlayer.HiltWrapper_ImaPlayer_ImaPlayerEntryPoint
 import dagger.hilt.android.flags.FragmentGetContextFix
+import java.lang.reflect.Proxy
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.test.TestScope
@@ -28,10 +31,13 @@ class ConfigTestApp : Application(), GeneratedComponentManager<Any> {
     }
 
     private val component = object : ApplicationConfiguration.ApplicationConfigurationEntryPoint, GeneratedComponent,
-        FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ImaPlayer_ImaPlayerEntryPoint {
         override fun getConfigurationRepository(): IConfigurationRepository = this@ConfigTestApp.configurationRepository
         // the app's component binds no @DisableFragmentGetContextFix (Hilt fragments' getContext fix stays on)
         override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+        // the video player's analytics: none sent in tests
+        override fun provideAnalyticsService(): IAnalyticsService =
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAnalyticsService::class.java)) { _, _, _ -> null } as IAnalyticsService
     }
 
     override fun onCreate() {

@@ -30,4 +30,13 @@ public final class ConsentService {
         }
         return context.getSharedPreferences(CONSENT_PREFERENCES, Context.MODE_PRIVATE).getInt(groupId, NOT_COLLECTED);
     }
+
+    /**
+     * The IAB US privacy string sent with ad requests: version 1, notice given, and whether the
+     * reader opted out of the sale of data (targeting consent denied), e.g. "1YN-".
+     */
+    public static String getPrivacyString(Context context) {
+        boolean optedOut = authorizationStatus(context, KRUX_ID) == DENIED;
+        return "1Y" + (optedOut ? "Y" : "N") + "-";
+    }
 }

@@ -42,7 +42,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
@@ -77,7 +77,7 @@ import com.google.android.exoplayer2.util.Util;
 import dagger.hilt.EntryPoint;
 import dagger.hilt.EntryPoints;
 import dagger.hilt.InstallIn;
-import dagger.hilt.android.components.ApplicationComponent;
+import dagger.hilt.components.SingletonComponent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -1170,7 +1170,7 @@ ImaPlayer {
         }
 
         @Override
-        public void onPlayerError(PlaybackException exception) {
+        public void onPlayerError(ExoPlaybackException exception) {
             // Recovery order on a playback error: first retry once with the plain video URL and no
             // ad tag (an empty adUrl), then, if there is no content URL at all, finish via the
             // callback, and otherwise show the error dialog. The retry cannot loop, because
@@ -1231,7 +1231,7 @@ ImaPlayer {
     }
 
     @EntryPoint
-    @InstallIn(ApplicationComponent.class)
+    @InstallIn(SingletonComponent.class)
     interface ImaPlayerEntryPoint {
         IAnalyticsService provideAnalyticsService();
     }

@@ -2,6 +2,7 @@ package com.alravik.android.utils
 
 import android.app.Application
 import android.util.Log
+import com.alravik.android.content.news.articles.entities.Video
 
 /**
  * Parse.ly (page-view analytics) for the app.
@@ -20,5 +21,19 @@ object ParselyUtility {
         this.siteId = siteId
         this.appName = appName
         Log.d(TAG, "Parse.ly tracking set up for site $siteId ($appName); the Parse.ly SDK is not in this build")
+    }
+
+    /** The video playing now, for the video heartbeats the Parse.ly SDK would send. */
+    private var playingVideo: Video? = null
+
+    @JvmStatic
+    fun onVideoPlaying(video: Video) {
+        playingVideo = video
+        Log.d(TAG, "video ${video.id} playing (site $siteId); the Parse.ly SDK is not in this build")
+    }
+
+    @JvmStatic
+    fun onVideoPause() {
+        playingVideo = null
     }
 }
