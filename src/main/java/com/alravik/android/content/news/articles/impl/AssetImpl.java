@@ -12,6 +12,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
     visible = true, defaultImpl = AssetImpl.class)
 @JsonSubTypes({@JsonSubTypes.Type(value = ImageImpl.class, name = "image"),
     @JsonSubTypes.Type(value = VideoImpl.class, name = "video"),
-    @JsonSubTypes.Type(value = AssetGalleryImpl.class, name = "gallery")})
+    @JsonSubTypes.Type(value = AssetGalleryImpl.class, name = "gallery"),
+    @JsonSubTypes.Type(value = VideoPlaylistImpl.class, name = "video-playlist")})
 public class AssetImpl extends ContentImpl implements Asset {
 }

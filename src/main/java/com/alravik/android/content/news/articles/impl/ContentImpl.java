@@ -24,7 +24,8 @@ import java.util.List;
 @JsonSubTypes({@JsonSubTypes.Type(value = ArticleImpl.class, name = "text"),
     @JsonSubTypes.Type(value = ImageImpl.class, name = "image"),
     @JsonSubTypes.Type(value = VideoImpl.class, name = "video"),
-    @JsonSubTypes.Type(value = AssetGalleryImpl.class, name = "gallery")})
+    @JsonSubTypes.Type(value = AssetGalleryImpl.class, name = "gallery"),
+    @JsonSubTypes.Type(value = VideoPlaylistImpl.class, name = "video-playlist")})
 public class ContentImpl implements Content {
   @JsonProperty("id") protected String id = "";
   @JsonProperty("type") protected ContentType contentType;

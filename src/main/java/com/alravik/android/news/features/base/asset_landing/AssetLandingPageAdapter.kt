@@ -407,7 +407,7 @@ class AssetLandingPageAdapter(
                 val provider = TransitionalItemProvider(gallery.slides, 0, adConfiguration.inlineGalleryFirstAdAfterSlideNumber, if (configured) adConfiguration.inlineGalleryAdFrequency else 0, isAdSupported)
                 val inlineGalleryClickListener = object : AdapterInlineGallery.InlineGalleryListener {
                     override fun onInlineGalleryClicked(position: Int) {
-                        landingPageClickListener?.onLandingPageGalleryClicked(this@GalleryViewHolder.gallery, position)
+                        landingPageClickListener?.onLandingPageGalleryClicked(this@GalleryViewHolder.gallery, frontAssignment)
                     }
                 }
                 adapter = AdapterInlineGallery(itemView.context, inlineGalleryClickListener, this.gallery, provider, null, false, -1, null, frontAssignment).also {
@@ -650,7 +650,7 @@ class AssetLandingPageAdapter(
             val moreTextView: TextView = headerView.findViewById(R.id.heading_title)
             // Example: a publication name "Daily Star" appears as "DAILY STAR" in the heading
             // format.
-            moreTextView.text = itemView.context.getString(R.string.article_recirc_module_heading_format, ApplicationConfiguration.getAppConfig(itemView.context).publicationName.toUpperCase())
+            moreTextView.text = itemView.context.getString(R.string.article_recirc_module_heading_format, ApplicationConfiguration.getAppConfig(itemView.context).publicationName.uppercase())
 
             layout.addView(headerView)
 

@@ -1,6 +1,17 @@
 package com.alravik.android.news.features.base.front
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.UnderlineSpan
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import com.alravik.android.news.R
 import android.util.TypedValue
 import com.alravik.android.news.features.local_storage.PreferencesManager
 
@@ -43,4 +54,22 @@ object FrontUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+
+    /** The feedback line of an asset's page: the string, its last sentence styled as a link. */
+    @JvmStatic
+    fun getFeedbackSpannable(context: Context, @StringRes text: Int): Spannable {
+        val string = context.getString(text)
+        val spannable = SpannableString(string)
+        val linkStart = string.lastIndexOf(". ").let { if (it < 0) 0 else it + 2 }
+        spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.standard_link_color)),
+            linkStart, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(UnderlineSpan(), linkStart, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return spannable
+    }
+
+    /** The app's settings (the system's page of the app), from an asset's feedback line. */
+    @JvmStatic
+    fun launchSettingsFromAssetFeedback(context: Context) {
+        context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
+    }
 }

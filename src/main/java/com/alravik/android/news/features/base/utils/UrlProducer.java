@@ -1,8 +1,10 @@
 package com.alravik.android.news.features.base.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager;
+import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 
 /**
  * Builds the URLs of the app's config feeds on the config host of the chosen API environment.
@@ -48,5 +50,25 @@ public final class UrlProducer {
     /** The given URL when there is one, else the environment's targeting config. */
     public static String produceTargetingConfigUrl(Context context, String overrideUrl) {
         return overrideUrl != null ? overrideUrl : produceConfigBaseUrl(context) + "targeting_config.json";
+    }
+
+    /** Taboola's recommendations under a photo gallery (its page's URL), for this reader's session and device. */
+    public static String produceTaboolaGalleryRequestUrl(Context context, String url, String session, String deviceId) {
+        return produceTaboolaRequestUrl(context, "photo", url, session, deviceId);
+    }
+
+    /** Taboola's recommendations under a video's landing page. */
+    public static String produceTaboolaVideoLandingRequestUrl(Context context, String url, String session, String deviceId) {
+        return produceTaboolaRequestUrl(context, "video", url, session, deviceId);
+    }
+
+    /** A recommendations request to the chosen API environment's Taboola host. */
+    private static String produceTaboolaRequestUrl(Context context, String sourceType, String url, String session, String deviceId) {
+        String base = ApplicationConfiguration.getAppConfig(context)
+                .getEnvironment(ApiEnvironmentManager.getApiEnvironment(context).getEnvironmentType())
+                .getTaboolaBaseUrl();
+        return base + "recommendations.get?app.type=mobile&source.type=" + sourceType
+                + "&source.url=" + Uri.encode(url) + "&user.session=" + Uri.encode(session)
+                + "&device.id=" + Uri.encode(deviceId);
     }
 }

@@ -1,6 +1,8 @@
 package com.alravik.android.news.features.base.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spannable;
@@ -17,6 +19,7 @@ import com.alravik.android.content.news.articles.entities.Classification;
 import com.alravik.android.content.news.articles.entities.Content;
 import com.alravik.android.content.news.articles.entities.Topic;
 import com.alravik.android.news.entities.ArticlePlusConfig;
+import com.alravik.android.news.R;
 import com.alravik.android.news.entities.Topper;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 import com.alravik.android.news.features.local_storage.PreferencesManager;
@@ -234,5 +237,11 @@ public class Utils {
             return published;
         }
         return published + " | Updated " + format.format(dateModified.getTime());
+    }
+
+    /** An e-mail to the newsroom's feedback address about the content with this id. */
+    public static Intent getFeedbackIntent(Context context, String assetId) {
+        return new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.article_feedback_email)))
+                .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_subject, assetId));
     }
 }
