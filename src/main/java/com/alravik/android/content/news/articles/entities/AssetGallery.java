@@ -13,4 +13,10 @@ public interface AssetGallery extends Content {
   Object getTag();
 
   void setTag(Object tag);
+
+  /** The gallery's content section tag (cst) for ad targeting, or null. */
+  String getCst();
+
+  /** The section path the gallery is classified under (its ssts). */
+  String getClassification();
 }

@@ -50,6 +50,10 @@ object FrontUtils {
         return PreferencesManager.getLaunchCounterSinceUpgrade(context) - premiumSession
     }
 
+    /** [px] pixels of this screen in density-independent pixels. */
+    @JvmStatic
+    fun pxToDp(context: Context, px: Int): Int = (px / context.resources.displayMetrics.density).toInt()
+
     /** [dp] density-independent pixels in pixels of this screen. */
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int =

@@ -244,4 +244,9 @@ public class Utils {
         return new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.article_feedback_email)))
                 .putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_subject, assetId));
     }
+
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }
