@@ -12,9 +12,9 @@ class Topper {
     /** Headline text size and extra line spacing, for phones and tablets. */
     @JsonIgnoreProperties(ignoreUnknown = true)
     class HeadlineFont {
-        var phoneFontSize: Float = 0f
-        var phoneLineSpaceExtra: Float = 0f
-        var tabletFontSize: Float = 0f
-        var tabletLineSpaceExtra: Float = 0f
+        var phoneFontSize: Int = 0
+        var phoneLineSpaceExtra: Int = 0
+        var tabletFontSize: Int = 0
+        var tabletLineSpaceExtra: Int = 0
     }
 }

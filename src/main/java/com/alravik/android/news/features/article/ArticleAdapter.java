@@ -35,6 +35,7 @@ import com.alravik.android.news.R;
 import com.alravik.android.news.entities.Topper;
 import com.alravik.android.news.features.article.view.ArticleBodyParagraphView;
 import com.alravik.android.news.features.article.view.ArticleImageView;
+import com.alravik.android.news.features.article.utils.ArticlePlusUtils;
 import com.alravik.android.news.features.article.view.RelatedContentView;
 import com.alravik.android.news.features.base.ActivityShare;
 import com.alravik.android.news.features.base.utils.SharingUtility;
@@ -243,7 +244,13 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 bindMedia(row, ((PhoneArticleViewModel.AssetItem) item).getAsset());
                 break;
             case ArticleViewModel.VIEW_TYPE_ARTICLE_PLUS:
-                bindMedia(row, ((ArticleViewModel.ArticlePlusItem) item).getAsset());
+                // the lead video of an Article Plus story, with its caption and title
+                Asset lead = ((ArticleViewModel.ArticlePlusItem) item).getAsset();
+                if (lead instanceof Video && articleViewListener != null) {
+                    ArticlePlusUtils.configureVideoAsset((Video) lead, row, row, article, articleViewListener);
+                } else {
+                    bindMedia(row, lead);
+                }
                 break;
             case ArticleViewModel.VIEW_TYPE_MEDIA_VOICE_AD:
             case ArticleViewModel.VIEW_TYPE_AD_TOP:

@@ -50,6 +50,11 @@ object FrontUtils {
         return PreferencesManager.getLaunchCounterSinceUpgrade(context) - premiumSession
     }
 
+    /** [sp] scaled pixels in pixels of this screen, at the reader's text scale. */
+    @JvmStatic
+    fun toSp(sp: Int, context: Context): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), context.resources.displayMetrics)
+
     /** [px] pixels of this screen in density-independent pixels. */
     @JvmStatic
     fun pxToDp(context: Context, px: Int): Int = (px / context.resources.displayMetrics.density).toInt()

@@ -249,4 +249,18 @@ public class Utils {
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** A video's length ("1:05") as it is read aloud: "1 minutes 5 seconds". */
+    public static String getTalkbackTime(String length) {
+        String[] parts = length == null ? new String[0] : length.split(":");
+        if (parts.length != 2) {
+            return length == null ? "" : length;
+        }
+        return Integer.parseInt(parts[0].trim()) + " minutes " + Integer.parseInt(parts[1].trim()) + " seconds";
+    }
+
+    /** A video's length as its play button shows it ("1:05"); none shows "0:00". */
+    public static String formatVideoLength(String length) {
+        return length == null || length.isEmpty() ? "0:00" : length;
+    }
 }
