@@ -41,9 +41,11 @@ class ArticleViewTest {
         awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
     }
 
-    // the stand-in content API's story 1001, as a front lists it: its photo (2001) not loaded yet
+    // the stand-in content API's story 1001, as a front lists it: its photo (2001) not loaded yet;
+    // tagged as a live story
     private fun story(protection: String) = Parser.objectMapper.readValue(
         """{"id": "1001", "type": "text", "headline": "City council approves new budget", "siteCode": "vinelandnj",
+           "topics": [{"id": "5b84e8dc-2a50-4c5c-9293-bf6a6fc9fe8c", "name": "live", "excludedFromFollowing": true}],
            "url": "https://www.news-site.example/story/1001/", "contentProtectionState": "$protection", "assetIds": ["2001"],
            "body": [{"type": "asset", "value": "2001"}, {"type": "text", "value": "<p>The council voted 5-2.</p>"}]}""",
         ContentImpl::class.java) as Article
@@ -70,6 +72,7 @@ class ArticleViewTest {
         assertEquals(listOf(ArticleViewModel.VIEW_TYPE_IMAGE, ArticleViewModel.VIEW_TYPE_HTML_TEXT, ArticleViewModel.VIEW_TYPE_END_OF_TEXT),
             types.take(3))
         assertEquals(View.GONE, view.findViewById<View>(R.id.paywall_blocker_modal).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.live_label).visibility)
 
         Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.insert(Session().apply { id = 1 }) } }
         assertFalse(RealmDb.isViewed("1001"))
