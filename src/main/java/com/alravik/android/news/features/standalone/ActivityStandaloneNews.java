@@ -16,7 +16,11 @@ import com.alravik.android.core_networking.ContentRetriever;
 import com.alravik.android.news.features.article.ArticleAdapter;
 import com.alravik.android.news.features.article.view.ArticleView;
 import com.alravik.android.news.features.base.ContentActivity;
+import com.alravik.android.news.R;
 import com.alravik.android.news.features.base.utils.ActivityUpBehavior;
+import com.alravik.android.news.features.gallery_pager.ActivityGallery;
+import com.alravik.android.news.features.gallery_vertical.ActivityVerticalGallery;
+import com.alravik.android.news.features.video.ActivityVideo;
 import com.alravik.android.news.comments.CommentActivity;
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager;
 import com.alravik.android.subscriptions.SubscriptionManager;
@@ -128,7 +132,7 @@ public class ActivityStandaloneNews extends ContentActivity {
         return ActivityUpBehavior.BACK;
     }
 
-    /** Opens what the reader taps: images and stories on their screens, the comments, the sign-in. */
+    /** Opens what the reader taps: videos, galleries and stories on their screens, the comments, the sign-in. */
     private class Listener implements ArticleAdapter.ArticleViewListener {
         @Override
         public void onImageClicked(View view, Image image) {
@@ -136,10 +140,15 @@ public class ActivityStandaloneNews extends ContentActivity {
 
         @Override
         public void onVideoClicked(View view, Video video, Article article) {
+            startActivity(ActivityVideo.getLaunchIntent(ActivityStandaloneNews.this, video));
         }
 
+        /** Tablets page through a gallery, phones scroll it. */
         @Override
         public void onGalleryClicked(View view, AssetGallery gallery, Article article) {
+            startActivity(getResources().getBoolean(R.bool.isTablet)
+                ? ActivityGallery.getLaunchIntentForSavedAssetGallery(ActivityStandaloneNews.this, gallery)
+                : ActivityVerticalGallery.createSavedGalleryIntent(ActivityStandaloneNews.this, gallery));
         }
 
         @Override
