@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testing.ConfigTestApp
 import testing.awaitMain
-import testing.freshStart
+import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ConfigTestApp::class)
@@ -25,9 +25,8 @@ class ArticleViewModelTest {
 
     @Before
     fun setUp() {
-        freshStart(app)
-        ApplicationConfiguration.getAppConfig(app)
-        awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
+        // the app's start: the atoms config, then the config's tasks start the subscription manager
+        startWithConfig(app)
     }
 
     // four paragraphs of 30 characters each, then a photo; no ads

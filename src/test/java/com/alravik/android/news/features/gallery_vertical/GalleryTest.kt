@@ -16,6 +16,7 @@ import com.alravik.android.content.news.articles.entities.Image
 import com.alravik.android.news.R
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.gallery_pager.ActivityGallery
+import com.alravik.android.subscriptions.SubscriptionManager
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.ConfigTestApp
 import testing.awaitMain
-import testing.freshStart
+import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ConfigTestApp::class)
@@ -36,8 +37,8 @@ class GalleryTest {
 
     @Before
     fun setUp() {
-        freshStart(app)
-        ApplicationConfiguration.getAppConfig(app)
+        // the app's start: the atoms config, then the config's tasks start the subscription manager
+        startWithConfig(app)
     }
 
     private fun viewTypes(adapter: VerticalGalleryAdapter) = (0 until adapter.itemCount).map { adapter.getItemViewTypeFromPosition(it) }

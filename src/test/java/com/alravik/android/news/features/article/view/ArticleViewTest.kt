@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import testing.ConfigTestApp
 import testing.HiltTestActivity
 import testing.awaitMain
-import testing.freshStart
+import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ConfigTestApp::class)
@@ -35,10 +35,9 @@ class ArticleViewTest {
 
     @Before
     fun setUp() {
-        freshStart(app)
         RealmDb.initializeRealmInstance(app)
-        ApplicationConfiguration.getAppConfig(app)
-        awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
+        // the app's start: the atoms config, then the config's tasks start the subscription manager
+        startWithConfig(app)
     }
 
     // the stand-in content API's story 1001, as a front lists it: its photo (2001) not loaded yet;

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import testing.ConfigTestApp
 import testing.HiltTestActivity
 import testing.awaitMain
-import testing.freshStart
+import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ConfigTestApp::class)
@@ -30,9 +30,8 @@ class AssetLandingPageTest {
 
     @Before
     fun setUp() {
-        freshStart(app)
-        ApplicationConfiguration.getAppConfig(app)
-        awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
+        // the app's start: the atoms config, then the config's tasks start the subscription manager
+        startWithConfig(app)
     }
 
     // a gallery of the stand-in content API's photo 2003, its slides not loaded yet
