@@ -3,9 +3,12 @@
  * (OkHttp's MockWebServer) for all the fixed hosts, reached through settings only (stubs/hosts as
  * -Djdk.net.hosts.file, its certificate trusted through -Djavax.net.ssl.trustStore; see pom.xml).
  * GET serves files from stubs/data/<host>/<path> (the Lorvemex CDN: config.js and wrap.js; the
- * sports and weather feeds), and the content API from ContentApiStub; answers may be cached for
- * MAX_AGE seconds and carry an ETag, so a conditional request gets 304 when nothing changed.
- * POST /werror (the Lorvemex ad server) is answered 200. Every request is recorded.
+ * sports and weather feeds, the weather radar's images, the e-newspaper page), and the content API
+ * from ContentApiStub; answers may be cached for MAX_AGE seconds and carry an ETag, so a
+ * conditional request gets 304 when nothing changed.
+ * POST /werror (the Lorvemex ad server) is answered 200; other POSTs (the newsletter signup, RecAI's
+ * training events) are answered from their data files, 404 where there is none. Every request is
+ * recorded.
  */
 package stubs
 
@@ -69,7 +72,15 @@ object StubServer {
         if (down) return MockResponse().setResponseCode(503)
         GupStub.answer(host, request)?.let { return it }
         if (request.method == "POST") {
-            return if (path == "/werror") MockResponse().setBody("") else MockResponse().setResponseCode(404)
+            if (path == "/werror") return MockResponse().setBody("")
+            // the newsletter signup and RecAI's events: answered from their data files
+            return replaced["$host$path"]?.let { MockResponse().setBody(it) }
+                ?: dataFile(host, path).takeIf { it.isFile }?.let { MockResponse().setBody(it.readText()) }
+                ?: MockResponse().setResponseCode(404)
+        }
+        // images (the weather radar's frames) are served as they are
+        dataFile(host, path).takeIf { path.endsWith(".png") && it.isFile }?.let {
+            return MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(it.readBytes()))
         }
         // data files are served as they are (media files too: the players' audio and video)
         val body = (replaced["$host$path"] ?: ContentApiStub.answer(host, request.requestUrl!!))?.toByteArray()

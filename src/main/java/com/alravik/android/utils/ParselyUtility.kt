@@ -10,7 +10,7 @@ import com.alravik.android.content.news.articles.entities.Video
  * The Parse.ly Android SDK is not in this build (no registry serves it), so this does only the
  * local part: it keeps the site id and app name the tracker is set up with. No pageview is sent.
  */
-object ParselyUtility {
+object ParselyUtility : IParselyUtility {
     private val TAG = ParselyUtility::class.java.simpleName
 
     private var siteId: String? = null

@@ -1,8 +1,9 @@
 package com.alravik.android.configuration.impl
 
 import com.alravik.android.configuration.entities.SuggestedTopic
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
-/** A suggested topic built in code (e.g. from an article's primary tag). */
+@JsonIgnoreProperties(ignoreUnknown = true)
 class SuggestedTopicImpl : SuggestedTopic {
     override var id: String = ""
     override var displayName: String = ""

@@ -3,41 +3,31 @@ package com.alravik.android.news.features.my_topics
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.LinearLayout
-import android.widget.ScrollView
 import androidx.appcompat.app.AppCompatActivity
-import com.alravik.android.news.features.base.view.FollowTopicButton
+import androidx.recyclerview.widget.RecyclerView
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 
-/**
- * All the topics offered to follow (the config's suggested topics), each with its follow button;
- * opened from a featured-topics module's "see all" card with the module's tag.
- */
+/** The config's suggested topics, to follow from here, in the columns the caller asks for. */
 class ActivitySuggestedTopics : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val config = ApplicationConfiguration.getAppConfig(this).suggestedTopicsConfig
         title = config.title
-        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        val tag = intent.getStringExtra(EXTRA_TOPIC_TAG) ?: ""
-        for (topicId in config.topics) {
-            list.addView(FollowTopicButton(this).apply {
-                setTopic(topicId, topicId, tag, reset = true, onTopicUnfollowListener = null)
-            })
-        }
-        setContentView(ScrollView(this).apply { addView(list) })
+        val list = RecyclerView(this)
+        TopicListAdapter.suggested(list, config.topics, intent.getIntExtra(EXTRA_COLUMNS, 1),
+            intent.getStringExtra(EXTRA_TAG) ?: "", null)
+        setContentView(list)
     }
 
     companion object {
-        private const val EXTRA_SOURCE = "ActivitySuggestedTopics.source"
-        private const val EXTRA_TOPIC_TAG = "ActivitySuggestedTopics.topicTag"
+        private const val EXTRA_COLUMNS = "columns"
+        private const val EXTRA_TAG = "tag"
 
-        /** [source] tells where the list was opened from (2: a featured-topics module). */
         @JvmStatic
-        fun getLaunchIntent(context: Context, source: Int, topicTag: String?): Intent =
+        fun getLaunchIntent(context: Context, columns: Int, tag: String): Intent =
             Intent(context, ActivitySuggestedTopics::class.java)
-                .putExtra(EXTRA_SOURCE, source)
-                .putExtra(EXTRA_TOPIC_TAG, topicTag)
+                .putExtra(EXTRA_COLUMNS, columns)
+                .putExtra(EXTRA_TAG, tag)
     }
 }

@@ -1,13 +1,20 @@
 package com.alravik.android.news.features.my_topics
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.alravik.android.news.R
 
-/**
- * The screen that manages the followed topics. Its screen comes with the topics issue; here the
- * listener that the screens offering a follow (article, topic modules) are handed.
- */
-open class ManageFollowTopicsActivity : AppCompatActivity() {
+/** Manage topics: the followed topics, each of which can be unfollowed (or followed again). */
+class ManageFollowTopicsActivity : AppCompatActivity() {
 
-    /** Told about the follows made on a screen; the topics screens implement it. */
-    interface OnTopicFollowListener
+    /** Told by a topic's follow button after each follow or unfollow. */
+    interface OnTopicFollowListener {
+        fun onTopicFollowChanged(topicId: String, topicName: String, followed: Boolean)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.settings_my_topics)
+        setContentView(FollowedTopicsView(this))
+    }
 }

@@ -32,10 +32,10 @@ import com.alravik.android.utils.StringTags;
  */
 public class ActivityStandaloneNews extends ContentActivity {
 
-    private static final String EXTRA_ARTICLE_ID = "ActivityStandaloneNews.articleId";
+    public static final String EXTRA_ASSET_ID = "ActivityStandaloneNews.articleId";
     private static final String EXTRA_SITE_CODE = "ActivityStandaloneNews.siteCode";
     private static final String EXTRA_SECTION = "ActivityStandaloneNews.section";
-    private static final String EXTRA_ANALYTICS_TAG = "ActivityStandaloneNews.analyticsTag";
+    public static final String EXTRA_ANALYTICS_TAG = "ActivityStandaloneNews.analyticsTag";
     private static final String EXTRA_ALERT_MESSAGE = "ActivityStandaloneNews.alertMessage";
     private static final String EXTRA_ALERT_ID = "ActivityStandaloneNews.alertId";
     private static final String EXTRA_ALERT_DESCRIPTION = "ActivityStandaloneNews.alertDescription";
@@ -47,7 +47,7 @@ public class ActivityStandaloneNews extends ContentActivity {
     private Article article;
 
     public static Intent getRelatedArticleLaunchIntent(Context context, String articleId) {
-        return new Intent(context, ActivityStandaloneNews.class).putExtra(EXTRA_ARTICLE_ID, articleId);
+        return new Intent(context, ActivityStandaloneNews.class).putExtra(EXTRA_ASSET_ID, articleId);
     }
 
     public static Intent getSavedArticleLaunchIntent(Context context, String articleId, String siteCode) {
@@ -72,7 +72,7 @@ public class ActivityStandaloneNews extends ContentActivity {
         setContentView(articleView);
         articleView.setArticleViewListener(new Listener());
 
-        String articleId = getIntent().getStringExtra(EXTRA_ARTICLE_ID);
+        String articleId = getIntent().getStringExtra(EXTRA_ASSET_ID);
         String siteCode = getIntent().getStringExtra(EXTRA_SITE_CODE);
         ContentRetrievalListener<Content> listener = new ContentRetrievalListener<Content>() {
             @Override

@@ -27,4 +27,7 @@ public interface Article extends Content {
 
   /** The fragments the content API places in the story, or null. */
   AutoFragment getAutoFragment();
+
+  /** The image a front shows for the story: its profile image, else its lead asset when that is an image. */
+  Image getPromoImage();
 }

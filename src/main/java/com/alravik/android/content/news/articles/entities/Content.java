@@ -66,6 +66,9 @@ public interface Content {
   /** The picture that promotes the content (a story's lead image), or null. */
   Image getPromoImage();
 
+  /** The related stories a front shows under this one as its hero, if it has any. */
+  java.util.List<Content> getHeroSpikes();
+
   enum ContentType {
     TEXT("text"),
     IMAGE("image"),

@@ -30,4 +30,6 @@ public interface Video extends Asset {
 
   /** The still picture shown before the video plays. */
   String getVideostill();
+  /** The section, topic and paths the video is filed under. */
+  Classification getClassification();
 }

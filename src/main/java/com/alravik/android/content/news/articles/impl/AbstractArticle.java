@@ -49,9 +49,12 @@ public abstract class AbstractArticle extends ContentImpl implements Article {
     return null;
   }
 
-  /** The lead asset, when it is an image. */
+  /** The image a front shows for the story: its profile image, else its lead asset when that is an image. */
   @Override
   public Image getPromoImage() {
+    if (getProfileImage() instanceof Image) {
+      return (Image) getProfileImage();
+    }
     Asset lead = getLeadAsset();
     return lead instanceof Image ? (Image) lead : null;
   }

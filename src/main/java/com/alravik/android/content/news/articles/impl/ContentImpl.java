@@ -47,6 +47,8 @@ public class ContentImpl implements Content {
   @JsonProperty("adsEnabled") protected boolean adsEnabled = true;
   @JsonProperty("title") protected String title;
   @JsonProperty("author") protected String author;
+  @JsonProperty("primaryTag") protected TopicImpl primaryTag;
+  @JsonProperty("heroSpikes") protected List<ContentImpl> heroSpikes;
 
   private volatile List<AssetImpl> assets;
   private volatile Content profileImage;
@@ -69,10 +71,14 @@ public class ContentImpl implements Content {
   @Override public boolean isPremiumContent() { return "premium".equals(contentProtectionState); }
   @Override public boolean isRegistrationRequired() { return "registration".equals(contentProtectionState); }
   @Override public boolean isMeteredContent() { return "metered".equals(contentProtectionState); }
+  @Override public List<Content> getHeroSpikes() { return heroSpikes == null ? null : new ArrayList<>(heroSpikes); }
 
   @Override public List<Topic> getRelatedTopics() { return new ArrayList<>(relatedTopics); }
-  /** The first of the tags. */
-  @Override public Topic getPrimaryTag() { return relatedTopics.isEmpty() ? null : relatedTopics.get(0); }
+  /** The primary tag the content API names, else the first of the tags. */
+  @Override public Topic getPrimaryTag() {
+    if (primaryTag != null) return primaryTag;
+    return relatedTopics.isEmpty() ? null : relatedTopics.get(0);
+  }
   @Override public boolean areAdsEnabled() { return adsEnabled; }
   @Override public String getTitle() { return title != null ? title : headline; }
   @Override public String getAuthor() { return author; }

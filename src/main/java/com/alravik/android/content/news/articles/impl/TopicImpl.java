@@ -4,13 +4,11 @@ import com.alravik.android.content.news.articles.entities.Topic;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-/**
- * A tag as the content API sends it: {"id", "name", "displayName", "excludedFromFollowing"}.
- */
+/** A topic (tag) as the content API sends it: its id, name and the name readers see. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class TopicImpl implements Topic {
-  @JsonProperty("id") private String id;
-  @JsonProperty("name") private String name;
+  @JsonProperty("id") private String id = "";
+  @JsonProperty("name") private String name = "";
   @JsonProperty("displayName") private String displayName;
   @JsonProperty("excludedFromFollowing") private boolean excludedFromFollowing;
 

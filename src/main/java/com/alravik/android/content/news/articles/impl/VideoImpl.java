@@ -1,5 +1,6 @@
 package com.alravik.android.content.news.articles.impl;
 
+import com.alravik.android.content.news.articles.entities.Classification;
 import com.alravik.android.content.news.articles.entities.Rendition;
 import com.alravik.android.content.news.articles.entities.Video;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -38,4 +39,6 @@ public class VideoImpl extends AssetImpl implements Video {
   @Override public String getCanonicalUrl() { return canonicalUrl; }
   @Override public String getPublicationName() { return publicationName; }
   @Override public String getVideostill() { return videostill; }
+  /** The section tree the video is filed under, from its ssts path. */
+  @Override public Classification getClassification() { return new ClassificationImpl(ssts); }
 }

@@ -56,4 +56,21 @@ public class SectionUtils {
         }
         ShortcutManagerCompat.setDynamicShortcuts(context, shortcuts);
     }
+
+    /** The nav module whose front is [frontId] ("<module name>_mobile"); null when none is. */
+    public static NavModule getSectionByFrontId(Context context, String frontId) {
+        for (NavModule module : NewsContent.getNavigation(context, R.raw.nav_config).getAllModules()) {
+            if ((module.getName() + "_mobile").equals(frontId)) return module;
+        }
+        return null;
+    }
+
+    /**
+     * A section shown as one row of the sections list: one without subsections, or a folder of one
+     * (which opens that one).
+     */
+    public static boolean isSimpleSection(NavModule navModule) {
+        List<? extends NavModule> children = navModule.getChildren();
+        return children == null || children.size() <= 1;
+    }
 }

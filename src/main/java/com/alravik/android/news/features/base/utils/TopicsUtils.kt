@@ -8,12 +8,15 @@ import com.alravik.android.configuration.impl.FeaturedTopicsConfig
 import com.alravik.android.configuration.impl.SuggestedTopicImpl
 import com.alravik.android.content.news.articles.entities.Article
 import com.alravik.android.content.news.articles.entities.Content
+import com.alravik.android.content.Parser
 import com.alravik.android.content.news.articles.entities.Topic
 import com.alravik.android.content.news.articles.impl.contentapi.SearchParameters
 import com.alravik.android.content.news.articles.loadAssetSearch
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager
+import com.alravik.android.news.features.base.targeting.TargetingConfiguration
+import com.alravik.android.news.features.base.targeting.TargetingConfigurationImpl
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 
 /**
@@ -52,4 +55,11 @@ fun loadSuggestedTopicContent(context: Context, topic: SuggestedTopic, cachePoli
         SearchParameters(siteCodes = listOf(siteCode), contentTypes = listOf(Content.ContentType.TEXT.canonicalName),
             tagIds = listOf(topic.id), pageSize = 1),
         cachePolicy, listener = listener)
+}
+
+/** The featured topics of [tag], from the targeting config's "featuredTopics"; null when it has none. */
+fun getFeaturedTopicConfig(context: Context, tag: String): FeaturedTopicsConfig? {
+    val config = (TargetingConfiguration.getTargetingConfig(context) as? TargetingConfigurationImpl)?.config ?: return null
+    val featured = (config["featuredTopics"] as? Map<*, *>)?.get(tag) ?: return null
+    return Parser.objectMapper.convertValue(featured, FeaturedTopicsConfig::class.java)
 }

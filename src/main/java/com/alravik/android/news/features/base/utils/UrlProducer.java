@@ -6,12 +6,16 @@ import android.net.Uri;
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 
+import java.util.Locale;
+
 /**
  * Builds the URLs of the app's config feeds on the config host of the chosen API environment.
  */
 public final class UrlProducer {
 
     private static final String CONFIG_HOST = "config.news-site.example/";
+    private static final String SPORTS_HOST = "sportsdata.news-site.example/";
+    private static final String WEATHER_HOST = "weather.news-site.example/";
 
     private UrlProducer() {
     }
@@ -47,6 +51,47 @@ public final class UrlProducer {
         return produceConfigBaseUrl(context) + "nav_config.json";
     }
 
+    /**
+     * https://weather.news-site.example/ in production, with a "staging-" or "dev-" host prefix in
+     * those environments.
+     */
+    static String produceWeatherBaseUrl(Context context) {
+        switch (ApiEnvironmentManager.getApiEnvironment(context).getEnvironmentType()) {
+            case STAGING:
+                return "https://staging-" + WEATHER_HOST;
+            case DEVELOPMENT:
+                return "https://dev-" + WEATHER_HOST;
+            default:
+                return "https://" + WEATHER_HOST;
+        }
+    }
+
+    public static String produceWeatherCurrentConditionsUrl(Context context, String locationId) {
+        return produceWeatherBaseUrl(context) + "currentconditions/" + locationId + ".json";
+    }
+
+    public static String produceWeatherRadarUrl(Context context, String locationId) {
+        return produceWeatherBaseUrl(context) + "radar/" + locationId + ".json";
+    }
+
+    public static String produceWeatherHourlyUrl(Context context, String locationId) {
+        return produceWeatherBaseUrl(context) + "hourly/" + locationId + ".json";
+    }
+
+    public static String produceWeatherDailyUrl(Context context, String locationId) {
+        return produceWeatherBaseUrl(context) + "daily/" + locationId + ".json";
+    }
+
+    /** The locations matching a search: a place name ("New York") or a position ("40.7128,-74.0060"). */
+    public static String produceWeatherSearchUrl(Context context, String latLng) {
+        return produceWeatherBaseUrl(context) + "search/" + latLng.trim().toLowerCase(Locale.US).replace(' ', '-') + ".json";
+    }
+
+    /** The coaches poll of a league (its constant name, e.g. NCAAF) on the sports feed. */
+    public static String produceCoachesPollUrl(String league) {
+        return "https://" + SPORTS_HOST + "coachespoll/" + league.toLowerCase(Locale.US) + ".json";
+    }
+
     /** The given URL when there is one, else the environment's targeting config. */
     public static String produceTargetingConfigUrl(Context context, String overrideUrl) {
         return overrideUrl != null ? overrideUrl : produceConfigBaseUrl(context) + "targeting_config.json";
@@ -70,5 +115,42 @@ public final class UrlProducer {
         return base + "recommendations.get?app.type=mobile&source.type=" + sourceType
                 + "&source.url=" + Uri.encode(url) + "&user.session=" + Uri.encode(session)
                 + "&device.id=" + Uri.encode(deviceId);
+    }
+
+    /** The newsletter service's signup URL of the chosen API environment, from the app config. */
+    public static String produceNewsletterSignupUrl(Context context) {
+        return ApplicationConfiguration.getAppConfig(context)
+                .getEnvironment(ApiEnvironmentManager.getApiEnvironment(context).getEnvironmentType())
+                .getNewsletterSignupUrl();
+    }
+
+    /** The RecAI host: the config's base URL pattern with the "staging-" prefix outside production. */
+    public static String produceRecAiBaseUrl(String recAiBaseUrl, boolean isProduction) {
+        return String.format(recAiBaseUrl, isProduction ? "" : "staging-");
+    }
+
+    /** RecAI's recommendations for a site's front: its path ends with the premium filter's value. */
+    public static String produceRecAiFrontUrl(String recAiBaseUrl, boolean isProduction, String siteCode,
+                                              int contentProtectionState, String visitorId, int pageSize) {
+        return produceRecAiBaseUrl(recAiBaseUrl, isProduction) + "/recai/v1/front/" + siteCode + "/"
+                + contentProtectionState + "?visitorId=" + visitorId + "&pageSize=" + pageSize;
+    }
+
+    /** RecAI's one story like the given article. */
+    public static String produceRecAiMoreStoriesAboutUrl(String recAiBaseUrl, boolean isProduction, String siteCode,
+                                                         String contentId, int contentProtectionState, String visitorId) {
+        return produceRecAiBaseUrl(recAiBaseUrl, isProduction) + "/recai/v1/more-stories-about/" + siteCode + "/"
+                + contentId + "/" + contentProtectionState + "?visitorId=" + visitorId;
+    }
+
+    /** Where RecAI's training events (a story read) are posted. */
+    public static String produceRecAiEventUrl(String recAiBaseUrl, boolean isProduction) {
+        return produceRecAiBaseUrl(recAiBaseUrl, isProduction) + "/recai/v1/event";
+    }
+
+    /** The most-read stories of a site, with a "staging-" host outside production. */
+    public static String produceMostPopularUrl(boolean isProduction, String siteCode, String contentType, int limit) {
+        return "https://" + (isProduction ? "" : "staging-") + "mostpopular.news-site.example/toppages?site="
+                + siteCode + "&type=" + contentType + "&limit=" + limit;
     }
 }

@@ -60,6 +60,7 @@ class FollowTopicButton @JvmOverloads constructor(
         updateState()
     }
 
+    /** Told after each follow or unfollow made with this button. */
     fun setOnTopicFollowListener(listener: ManageFollowTopicsActivity.OnTopicFollowListener?) {
         onTopicFollowListener = listener
     }
@@ -74,7 +75,8 @@ class FollowTopicButton @JvmOverloads constructor(
     private fun onFollowClicked() {
         val id = topicId ?: return
         if (preConditionClickListener?.isPreConditionMet() == false) return
-        if (FollowedTopicUtil.isTopicFollowed(context, id)) {
+        val followed = !FollowedTopicUtil.isTopicFollowed(context, id)
+        if (!followed) {
             PreferencesManager.editFollowedTopicStatus(context, id, UNFOLLOWED)
             GupBucketUtil.unfollowTopic(context, id)
             AlertsHelper.toggleFollowTopic(FollowedTopicUtil.findTopicById(context, id), false, context)
@@ -89,6 +91,7 @@ class FollowTopicButton @JvmOverloads constructor(
             AlertsHelper.toggleFollowTopic(FollowedTopicUtil.findTopicById(context, id), true, context)
         }
         updateState()
+        onTopicFollowListener?.onTopicFollowChanged(id, topicName ?: "", followed)
     }
 
     private companion object {
