@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * One piece of content of the content API: a story, a gallery, a video, an image.
@@ -47,8 +48,23 @@ public interface Content {
 
   boolean isMeteredContent();
 
-  /** The topic the content is filed under first, if it has one. */
+  /** The tags of the content, its primary tag first. */
+  List<Topic> getRelatedTopics();
+
+  /** The content's main tag, or null. */
   Topic getPrimaryTag();
+
+  /** Whether ads may be shown with the content (sponsors may turn them off). */
+  boolean areAdsEnabled();
+
+  /** The content's full title (its headline unless it has a title of its own). */
+  String getTitle();
+
+  /** Who wrote or made the content, or null. */
+  String getAuthor();
+
+  /** The picture that promotes the content (a story's lead image), or null. */
+  Image getPromoImage();
 
   /** The related stories a front shows under this one as its hero, if it has any. */
   java.util.List<Content> getHeroSpikes();

@@ -2,7 +2,9 @@ package com.alravik.android.content.news.articles.impl;
 
 import com.alravik.android.content.news.articles.entities.Article;
 import com.alravik.android.content.news.articles.entities.Asset;
+import com.alravik.android.content.news.articles.entities.AutoFragment;
 import com.alravik.android.content.news.articles.entities.BodyElement;
+import com.alravik.android.content.news.articles.entities.Image;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
@@ -14,6 +16,11 @@ import java.util.List;
 public abstract class AbstractArticle extends ContentImpl implements Article {
   @JsonProperty("body") protected List<BodyElementImpl> bodyElements = new ArrayList<>();
   @JsonProperty("leadAssetId") protected String leadAssetId;
+  @JsonProperty("storyHighlights") protected List<String> storyHighlights = new ArrayList<>();
+  @JsonProperty("subsection") protected String subsection = "";
+  @JsonProperty("contentSourceCode") protected String contentSourceCode;
+  @JsonProperty("readerCommentsDisabled") protected boolean readerCommentsDisabled;
+  @JsonProperty("autoFragment") protected AutoFragmentImpl autoFragment;
 
   protected AbstractArticle() {
     contentType = ContentType.TEXT;
@@ -42,12 +49,39 @@ public abstract class AbstractArticle extends ContentImpl implements Article {
     return null;
   }
 
+  /** The image a front shows for the story: its profile image, else its lead asset when that is an image. */
   @Override
-  public com.alravik.android.content.news.articles.entities.Image getPromoImage() {
-    if (getProfileImage() instanceof com.alravik.android.content.news.articles.entities.Image) {
-      return (com.alravik.android.content.news.articles.entities.Image) getProfileImage();
+  public Image getPromoImage() {
+    if (getProfileImage() instanceof Image) {
+      return (Image) getProfileImage();
     }
     Asset lead = getLeadAsset();
-    return lead instanceof com.alravik.android.content.news.articles.entities.Image ? (com.alravik.android.content.news.articles.entities.Image) lead : null;
+    return lead instanceof Image ? (Image) lead : null;
+  }
+
+  @Override
+  public List<String> getStoryHighlights() {
+    return storyHighlights;
+  }
+
+  @Override
+  public String getSubsection() {
+    return subsection;
+  }
+
+  /** The publication the story comes from: its own site's, unless the content API names another. */
+  @Override
+  public String getContentSourceCode() {
+    return contentSourceCode != null ? contentSourceCode : siteCode;
+  }
+
+  @Override
+  public boolean areReaderCommentsDisabled() {
+    return readerCommentsDisabled;
+  }
+
+  @Override
+  public AutoFragment getAutoFragment() {
+    return autoFragment;
   }
 }

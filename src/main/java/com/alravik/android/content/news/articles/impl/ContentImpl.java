@@ -2,6 +2,8 @@ package com.alravik.android.content.news.articles.impl;
 
 import com.alravik.android.content.news.articles.NewsContent;
 import com.alravik.android.content.news.articles.entities.Content;
+import com.alravik.android.content.news.articles.entities.Image;
+import com.alravik.android.content.news.articles.entities.Topic;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
@@ -19,7 +21,11 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "type",
     visible = true, defaultImpl = ContentImpl.class)
-@JsonSubTypes({@JsonSubTypes.Type(value = ArticleImpl.class, name = "text"), @JsonSubTypes.Type(value = ImageImpl.class, name = "image")})
+@JsonSubTypes({@JsonSubTypes.Type(value = ArticleImpl.class, name = "text"),
+    @JsonSubTypes.Type(value = ImageImpl.class, name = "image"),
+    @JsonSubTypes.Type(value = VideoImpl.class, name = "video"),
+    @JsonSubTypes.Type(value = AssetGalleryImpl.class, name = "gallery"),
+    @JsonSubTypes.Type(value = VideoPlaylistImpl.class, name = "video-playlist")})
 public class ContentImpl implements Content {
   @JsonProperty("id") protected String id = "";
   @JsonProperty("type") protected ContentType contentType;
@@ -37,6 +43,10 @@ public class ContentImpl implements Content {
   @JsonProperty("assetIds") protected List<String> assetIds = new ArrayList<>();
   @JsonProperty("ssts") protected String ssts;
   @JsonProperty("contentProtectionState") protected String contentProtectionState = "free";
+  @JsonProperty("topics") protected List<TopicImpl> relatedTopics = new ArrayList<>();
+  @JsonProperty("adsEnabled") protected boolean adsEnabled = true;
+  @JsonProperty("title") protected String title;
+  @JsonProperty("author") protected String author;
   @JsonProperty("primaryTag") protected TopicImpl primaryTag;
   @JsonProperty("heroSpikes") protected List<ContentImpl> heroSpikes;
 
@@ -61,8 +71,18 @@ public class ContentImpl implements Content {
   @Override public boolean isPremiumContent() { return "premium".equals(contentProtectionState); }
   @Override public boolean isRegistrationRequired() { return "registration".equals(contentProtectionState); }
   @Override public boolean isMeteredContent() { return "metered".equals(contentProtectionState); }
-  @Override public com.alravik.android.content.news.articles.entities.Topic getPrimaryTag() { return primaryTag; }
   @Override public List<Content> getHeroSpikes() { return heroSpikes == null ? null : new ArrayList<>(heroSpikes); }
+
+  @Override public List<Topic> getRelatedTopics() { return new ArrayList<>(relatedTopics); }
+  /** The primary tag the content API names, else the first of the tags. */
+  @Override public Topic getPrimaryTag() {
+    if (primaryTag != null) return primaryTag;
+    return relatedTopics.isEmpty() ? null : relatedTopics.get(0);
+  }
+  @Override public boolean areAdsEnabled() { return adsEnabled; }
+  @Override public String getTitle() { return title != null ? title : headline; }
+  @Override public String getAuthor() { return author; }
+  @Override public Image getPromoImage() { return null; }
 
   public boolean isEmphasis() { return emphasis; }
 

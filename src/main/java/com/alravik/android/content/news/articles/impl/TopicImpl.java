@@ -14,6 +14,7 @@ public class TopicImpl implements Topic {
 
   @Override public String getId() { return id; }
   @Override public String getName() { return name; }
-  @Override public String getDisplayName() { return displayName == null ? name : displayName; }
+  /** The name shown to readers; the tag's name when it has none of its own. */
+  @Override public String getDisplayName() { return displayName != null ? displayName : name; }
   @Override public boolean isExcludedFromFollowing() { return excludedFromFollowing; }
 }

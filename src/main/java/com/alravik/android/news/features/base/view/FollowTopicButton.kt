@@ -33,6 +33,7 @@ class FollowTopicButton @JvmOverloads constructor(
     /** Kept for the follow event; AnalyticsUtility, which sends it, is not in the build yet. */
     private var analyticsTag: String? = null
     private var preConditionClickListener: PreConditionClickListener? = null
+    /** The screen's listener of follows (the topics screens). */
     private var onTopicFollowListener: ManageFollowTopicsActivity.OnTopicFollowListener? = null
 
     init {
