@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base.utils
 
+import android.app.Activity
 import android.content.Context
 
 /**
@@ -10,6 +11,8 @@ object TaboolaUtils {
     private const val PREFERENCES = "TaboolaUtils"
     private const val SESSION = "session"
     private const val NEW_SESSION = "init"
+    private const val LAST_ACTIVE_SCREEN = "lastActiveScreen"
+    private const val LAST_ACTIVE_TIME = "lastActiveTime"
 
     @JvmStatic
     fun getCurrentSession(context: Context): String =
@@ -22,5 +25,14 @@ object TaboolaUtils {
             context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(SESSION, session).apply()
         }
         return getCurrentSession(context)
+    }
+
+    /** The screen the reader is on and since when (each resumed activity, from the app's start). */
+    @JvmStatic
+    fun setLastActivePair(activity: Activity) {
+        activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putString(LAST_ACTIVE_SCREEN, activity.javaClass.name)
+            .putLong(LAST_ACTIVE_TIME, System.currentTimeMillis())
+            .apply()
     }
 }
