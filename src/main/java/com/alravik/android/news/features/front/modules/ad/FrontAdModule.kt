@@ -146,10 +146,10 @@ open class FrontAdModule(var context: Context,
                         }
 
                         // 390 high or 1000 wide: stretch to the screen width and keep the ad's height
-                        if (adView.getAdSize()!!.height == 390 || adView.getAdSize()!!.width == 1000) {
+                        if (adView.adSize!!.height == 390 || adView.adSize!!.width == 1000) {
                             var displayMetrics: DisplayMetrics = context.resources.displayMetrics
                             var widthSplitter = FrontUtils.pxToDp(context, displayMetrics.widthPixels) - 1
-                            var heightSplitter = adView.getAdSize()!!.height - 1
+                            var heightSplitter = adView.adSize!!.height - 1
                             adView.setAdSizes(AdSize(widthSplitter, heightSplitter))
                             if (paramountAdRequestListener != null) {
                                 paramountAdRequestListener?.onNonParamountAdRetrieved(adCount)
@@ -158,7 +158,7 @@ open class FrontAdModule(var context: Context,
                         }
 
                         //Paramount Ad Case (1X1 AD)
-                        if ((adView.getAdSize()?.width == 1) && (adView.getAdSize()!!.height == 1)) {
+                        if ((adView.adSize?.width == 1) && (adView.adSize!!.height == 1)) {
                             if (paramountAdRequestListener != null) {
                                 paramountAdRequestListener?.onParamountAdRetrieved(adCount)
                             }
