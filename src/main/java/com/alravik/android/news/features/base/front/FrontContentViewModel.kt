@@ -53,7 +53,7 @@ class FrontContentViewModel {
             model.type = type
             model.ratio = ratio
             model.invertTheme = theme == Theme.THEME_DARK
-            model.title = frontHeadline ?: content.shortHeadline ?: content.headline
+            model.title = frontHeadline ?: content.shortHeadline?.takeIf { it.isNotBlank() } ?: content.headline
             model.description = content.description
             model.image = promoImage ?: (content as? Article)?.promoImage ?: (content as? Image)
             model.imageUrl = model.image?.url

@@ -1,6 +1,7 @@
 package com.alravik.android.news.features.base.news
 
 import com.alravik.android.content.nav.entities.NavModule
+import com.alravik.android.content.news.articles.entities.Content
 
 /** A section's front: the fronts' host. */
 open class SectionNewsListFragment : NewsListFragment() {
@@ -11,6 +12,8 @@ open class SectionNewsListFragment : NewsListFragment() {
         fun onCaughtUpViewClicked()
         fun onViewAllTopicsClicked()
         fun onManageTopicsClicked()
+        /** A card of the day-in-pictures strip, at [position] in it. */
+        fun onDayGalleryClicked(content: Content, position: Int)
     }
 
     /** What the activity hosting a front does for it. */

@@ -50,6 +50,7 @@ class PersonalizeModuleTest {
             override fun onCaughtUpViewClicked() {}
             override fun onViewAllTopicsClicked() {}
             override fun onManageTopicsClicked() {}
+            override fun onDayGalleryClicked(content: Content, position: Int) {}
             override fun onContentClicked(content: Content, view: View?, position: Int) {}
             override fun onSaveClicked(content: Content, view: View?) {}
             override fun onShareClicked(content: Content, view: View?) {}
