@@ -20,7 +20,7 @@ abstract class NewsListAdapter(val context: Context) : RecyclerView.Adapter<Recy
      * Ad modules keyed by Int; starts empty, so the ad lifecycle calls below do nothing until it
      * is assigned.
      */
-    var frontAdModules: Map<Int, FrontAdModule> = HashMap()
+    var frontAdModules: MutableMap<Int, FrontAdModule> = HashMap()
 
     class SimpleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

@@ -90,7 +90,7 @@ abstract class SimpleNewsListAdapter constructor(context: Context, newsListClick
       }
       frontArticleView.setSaveClickListener { view: View? ->
         val appConfig = ApplicationConfiguration.getAppConfig()
-        val tooltipText = appConfig.getSavedRegistrationTooltipText(itemView.context)
+        val tooltipText = appConfig.getSavedRegistrationTooltipText(itemView.context).orEmpty()
         // Logged-out users see the create-account tooltip only when the configured text is not
         // blank, and the save runs only after the login check's onComplete. With blank text, or a
         // logged-in user, it saves right away.
@@ -145,7 +145,7 @@ abstract class SimpleNewsListAdapter constructor(context: Context, newsListClick
       frontGlossArticleView.setContentClickListener { view: View? -> newsListClickListener.onContentClicked(data.content, itemView, adapterPosition) }
       frontGlossArticleView.setSaveClickListener { view: View? ->
         val appConfig = ApplicationConfiguration.getAppConfig()
-        val tooltipText = appConfig.getSavedRegistrationTooltipText(itemView.context)
+        val tooltipText = appConfig.getSavedRegistrationTooltipText(itemView.context).orEmpty()
         if (!SubscriptionManager.isLoggedIn(itemView.context) && !tooltipText.isBlank()) {
           view?.let {
             SimpleTooltipUtils.showCreateAccountToolTip(itemView.context, tooltipText, view, object : SubscriptionManager.LoginStatusCheckListener {
@@ -211,7 +211,7 @@ abstract class SimpleNewsListAdapter constructor(context: Context, newsListClick
         // nothing. Once bound, this removes the row at the last bound position from the model and
         // then tells the adapter, in that order.
         if (pos != -1) {
-          adapter.model.getNewsListItems().removeAt(pos)
+          adapter.model.newsListItems.removeAt(pos)
           adapter.notifyItemRemoved(pos)
         }
       }
@@ -247,8 +247,8 @@ abstract class SimpleNewsListAdapter constructor(context: Context, newsListClick
    */
   private fun updateParamountMode(paramount: Boolean, adCount: Int) {
     val positionFromAdCount = model.getPositionFromAdCount(adCount)
-    val item = model.getNewsListItems().get(positionFromAdCount)
-    (item as NewsListViewModel.NewsListItem).paramount = paramount
+    val item = model.newsListItems.get(positionFromAdCount)
+    (item as NewsListViewModel.NewsListItem).isParamount = paramount
   }
 
   interface ContentClickListener {

@@ -1,0 +1,90 @@
+package com.alravik.android.news.features.front.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.alravik.android.common.ui.view.FlexGlideImageView;
+import com.alravik.android.content.news.articles.entities.Content;
+import com.alravik.android.news.R;
+import com.alravik.android.news.features.base.front.FrontArticleTopInfoView;
+import com.alravik.android.news.features.base.front.FrontContentViewModel;
+import com.alravik.android.news.features.base.utils.IconStatusUpdateRegistrationListener;
+import com.alravik.android.news.features.base.view.SavedArticleIcon;
+
+/**
+ * A standard front card: the story's hat, headline and chatter (its description) beside its
+ * picture, with the save and share buttons. A story the reader has opened shows its headline in
+ * the viewed colour.
+ */
+public class FrontArticle extends LinearLayout {
+    private final FlexGlideImageView image;
+    private final FrontArticleTopInfoView topInfo;
+    private final TextView title;
+    private final TextView chatter;
+    private final SavedArticleIcon saveIcon;
+    private final View shareIcon;
+    private boolean chatterHidden = false;
+
+    public FrontArticle(Context context) {
+        this(context, null);
+    }
+
+    public FrontArticle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        LayoutInflater.from(context).inflate(R.layout.front_article, this, true);
+        image = findViewById(R.id.front_article_image);
+        topInfo = findViewById(R.id.front_article_top_info);
+        title = findViewById(R.id.front_article_title);
+        chatter = findViewById(R.id.front_article_chatter);
+        saveIcon = findViewById(R.id.front_article_save);
+        shareIcon = findViewById(R.id.front_article_share);
+    }
+
+    /** Leaves the chatter line out of this card from now on. */
+    public void hideChatter() {
+        chatterHidden = true;
+        chatter.setVisibility(GONE);
+    }
+
+    public void setData(FrontContentViewModel model, IconStatusUpdateRegistrationListener iconStatusUpdateRegistrationListener, boolean viewed) {
+        if (model.getImage() != null) {
+            image.setImage(model.getImage(), false, model.getRatio());
+        } else {
+            image.setImageUrl(model.getImageUrl());
+        }
+        topInfo.setData(model, false, true);
+        title.setText(model.getTitle());
+        title.setTextColor(ContextCompat.getColor(getContext(),
+                viewed ? R.color.viewed_content_grey : R.color.front_article_title));
+        if (!chatterHidden) {
+            String description = model.getDescription();
+            boolean show = description != null && !description.isEmpty();
+            chatter.setText(show ? description : null);
+            chatter.setVisibility(show ? VISIBLE : GONE);
+        }
+        Content content = model.getContent();
+        saveIcon.setArticleId(content != null ? content.getId() : null);
+        if (iconStatusUpdateRegistrationListener != null) {
+            iconStatusUpdateRegistrationListener.registerForIconStatusUpdate(saveIcon);
+        }
+    }
+
+    public void setContentClickListener(OnClickListener listener) {
+        setOnClickListener(listener);
+    }
+
+    public void setSaveClickListener(OnClickListener listener) {
+        saveIcon.setOnClickListener(listener);
+    }
+
+    public void setShareClickListener(OnClickListener listener) {
+        shareIcon.setOnClickListener(listener);
+    }
+}
