@@ -48,7 +48,7 @@ class ActivityTopic : AppCompatActivity() {
     }
 
     companion object {
-        private const val EXTRA_TOPIC_ID = "ActivityTopic.topicId"
+        const val EXTRA_TOPIC_ID = "ActivityTopic.topicId"
         private const val EXTRA_TOPIC_NAME = "ActivityTopic.topicName"
 
         @JvmStatic

@@ -60,7 +60,7 @@ class FeaturedTopicsCarouselTest {
         card.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(ActivityTopic::class.java.name, opened.component!!.className)
-        assertEquals("t-bridges", opened.getStringExtra(ActivityTopic.EXTRA_TAG_ID))
+        assertEquals("t-bridges", opened.getStringExtra(ActivityTopic.EXTRA_TOPIC_ID))
 
         carousel.scrollToPosition(1)
         carousel.layout(0, 0, 1000, 800)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alravik.android.content.news.articles.entities.AssetGallery
 import com.alravik.android.content.news.articles.entities.Content
-import com.alravik.android.content.news.articles.impl.ContentImpl
+import com.alravik.android.content.news.articles.impl.AssetGalleryImpl
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.news.NewsListFragment
 import com.alravik.android.news.features.base.utils.IconStatusUpdateRegistrationListener
@@ -30,7 +30,7 @@ class DayInPicturesListTest {
     private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
 
     /** A photo gallery as the content API describes one. */
-    private class Gallery(id: String, headline: String, ssts: String) : ContentImpl(), AssetGallery {
+    private class Gallery(id: String, headline: String, ssts: String) : AssetGalleryImpl() {
         init {
             this.id = id
             this.headline = headline

@@ -41,16 +41,6 @@ object FrontUtils {
     fun isSecondaryAdFreeToastSession(context: Context): Boolean =
         sessionsSincePremium(context) == SECONDARY_AD_FREE_TOAST_SESSIONS_AFTER_PREMIUM
 
-    /** Density-independent pixels to pixels, rounded. */
-    @JvmStatic
-    fun dpToPx(context: Context, dp: Int): Int =
-        Math.round(dp * context.resources.displayMetrics.density)
-
-    /** Pixels to density-independent pixels, rounded. */
-    @JvmStatic
-    fun pxToDp(context: Context, px: Int): Int =
-        Math.round(px / context.resources.displayMetrics.density)
-
     /** Launches since the user was first seen with a subscription but not ad-free; null when never. */
     private fun sessionsSincePremium(context: Context): Int? {
         val premiumSession = PreferencesManager.getSessionUserAcquiredPremium(context)
