@@ -1,0 +1,65 @@
+package testing
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.splash.ActivityLoading
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.BillingServiceStub
+import stubs.StubServer
+
+/**
+ * Starts the app as its host does, from the README:
+ * `flock /tmp/port443.lock mvn -B -ntp test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false`.
+ * Robolectric creates EuclidApp, the stand-in servers answer, the launcher opens the navigation
+ * shell; the texts on its screen are printed and the screen is saved to target/app-start.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EuclidApp::class, qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppRun {
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        freshStart(app)
+        BillingServiceStub.install(app)
+        Robolectric.buildActivity(ActivityLoading::class.java).setup()
+        val next: Intent = awaitMain { shadowOf(app).nextStartedActivity }
+        val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, next).setup().get()
+        val root = navigation.window.decorView
+        awaitMain { texts(root).takeIf { it.isNotEmpty() } }
+        // a moment for the screen's own loads (the front's stories)
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        println("== ${navigation.javaClass.simpleName}")
+        texts(root).forEach { println(it) }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/app-start.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== screenshot: ${file.absolutePath}")
+        StubServer.requests.map { it.requestLine }.distinct().forEach { println("served: $it") }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is com.google.android.material.bottomnavigation.BottomNavigationView ->
+            (0 until view.menu.size()).map { "[tab] " + view.menu.getItem(it).title + if (view.menu.getItem(it).itemId == view.selectedItemId) " (selected)" else "" }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,135 @@
+package com.alravik.android.news
+
+import android.content.Intent
+import android.os.Looper
+import com.alravik.android.news.features.base.utils.SportsPlusGupTopicUtils
+import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.splash.ActivityLoading
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.flutter.embedding.android.FlutterView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import com.krux.androidsdk.aggregator.KruxEventAggregator
+import com.mparticle.MParticle
+import org.junit.After
+import com.google.firebase.FirebaseApp
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.BillingServiceStub
+import stubs.StubServer
+import testing.awaitMain
+import testing.freshStart
+
+/**
+ * The app as its host starts it: Robolectric creates the manifest's EuclidApp (its whole start,
+ * with its Hilt component), the launcher loads the config from the stand-in server and opens the
+ * navigation shell.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EuclidApp::class)
+class AppStartTest {
+    private companion object {
+        const val LOCAL_SECTION_PAGER = "com.alravik.android.news.features.base.LocalSectionPagerFragment"
+        const val SECTIONS = "com.alravik.android.news.features.sections.SectionsFragment"
+        const val CONFIG_HOST = "config.news-site.example"
+        const val CONFIG_PATH = "/dynamic_config.json"
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
+
+    /** The next test's app is a new process's: its Firebase apps are set up again. */
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
+
+    /** The launcher as the reader taps it; the shell it opens once its bottom bar is drawn. */
+    private fun startFromLauncher(withGeneralConfig: String? = null): ActivityNavigation {
+        val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
+        withGeneralConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled.replaceFirst("\"generalConfig\": {", "\"generalConfig\": {$it,")) }
+        try {
+            return openShell()
+        } finally {
+            StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled)
+        }
+    }
+
+    private fun openShell(): ActivityNavigation {
+        BillingServiceStub.install(app)
+        val loading = Robolectric.buildActivity(ActivityLoading::class.java).setup().get()
+        val next: Intent = awaitMain { shadowOf(app).nextStartedActivity }
+        assertEquals(ActivityNavigation::class.java.name, next.component!!.className)
+        assertTrue(loading.isFinishing)
+        val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, next).setup().get()
+        awaitMain { bottomBar(navigation).menu.takeIf { it.size() > 0 } }
+        return navigation
+    }
+
+    private fun bottomBar(navigation: ActivityNavigation) = navigation.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+
+    private fun tabTitles(navigation: ActivityNavigation) =
+        (0 until bottomBar(navigation).menu.size()).map { bottomBar(navigation).menu.getItem(it).title.toString() }
+
+    @Test
+    fun coldStartOpensTheShellOnTopStoriesWithTheConfigsTabs() {
+        freshStart(app)
+        val navigation = startFromLauncher()
+
+        // the stand-in config: popular but no For You, topics or saved tabs; its e-newspaper takes the last place
+        assertEquals(listOf("Top Stories", "Popular", "Sections", "eNewspaper"), tabTitles(navigation))
+        assertEquals(R.id.top_stories_tab, bottomBar(navigation).selectedItemId)
+        assertEquals("home", ActivityNavigation.getCurrentModule().name)
+        assertEquals(LOCAL_SECTION_PAGER, shownScreen(navigation))
+        assertTrue(StubServer.requests.any { it.path!!.startsWith("/dynamic_config.json") })
+        // what the app's start set up
+        assertEquals("dev-key", KruxEventAggregator.configId)
+        assertNotNull(FirebaseApp.getInstance(app.getString(R.string.firebase_app)))
+        assertNotNull(MParticle.getInstance())
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletTheBarFollowsTheDevicesFlagsAndEachTabOpensItsScreen() {
+        freshStart(app)
+        // the reader follows a sports topic: the nav logo module shows over the bar
+        SportsPlusGupTopicUtils.setCurrentUserGupTopicPrefs(listOf(SportsPlusGupTopicUtils.GupTopicPrefs("sports")))
+        // the popular front is off on tablets only
+        val navigation = try {
+            startFromLauncher(withGeneralConfig = "\"popularFrontEnabledOnTablet\": false")
+        } finally {
+            SportsPlusGupTopicUtils.setCurrentUserGupTopicPrefs(emptyList())
+        }
+        assertEquals(listOf("Top Stories", "Sections", "eNewspaper"), tabTitles(navigation))
+        val navLogo = awaitMain { navigation.findViewById<FlutterView>(R.id.nav_logo_view)?.attachedFlutterEngine }
+        assertEquals("showModule", navLogo.dartExecutor.entrypoint!!.dartEntrypointFunctionName)
+        for ((tab, screen) in listOf(R.id.sections_tab to SECTIONS, R.id.top_stories_tab to LOCAL_SECTION_PAGER)) {
+            bottomBar(navigation).selectedItemId = tab
+            awaitMain { shownScreen(navigation).takeIf { it == screen } }
+        }
+    }
+
+    /** The class of the screen the shell's NavHostFragment shows. */
+    private fun shownScreen(navigation: ActivityNavigation): String? {
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = navigation.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!
+        return host.childFragmentManager.primaryNavigationFragment?.javaClass?.name
+    }
+
+    @Test
+    fun puzzlesTabOfTheConfigOpensThePuzzlesScreen() {
+        freshStart(app)
+        val navigation = startFromLauncher(withGeneralConfig = "\"puzzlesTab\": {\"enabled\": true, \"title\": \"Games\"}")
+        assertEquals(listOf("Top Stories", "Sections", "eNewspaper", "Games"), tabTitles(navigation))
+
+        bottomBar(navigation).selectedItemId = R.id.puzzles_tab
+        val puzzles = awaitMain { navigation.findViewById<FlutterView>(R.id.puzzles_view) }
+        val dart = puzzles.attachedFlutterEngine!!.dartExecutor
+        assertEquals("main", dart.entrypoint!!.dartEntrypointFunctionName)
+        assertEquals("/", dart.initialRoute)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
