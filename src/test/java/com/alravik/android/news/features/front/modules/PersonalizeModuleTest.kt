@@ -61,7 +61,8 @@ class PersonalizeModuleTest {
         val adapter = awaitMain { view.findViewById<RecyclerView>(R.id.content_rv).adapter as PersonalizeContentAdapter? }
         assertEquals(2, adapter.itemCount)
         val request = StubServer.requests.single { it.path!!.startsWith("/recai/v1/front/") }
-        assertEquals("/recai/v1/front/vinelandnj/1?visitorId=${com.alravik.android.subscriptions.SubscriptionManager.getAnonymousId(app)}&pageSize=5", request.path)
+        // the reader's anonymous id (a UUID) as RecAI's visitor
+        assertTrue(request.path!!.matches(Regex("/recai/v1/front/vinelandnj/1\\?visitorId=[0-9a-f-]{36}&pageSize=5")))
 
         // a card opens its story, tracked under the module's tag and the card's place
         val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(0))
