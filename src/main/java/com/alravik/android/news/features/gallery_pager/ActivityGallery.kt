@@ -6,16 +6,11 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.alravik.android.ads.TransitionalItemProvider
 import com.alravik.android.content.news.articles.entities.AssetGallery
-import com.alravik.android.content.news.articles.entities.Content
-import com.alravik.android.content.news.articles.loadContent
-import com.alravik.android.content.news.articles.populateContent
-import com.alravik.android.core_networking.ContentRetrievalListener
-import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.features.SubscriptionFeature
 import com.alravik.android.news.features.base.AdapterInlineGallery
 import com.alravik.android.news.features.base.view.InlineViewPager
-import com.alravik.android.news.features.configuration.ApiEnvironmentManager
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.features.gallery_vertical.loadGallery
 import com.alravik.android.subscriptions.SubscriptionManager
 
 /**
@@ -33,22 +28,7 @@ class ActivityGallery : AppCompatActivity() {
         pager = InlineViewPager(this)
         setContentView(pager)
         val galleryId = intent.getStringExtra(EXTRA_GALLERY_ID) ?: return
-        val siteCode = intent.getStringExtra(EXTRA_SITE_CODE) ?: ApplicationConfiguration.getAppConfig(this).siteCode
-        loadContent(ApiEnvironmentManager.isProduction(this), galleryId, siteCode, ContentRetriever.CachePolicy.PREFER_FRESH,
-            FIVE_MINUTES, listener = object : ContentRetrievalListener<Content> {
-                // a gallery comes without its slides: they are loaded next
-                override fun onResponse(data: Content) {
-                    val gallery = data as? AssetGallery ?: return finish()
-                    populateContent(ApiEnvironmentManager.isProduction(this@ActivityGallery), gallery, siteCode, listener = object : ContentRetrievalListener<Content> {
-                        override fun onResponse(data: Content) = show(gallery)
-                        override fun onError(e: Exception) = finish()
-                    })
-                }
-
-                override fun onError(e: Exception) {
-                    finish()
-                }
-            })
+        loadGallery(galleryId, intent.getStringExtra(EXTRA_SITE_CODE), ::show)
     }
 
     private fun show(gallery: AssetGallery) {
@@ -86,7 +66,6 @@ class ActivityGallery : AppCompatActivity() {
         private const val EXTRA_ANALYTICS_TAG = "ActivityGallery.analyticsTag"
 
         /** How long a loaded gallery is kept (the content API's own default). */
-        private const val FIVE_MINUTES = 300_000L
 
         /** The gallery, opened at the slide with this id (the first when null). */
         @JvmStatic

@@ -35,22 +35,7 @@ class ActivityVerticalGallery : AppCompatActivity(), GalleryClickListener {
         recyclerView = RecyclerView(this).apply { layoutManager = LinearLayoutManager(this@ActivityVerticalGallery) }
         setContentView(recyclerView)
         val galleryId = intent.getStringExtra(EXTRA_GALLERY_ID) ?: return
-        val siteCode = intent.getStringExtra(EXTRA_SITE_CODE) ?: ApplicationConfiguration.getAppConfig(this).siteCode
-        loadContent(ApiEnvironmentManager.isProduction(this), galleryId, siteCode, ContentRetriever.CachePolicy.PREFER_FRESH,
-            FIVE_MINUTES, listener = object : ContentRetrievalListener<Content> {
-                // a gallery comes without its slides: they are loaded next
-                override fun onResponse(data: Content) {
-                    val gallery = data as? AssetGallery ?: return finish()
-                    populateContent(ApiEnvironmentManager.isProduction(this@ActivityVerticalGallery), gallery, siteCode, listener = object : ContentRetrievalListener<Content> {
-                        override fun onResponse(data: Content) = show(gallery)
-                        override fun onError(e: Exception) = finish()
-                    })
-                }
-
-                override fun onError(e: Exception) {
-                    finish()
-                }
-            })
+        loadGallery(galleryId, intent.getStringExtra(EXTRA_SITE_CODE), ::show)
     }
 
     private fun show(gallery: AssetGallery) {
@@ -73,7 +58,6 @@ class ActivityVerticalGallery : AppCompatActivity(), GalleryClickListener {
         private const val EXTRA_ANALYTICS_TAG = "ActivityVerticalGallery.analyticsTag"
 
         /** How long a loaded gallery is kept (the content API's own default). */
-        private const val FIVE_MINUTES = 300_000L
 
         @JvmStatic
         fun createSavedGalleryIntent(context: Context, gallery: AssetGallery): Intent =
@@ -90,3 +74,29 @@ class ActivityVerticalGallery : AppCompatActivity(), GalleryClickListener {
                 .putExtra(EXTRA_ANALYTICS_TAG, analyticsTag)
     }
 }
+
+/**
+ * Loads the gallery [galleryId] of [siteCode] (the app's own when null), then its slides, and shows
+ * it; the activity closes when either load fails or the content is no gallery.
+ */
+internal fun AppCompatActivity.loadGallery(galleryId: String, siteCode: String?, show: (AssetGallery) -> Unit) {
+    val site = siteCode ?: ApplicationConfiguration.getAppConfig(this).siteCode
+    val production = ApiEnvironmentManager.isProduction(this)
+    loadContent(production, galleryId, site, ContentRetriever.CachePolicy.PREFER_FRESH,
+        FIVE_MINUTES, listener = object : ContentRetrievalListener<Content> {
+            // a gallery comes without its slides: they are loaded next
+            override fun onResponse(data: Content) {
+                val gallery = data as? AssetGallery ?: return finish()
+                populateContent(production, gallery, site, listener = object : ContentRetrievalListener<Content> {
+                    override fun onResponse(data: Content) = show(gallery)
+                    override fun onError(e: Exception) = finish()
+                })
+            }
+
+            override fun onError(e: Exception) {
+                finish()
+            }
+        })
+}
+
+private const val FIVE_MINUTES = 300_000L
