@@ -36,4 +36,10 @@ object ParselyUtility : IParselyUtility {
     fun onVideoPause() {
         playingVideo = null
     }
+
+    /** Pauses the tracking in progress (a screen with no story of its own is shown). */
+    @JvmStatic
+    fun pause() {
+        onVideoPause()
+    }
 }

@@ -172,7 +172,7 @@ class SavedArticlesAdapter(
             // listener completes. With a null view nothing happens.
             savedArticleView.setSaveClickListener { view ->
                 val appConfig = ApplicationConfiguration.getAppConfig()
-                val tooltipText = appConfig.getSavedRegistrationTooltipText(itemView.context)
+                val tooltipText = appConfig.getSavedRegistrationTooltipText(itemView.context).orEmpty()
                 if (SubscriptionManager.isLoggedIn(itemView.context) || tooltipText.isBlank()) {
                     newsListClickListener.onSaveClicked(data.content, view)
                     savedArticleView.toggleSavedState(data.content.id)
@@ -285,7 +285,7 @@ class SavedArticlesAdapter(
 
                 savedArticleView.setSaveClickListener { view ->
                     val appConfig = ApplicationConfiguration.getAppConfig()
-                    val tooltipText = appConfig.getSavedRegistrationTooltipText(itemView.context)
+                    val tooltipText = appConfig.getSavedRegistrationTooltipText(itemView.context).orEmpty()
                     if (SubscriptionManager.isLoggedIn(itemView.context) || tooltipText.isBlank()) {
                         newsListClickListener.onSaveClicked(data.content, view)
                         savedArticleView.toggleSavedState(data.content.id)

@@ -101,7 +101,7 @@ class SavedArticlesFragment : SimpleNewsListFragment() {
 
             (this@SavedArticlesFragment.context)?.let { context ->
                 val savedRegistrationTooltipText = ApplicationConfiguration.getAppConfig()
-                        .getSavedRegistrationTooltipText(context)
+                        .getSavedRegistrationTooltipText(context).orEmpty()
                 // The confirmation dialog is shown straight away for logged-in users or when no
                 // tooltip text is configured; otherwise the create-account tooltip is shown first
                 // and the dialog opens from its completion callback.
@@ -167,7 +167,7 @@ class SavedArticlesFragment : SimpleNewsListFragment() {
         val adapter = recyclerView.adapter
         if (adapter != null && adapter is SavedArticlesAdapter) {
             frontAdapter = adapter
-            frontAdapter!!.setNewsListClickListener(newsListClickListener)
+            frontAdapter!!.newsListClickListener = newsListClickListener
             frontAdapter!!.notifyDataSetChanged()
         }
     }
@@ -185,7 +185,7 @@ class SavedArticlesFragment : SimpleNewsListFragment() {
             // article first.
             val ids = SavedContent.getSavedArticles().savedArticlesIds.toList().asReversed()
             loadContentsList(ApiEnvironmentManager.isProduction(context), ids, null, null, 0L,
-                false, true, SavedArticlesContentLoader(this))
+                true, true, SavedArticlesContentLoader(this))
         }
     }
 

@@ -48,7 +48,7 @@ class SavedArticlesViewModel(context: Activity, contents: List<Content>) : Simpl
             queue.poll()?.let {
                 add(
                     NewsListViewModel.NewsListContentItem(
-                        contentViewType = getContentViewType(it),
+                        viewType = getContentViewType(it),
                         content = it
                     )
                 )
@@ -74,7 +74,7 @@ class SavedArticlesViewModel(context: Activity, contents: List<Content>) : Simpl
         Log.d("TAG", "assembleNewsItemsList: savedArticles newsListItems size: "+this.size)
     }
 
-    override fun getNewsListItems(): List<NewsListViewModel.NewsListItem> = assembledItems
+    override val newsListItems: MutableList<NewsListViewModel.NewsListItem> = assembledItems.toMutableList()
 
     class Constants {
         companion object {

@@ -32,6 +32,21 @@ public final class SavedContent {
         return savedArticles.size();
     }
 
+    /** Whether the article of this id is saved. */
+    public static synchronized boolean containsKey(String articleId) {
+        return savedArticles.savedArticlesIds.contains(articleId);
+    }
+
+    /** Unsaves the article of this id. */
+    public static synchronized void remove(String articleId) {
+        savedArticles.savedArticlesIds.remove(articleId);
+    }
+
+    /** Unsaves every article. */
+    public static synchronized void clear() {
+        savedArticles.savedArticlesIds.clear();
+    }
+
     /** Saves each id not saved yet, after those already saved. */
     public static synchronized void putAll(Collection<String> articleIds) {
         savedArticles.savedArticlesIds.addAll(articleIds);

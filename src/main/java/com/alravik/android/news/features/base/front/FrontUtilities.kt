@@ -108,6 +108,11 @@ object FrontUtilities {
         return queue
     }
 
+    /** All of the stories in order, the branded story left to its tile when there is one. */
+    @JvmStatic
+    fun createContentQueue(contents: List<Content>?, context: Context, containsBrandedContentTile: Boolean): Queue<Content> =
+        createContentQueue(contents, contents?.size ?: 0, context, containsBrandedContentTile)
+
     /** Orders a front's modules by their configured position. */
     @JvmStatic
     fun sortByPosition(moduleConfigs: List<FrontModuleConfig>) {

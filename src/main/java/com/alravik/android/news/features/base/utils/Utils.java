@@ -286,6 +286,14 @@ public class Utils {
         return published + " | Updated " + format.format(dateModified.getTime());
     }
 
+    /** The date a saved story was last updated, as the saved list shows it ("Dec 10, 2026"); none without one. */
+    public static String getSavedStoriesTimestamp(Calendar dateModified) {
+        if (dateModified == null) {
+            return null;
+        }
+        return new SimpleDateFormat("MMM d, yyyy", Locale.US).format(dateModified.getTime());
+    }
+
     /** An e-mail to the newsroom's feedback address about the content with this id. */
     public static Intent getFeedbackIntent(Context context, String assetId) {
         return new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.article_feedback_email)))
