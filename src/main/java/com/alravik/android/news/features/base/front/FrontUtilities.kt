@@ -40,6 +40,11 @@ object FrontUtilities {
         fun getPublicationRepository(): IPublicationRepository
     }
 
+    /** Told of the email a reader entered in a front's email sign-up row. */
+    interface EmailSubmissionListener {
+        fun onEmailSubmitted(email: String)
+    }
+
     @JvmStatic
     fun isForYouFront(navModule: NavModule?): Boolean = navModule?.name == FOR_YOU_FRONT_NAME
 
