@@ -19,6 +19,9 @@ data class NewsLetterConfig(
     val start: Date? = null,
     val end: Date? = null
 ) {
+    /** The newsletter as analytics name it: its list code. */
+    val newsletter: String get() = listCode
+
     companion object {
         /** Reads the "newsletters" list; anything else gives an empty list. */
         @JvmStatic

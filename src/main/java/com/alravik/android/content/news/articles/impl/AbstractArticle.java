@@ -21,6 +21,7 @@ public abstract class AbstractArticle extends ContentImpl implements Article {
   @JsonProperty("contentSourceCode") protected String contentSourceCode;
   @JsonProperty("readerCommentsDisabled") protected boolean readerCommentsDisabled;
   @JsonProperty("autoFragment") protected AutoFragmentImpl autoFragment;
+  @JsonProperty("authoringTypeCode") protected String authoringTypeCode;
 
   protected AbstractArticle() {
     contentType = ContentType.TEXT;
@@ -28,6 +29,15 @@ public abstract class AbstractArticle extends ContentImpl implements Article {
 
   @Override
   public List<? extends BodyElement> getBodyElements() {
+    return bodyElements;
+  }
+
+  public void setBodyElements(List<BodyElementImpl> bodyElements) {
+    this.bodyElements = bodyElements;
+  }
+
+  /** The body elements as parsed. */
+  public List<BodyElementImpl> getInternalBodyElements() {
     return bodyElements;
   }
 

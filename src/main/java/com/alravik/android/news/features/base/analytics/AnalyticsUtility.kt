@@ -6,6 +6,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
 import com.alravik.android.content.news.articles.entities.Content
+import com.alravik.android.news.features.base.news.NewsListViewModel
 import com.alravik.android.features.SubscriptionFeature
 import com.alravik.android.news.BuildConfig
 import com.alravik.android.news.R
@@ -309,6 +310,13 @@ class AnalyticsUtility {
     @JvmStatic
     override fun gaModuleImpression(context: Context, module: String) = logEvent(EVENT_MODULE_IMPRESSION) {
         putString(PARAM_MODULE, module)
+    }
+
+    /** A front row showing an augmented-reality (VR video) story was shown. */
+    @JvmStatic
+    fun gaARModuleImpression(context: Context, newsListItem: NewsListViewModel.NewsListItem) {
+        val content = (newsListItem as? NewsListViewModel.NewsListContentItem)?.content ?: return
+        if (content.contentType == Content.ContentType.VRVIDEO) gaModuleImpression(context, "arModule")
     }
 
     /** The reader closed a front module. */

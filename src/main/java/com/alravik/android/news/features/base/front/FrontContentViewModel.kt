@@ -26,6 +26,8 @@ class FrontContentViewModel {
     var image: Image? = null
     var imageUrl: String? = null
     var ratio: String? = null
+    /** The card's place in a numbered list (the popular stories), from 0; -1 when unnumbered. */
+    var position: Int = -1
     var time: String? = null
     var theme: Theme = Theme.THEME_LIGHT
     var type: FrontType = FrontType.HOME
@@ -60,6 +62,11 @@ class FrontContentViewModel {
             getTopInfo(context, content, model)
             return model
         }
+
+        /** A numbered card of a popular list, at [position] (from 0) of the list. */
+        @JvmStatic
+        fun map(content: Content, frontHeadline: String?, promoImage: Image?, context: Context, theme: Theme, position: Int): FrontContentViewModel =
+            map(content, frontHeadline, promoImage, context, theme, FrontType.HOME).also { it.position = position }
 
         /**
          * As above, with no front headline or promo image. A story whose primary tag is one of

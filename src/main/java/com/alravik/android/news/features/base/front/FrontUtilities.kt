@@ -2,6 +2,12 @@ package com.alravik.android.news.features.base.front
 
 import android.app.Activity
 import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import com.alravik.android.news.features.base.view.LocalPromoView
 import com.alravik.android.configuration.entities.FrontConfig
 import com.alravik.android.configuration.entities.FrontModuleConfig
 import com.alravik.android.configuration.impl.FrontElementType
@@ -133,4 +139,57 @@ object FrontUtilities {
     @JvmStatic
     fun isPromotedToGloss(frontConfig: FrontConfig?, content: Content, isTablet: Boolean): Boolean =
         (frontConfig?.isPackagedContentEnabled ?: true) && !isTablet && (content as? ContentImpl)?.isEmphasis == true
+
+    /** The big story's banner row. */
+    @JvmStatic
+    fun getBigStoryTitleView(parent: ViewGroup): View = inflate(parent, R.layout.front_big_story_title)
+
+    /** A front's header row ("Top Stories", "More Stories", a section block's title). */
+    @JvmStatic
+    fun getHeaderView(parent: ViewGroup): View = inflate(parent, R.layout.front_section_header)
+
+    /** The local block's header, with its link to the local front. */
+    @JvmStatic
+    fun getSectionHeaderLocalView(parent: ViewGroup): View = inflate(parent, R.layout.front_section_header_local)
+
+    /** The local promo card as a front shows it (the front card's texts). */
+    @JvmStatic
+    fun getLocalPromoView(context: Context): View = LocalPromoView(context).apply { replaceTextForFrontCard() }
+
+    /** The local block's card for a feed that failed to load. */
+    @JvmStatic
+    fun getLocalErrorView(parent: ViewGroup): View = inflate(parent, R.layout.front_local_error)
+
+    /** The local block's footer ("more local news"). */
+    @JvmStatic
+    fun getLocalFooterView(context: Context, parent: ViewGroup): View =
+        LayoutInflater.from(context).inflate(R.layout.front_local_footer, parent, false)
+
+    /** The front's last row. */
+    @JvmStatic
+    fun getFooterView(context: Context): View =
+        LayoutInflater.from(context).inflate(R.layout.front_footer, null).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+
+    /** An oEmbed's web view. */
+    @JvmStatic
+    fun getOembedView(context: Context): View = WebView(context).apply {
+        id = R.id.oembed_web_view
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    /** The email sign-up row: the address entered is handed to [emailSubmissionListener]. */
+    @JvmStatic
+    fun getNewsLetterView(context: Context, emailSubmissionListener: EmailSubmissionListener): View =
+        LayoutInflater.from(context).inflate(R.layout.front_email_signup, null).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            val email = findViewById<EditText>(R.id.front_email_signup_address)
+            findViewById<View>(R.id.front_email_signup_submit).setOnClickListener {
+                val address = email.text.toString().trim()
+                if (address.isNotEmpty()) emailSubmissionListener.onEmailSubmitted(address)
+            }
+        }
+
+    private fun inflate(parent: ViewGroup, layout: Int): View = LayoutInflater.from(parent.context).inflate(layout, parent, false)
 }

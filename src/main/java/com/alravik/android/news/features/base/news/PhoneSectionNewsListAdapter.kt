@@ -232,7 +232,7 @@ class PhoneSectionNewsListAdapter(
             viewHolder = FrontOembedViewHolder(FrontUtilities.getOembedView(parent.context))
         } else if (viewType == 50) {
             val savedArticlesModule = SavedArticlesModule(parent.context)
-            savedArticlesModule.setFrontAdapter(this)
+            savedArticlesModule.frontAdapter = this
             viewHolder = SavedArticlesViewHolder(savedArticlesModule)
         } else if (adViewTypes.contains(viewType)) {
             viewHolder = AdViewHolder(parent)
@@ -329,7 +329,7 @@ class PhoneSectionNewsListAdapter(
         } else if (holder is SectionHeaderViewHolder) {
             holder.bind(newsListItem as NewsListHeaderItem)
         } else if (holder is SectionHeaderLocalViewHolder) {
-            holder.bind(newsListItem as NewsListHeaderItem, getNewsListClickListener())
+            holder.bind(newsListItem as NewsListHeaderItem, newsListClickListener)
         } else if (holder is StackedHeroContentViewHolder) {
             holder.bind(newsListItem as NewsListHeroContentItem, newsListClickListener)
         }else if (holder is HeroContentViewHolder) {
@@ -478,11 +478,11 @@ class PhoneSectionNewsListAdapter(
         return model.getPositionFromFrontEmelentType(type)
     }
 
-    override fun getLocalSectionFirstItemAdapterPosition(): Int {
+    override val localSectionFirstItemAdapterPosition: Int get() {
         return model.firstLocalSectionContentPosition
     }
 
-    override fun getLocalSectionLength(): Int {
+    override val localSectionLength: Int get() {
         return model.localSectionLength
     }
 
@@ -505,7 +505,7 @@ class PhoneSectionNewsListAdapter(
      * size.
      */
     override fun removeEnhancedFeedback() {
-        val position = model.enhancedFeedbackPosition
+        val position = model.getEnhancedFeedbackPosition()
         model.newsListItems.removeAt(position)
         notifyItemRemoved(position)
         notifyItemRangeChanged(position, model.itemCount - position)
@@ -570,12 +570,12 @@ class PhoneSectionNewsListAdapter(
                         }
                         SectionNewsListFragment.outgoingExcludeIds.add(content.id)
                         item.content = content
-                        item.promoImage = secondaryFeed.contentsPromoImages.get(content.id)
-                        item.frontHeadline = secondaryFeed.contentsFrontHeadlines.get(content.id)
+                        item.promoImage = secondaryFeed!!.contentsPromoImages.get(content.id)
+                        item.frontHeadline = secondaryFeed!!.contentsFrontHeadlines.get(content.id)
                         break
                     }
                 }
-                newsListItem.setViewType(model.getContentItemViewType(model.frontConfig, item.content))
+                newsListItem.viewType = model.getContentItemViewType(model.frontConfig, item.content)
             }
         }
         notifyItemRangeChanged(model.firstLocalSectionContentPosition, model.localSectionLength + 1)
@@ -613,10 +613,10 @@ class PhoneSectionNewsListAdapter(
                     // the feed is never assigned to a slot.
                     if(contents.size > contentsIndex) {
                         item.content = content
-                        item.promoImage = secondaryFeed.contentsPromoImages.get(item.content.id)
-                        item.frontHeadline = secondaryFeed.contentsFrontHeadlines.get(item.content.id)
+                        item.promoImage = secondaryFeed!!.contentsPromoImages.get(item.content.id)
+                        item.frontHeadline = secondaryFeed!!.contentsFrontHeadlines.get(item.content.id)
                     }
-                    newsListItem.setViewType(model.getContentItemViewType(model.frontConfig, item.content))
+                    newsListItem.viewType = model.getContentItemViewType(model.frontConfig, item.content)
                 }
             }
             notifyItemRangeChanged(model.firstYourSectionsContentPosition, model.yourSectionsLength + 1)
@@ -1235,7 +1235,7 @@ class PhoneSectionNewsListAdapter(
                     adapter.notifyItemRemoved(adapterPosition)
                     ApplicationConfiguration.getAppConfig(itemView.context).personalizedModuleConfigs.forEach{
                         if (it.title == personalizeContentView.title.text.toString()) {
-                            it.isEnabled = false
+                            it.enabled = false
                         }
                     }
                 }
@@ -1737,7 +1737,7 @@ class PhoneSectionNewsListAdapter(
                 if (adapter != null) {
                     frontGalleryView.setData(
                         assetGallery, pos, frontGalleryView.context,
-                        adapter.getNewsListClickListener()
+                        adapter.newsListClickListener
                     )
                     adapter.inlineGalleryAdapters.add(frontGalleryView.adapter)
                 }

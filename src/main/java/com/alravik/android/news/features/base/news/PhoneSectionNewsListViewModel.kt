@@ -984,7 +984,7 @@ class PhoneSectionNewsListViewModel constructor(
         return -1
     }
 
-    fun getFirstYourSectionsContentPosition(): Int {
+    val firstYourSectionsContentPosition: Int get() {
         val yourSectionsContentPos = -1
 
         for ((index, item) in newsListItems.withIndex()) {
@@ -999,7 +999,7 @@ class PhoneSectionNewsListViewModel constructor(
         return yourSectionsContentPos
     }
 
-    fun getFirstLocalSectionContentPosition(): Int {
+    val firstLocalSectionContentPosition: Int get() {
         val localSectionContentPos = -1
 
         for ((index, item) in newsListItems.withIndex()) {

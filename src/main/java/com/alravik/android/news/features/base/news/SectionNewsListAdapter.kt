@@ -27,6 +27,7 @@ import com.alravik.android.content.news.articles.loadAssetSearchNextPage
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.R
+import com.alravik.android.news.features.base.AdapterInlineGallery
 import com.alravik.android.news.features.base.analytics.AnalyticsUtility
 import com.alravik.android.news.features.base.front.FrontUtilities
 import com.alravik.android.news.features.base.news.SectionNewsListFragment.SectionNewsListClickListener
@@ -72,7 +73,7 @@ abstract class SectionNewsListAdapter(
     var scoresModule: ScoresModule? = null
 
     /** The adapters of the inline galleries shown on the front. */
-    val inlineGalleryAdapters: MutableList<RecyclerView.Adapter<*>?> = ArrayList()
+    val inlineGalleryAdapters: MutableList<AdapterInlineGallery?> = ArrayList()
 
     /** The number of the last continuous load-more search and whether one is running. */
     private var continuousLoadMoreSearchCount = 0

@@ -1,7 +1,9 @@
 package com.alravik.android.news.features.base.news
 
 import com.alravik.android.content.nav.entities.NavModule
+import android.view.View
 import com.alravik.android.content.news.articles.entities.Content
+import com.alravik.android.content.news.articles.entities.SectionType
 
 /** A section's front: the fronts' host. */
 open class SectionNewsListFragment : NewsListFragment() {
@@ -9,6 +11,8 @@ open class SectionNewsListFragment : NewsListFragment() {
     /** What a front's rows report besides the story cards'. */
     interface SectionNewsListClickListener : NewsListFragment.NewsListClickListener {
         fun onViewAllClicked(navModule: NavModule)
+        /** A story card of the front's [sectionType] block (null for the front's own stories). */
+        fun onContentClicked(content: Content, view: View?, position: Int, sectionType: SectionType?) = onContentClicked(content, view, position)
         fun onCaughtUpViewClicked()
         fun onViewAllTopicsClicked()
         fun onManageTopicsClicked()

@@ -5,6 +5,7 @@ import com.alravik.android.configuration.targeted_config.Template
 import com.alravik.android.content.Transformer
 import com.alravik.android.news.features.base.news.PhoneSectionNewsListViewModel
 import com.alravik.android.news.features.base.news.SectionNewsListViewModel
+import com.alravik.android.news.features.front.ActivityNavigation
 
 /** The targeting config as fetched: its JSON object. */
 class TargetingConfigurationImpl : TargetingConfiguration(), Transformer<Map<String, Any>, TargetingConfigurationImpl> {
@@ -31,5 +32,13 @@ class TargetingConfigurationImpl : TargetingConfiguration(), Transformer<Map<Str
             positions.add(position)
         }
         return IncludeInlinesResponse(positions)
+    }
+
+    /** The module the config places at [position] of the front the reader is on; null when none. */
+    fun getModuleByFrontPosition(position: Int): TargetingConfigModuleImpl? {
+        val front = ActivityNavigation.getCurrentModule()?.name
+        return (config["modules"] as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
+            .map { TargetingConfigModuleImpl.from(it) }
+            .firstOrNull { it.front == front && it.position == position }
     }
 }

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base.utils;
 
+import com.alravik.android.content.nav.entities.NavModule;
 import android.content.Context;
 import android.net.Uri;
 
@@ -105,6 +106,16 @@ public final class UrlProducer {
     /** Taboola's recommendations under a video's landing page. */
     public static String produceTaboolaVideoLandingRequestUrl(Context context, String url, String session, String deviceId) {
         return produceTaboolaRequestUrl(context, "video", url, session, deviceId);
+    }
+
+    /**
+     * Taboola's recommendations on a section front: [count] items for the front's page (its nav
+     * module's URL) under the placement [name]; a front's request says so as its source type.
+     */
+    public static String produceTaboolaSectionRequestUrl(Context context, NavModule navModule, String session, String deviceId,
+                                                         String count, String name, boolean isFront) {
+        return produceTaboolaRequestUrl(context, isFront ? "section" : "text", navModule.getUrl(), session, deviceId)
+                + "&rec.count=" + Uri.encode(count) + "&placement.name=" + Uri.encode(name);
     }
 
     /** A recommendations request to the chosen API environment's Taboola host. */

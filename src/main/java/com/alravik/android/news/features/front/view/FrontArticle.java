@@ -29,6 +29,7 @@ public class FrontArticle extends LinearLayout {
     private final TextView chatter;
     private final SavedArticleIcon saveIcon;
     private final View shareIcon;
+    private final TextView number;
     private boolean chatterHidden = false;
 
     public FrontArticle(Context context) {
@@ -36,15 +37,25 @@ public class FrontArticle extends LinearLayout {
     }
 
     public FrontArticle(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.front_article);
+    }
+
+    /** A card drawn from another layout with the same views (the popular list's numbered card). */
+    public FrontArticle(Context context, int layoutId) {
+        this(context, null, layoutId);
+    }
+
+    private FrontArticle(Context context, AttributeSet attrs, int layoutId) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(R.layout.front_article, this, true);
+        LayoutInflater.from(context).inflate(layoutId, this, true);
+        number = findViewById(R.id.front_article_number);
         image = findViewById(R.id.front_article_image);
-        topInfo = findViewById(R.id.front_article_top_info);
+        topInfo = findViewById(R.id.top_info);
         title = findViewById(R.id.front_article_title);
         chatter = findViewById(R.id.front_article_chatter);
-        saveIcon = findViewById(R.id.front_article_save);
-        shareIcon = findViewById(R.id.front_article_share);
+        saveIcon = findViewById(R.id.icon_1);
+        shareIcon = findViewById(R.id.icon_2);
     }
 
     /** Leaves the chatter line out of this card from now on. */
@@ -53,7 +64,16 @@ public class FrontArticle extends LinearLayout {
         chatter.setVisibility(GONE);
     }
 
+    /** As below, with the picture cut to [ratio] ("1_1", ...). */
+    public void setData(FrontContentViewModel model, IconStatusUpdateRegistrationListener iconStatusUpdateRegistrationListener, boolean viewed, String ratio) {
+        model.setRatio(ratio);
+        setData(model, iconStatusUpdateRegistrationListener, viewed);
+    }
+
     public void setData(FrontContentViewModel model, IconStatusUpdateRegistrationListener iconStatusUpdateRegistrationListener, boolean viewed) {
+        if (number != null) {
+            number.setText(model.getPosition() >= 0 ? String.valueOf(model.getPosition() + 1) : null);
+        }
         if (model.getImage() != null) {
             image.setImage(model.getImage(), false, model.getRatio());
         } else {
