@@ -29,7 +29,9 @@ import com.alravik.android.content.news.articles.entities.Asset;
 import com.alravik.android.content.news.articles.entities.AssetGallery;
 import com.alravik.android.content.news.articles.entities.Content;
 import com.alravik.android.content.news.articles.entities.Image;
+import com.alravik.android.content.news.articles.entities.TaboolaRecommendation;
 import com.alravik.android.content.news.articles.entities.Video;
+import com.alravik.android.content.news.articles.NewsContent;
 import com.alravik.android.content.news.articles.impl.ContentImpl;
 import com.alravik.android.news.R;
 import com.alravik.android.news.entities.Topper;
@@ -38,6 +40,7 @@ import com.alravik.android.news.features.article.view.ArticleImageView;
 import com.alravik.android.news.features.article.utils.ArticlePlusUtils;
 import com.alravik.android.news.features.article.view.RelatedContentView;
 import com.alravik.android.news.features.base.ActivityShare;
+import com.alravik.android.news.features.base.asset_landing.RecommendedContentView;
 import com.alravik.android.news.features.base.utils.SharingUtility;
 import com.alravik.android.news.features.base.view.BylineTimestampTextView;
 import com.alravik.android.news.features.base.view.FollowTopicButton;
@@ -120,6 +123,16 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
         // is behind the registration wall.
         boolean articleMetered = article.isMeteredContent() && (paywallBlockerShown || showPaywallsForQA);
         this.viewModel = createViewModel(context, article, relatedContent, articleMetered, article.isRegistrationRequired(), topper);
+        // the Taboola header and row are redrawn when the recommendations come
+        ArticleViewModel.TaboolaItem taboola = taboolaItem();
+        if (taboola != null) {
+            taboola.setOnUpdate(() -> {
+                for (int i = 0; i < viewModel.getItems().size(); i++) {
+                    int type = viewModel.getItems().get(i).getItemViewType();
+                    if (type == ArticleViewModel.VIEW_TYPE_TABOOLA_HEADER || type == ArticleViewModel.VIEW_TYPE_TABOOLA) notifyItemChanged(i);
+                }
+            });
+        }
     }
 
     protected abstract ArticleViewModel createViewModel(Context context, Article article, List<Content> relatedContent,
@@ -206,6 +219,11 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
             case ArticleViewModel.VIEW_TYPE_TABOOLA:
                 row = inflater.inflate(R.layout.article_content_list_view, parent, false);
                 break;
+            case ArticleViewModel.VIEW_TYPE_TABOOLA_HEADER:
+                row = inflater.inflate(R.layout.recommended_articles_header_view, parent, false);
+                row.findViewById(R.id.sponsoredLinksByTaboola).setOnClickListener(v ->
+                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://popup.taboola.com/"))));
+                break;
             case ArticleViewModel.VIEW_TYPE_LISTICLE_DIVIDER:
                 row = new com.alravik.android.news.features.article.listicle.ListicleDividerView(parent.getContext());
                 return new ViewHolder(row);
@@ -282,8 +300,10 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 bindLocalContentMatch(row, (PhoneArticleViewModel.LocalContentMatchItem) item, holder);
                 break;
             case ArticleViewModel.VIEW_TYPE_NEWS_NEAR_YOU:
-            case ArticleViewModel.VIEW_TYPE_TABOOLA:
                 row.setVisibility(View.GONE);
+                break;
+            case ArticleViewModel.VIEW_TYPE_TABOOLA:
+                bindTaboola(row, (ArticleViewModel.TaboolaItem) item);
                 break;
             case ArticleViewModel.VIEW_TYPE_SPONSOR_DISCLAIMER:
                 ((TextView) row).setText(R.string.articleSponsorDisclaimerBottom);
@@ -307,7 +327,8 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((TextView) row).setText("• " + android.text.TextUtils.join("\n• ", article.getStoryHighlights()));
                 break;
             case ArticleViewModel.VIEW_TYPE_TABOOLA_HEADER:
-                row.setVisibility(View.GONE);
+                // shown over the recommendations, once there are some
+                row.setVisibility(taboolaItem() != null && !taboolaItem().getRecommendations().isEmpty() ? View.VISIBLE : View.GONE);
                 break;
             default:
                 break;
@@ -473,6 +494,31 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
             int position = holder.getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION) notifyItemChanged(position);
         });
+    }
+
+    /** The article's Taboola row; null without one. */
+    private ArticleViewModel.TaboolaItem taboolaItem() {
+        for (ArticleViewModel.ArticleItem item : viewModel.getItems()) {
+            if (item instanceof ArticleViewModel.TaboolaItem) return (ArticleViewModel.TaboolaItem) item;
+        }
+        return null;
+    }
+
+    /**
+     * Taboola's recommended pages (under the header row), each opening its page; hidden without
+     * any.
+     */
+    private void bindTaboola(View row, ArticleViewModel.TaboolaItem item) {
+        List<TaboolaRecommendation.TaboolaAsset> recommendations = item.getRecommendations();
+        row.setVisibility(recommendations.isEmpty() ? View.GONE : View.VISIBLE);
+        row.findViewById(R.id.heading_title).setVisibility(View.GONE);
+        LinearLayout list = row.findViewById(R.id.related_content);
+        list.removeAllViews();
+        for (TaboolaRecommendation.TaboolaAsset asset : recommendations) {
+            RecommendedContentView view = new RecommendedContentView(list.getContext());
+            view.setRecommendedArticle(NewsContent.createPromo(asset.getUrl(), asset.getName(), asset.getAssetId()), asset);
+            list.addView(view);
+        }
     }
 
     /** A heading and the numbered stories; hidden without stories. */

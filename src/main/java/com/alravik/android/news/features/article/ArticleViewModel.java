@@ -8,6 +8,7 @@ import com.alravik.android.content.news.articles.entities.Article;
 import com.alravik.android.content.news.articles.entities.Asset;
 import com.alravik.android.content.news.articles.entities.AutoFragmentItem;
 import com.alravik.android.content.news.articles.entities.Content;
+import com.alravik.android.content.news.articles.entities.TaboolaRecommendation;
 import com.alravik.android.news.entities.Topper;
 import com.alravik.android.news.features.base.utils.Utils;
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager;
@@ -156,10 +157,12 @@ public abstract class ArticleViewModel {
         }
     }
 
-    /** The Taboola header and the row its recommendations fill once loaded. */
+    /** The Taboola header and the row its recommendations fill once loaded; they are asked for at once. */
     protected void addRecommendedContentPlaceHolders(List<ArticleItem> items, Context context, Article article) {
         items.add(new ArticleItem(VIEW_TYPE_TABOOLA_HEADER));
-        items.add(new ArticleItem(VIEW_TYPE_TABOOLA));
+        TaboolaItem item = new TaboolaItem();
+        items.add(item);
+        new TaboolaRecommendationsUseCase(item).load(article, context);
     }
 
     /**
@@ -328,6 +331,33 @@ public abstract class ArticleViewModel {
         }
 
         /** Called each time the story is set or cleared. */
+        public void setOnUpdate(Runnable onUpdate) {
+            this.onUpdate = onUpdate;
+        }
+    }
+
+    /** Taboola's recommended pages for the article; none until they come (or when none do). */
+    public static class TaboolaItem extends ArticleItem implements TaboolaRecommendationsUseCase.Module {
+        private List<TaboolaRecommendation.TaboolaAsset> recommendations = new ArrayList<>();
+        private Runnable onUpdate;
+
+        public TaboolaItem() {
+            super(VIEW_TYPE_TABOOLA);
+        }
+
+        public List<TaboolaRecommendation.TaboolaAsset> getRecommendations() {
+            return recommendations;
+        }
+
+        @Override
+        public void setRecommendations(List<TaboolaRecommendation.TaboolaAsset> recommendations) {
+            this.recommendations = recommendations;
+            if (onUpdate != null) {
+                onUpdate.run();
+            }
+        }
+
+        /** Called each time the recommendations are set. */
         public void setOnUpdate(Runnable onUpdate) {
             this.onUpdate = onUpdate;
         }

@@ -107,6 +107,11 @@ public final class UrlProducer {
         return produceTaboolaRequestUrl(context, "video", url, session, deviceId);
     }
 
+    /** Taboola's recommendations under an article (its page's URL). */
+    public static String produceTaboolaArticleRequestUrl(Context context, String url, String session, String deviceId) {
+        return produceTaboolaRequestUrl(context, "text", url, session, deviceId);
+    }
+
     /** A recommendations request to the chosen API environment's Taboola host. */
     private static String produceTaboolaRequestUrl(Context context, String sourceType, String url, String session, String deviceId) {
         String base = ApplicationConfiguration.getAppConfig(context)

@@ -1,7 +1,9 @@
 package com.alravik.android.news.features.article.view
 
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.alravik.android.content.Parser
 import com.alravik.android.content.news.articles.entities.Article
@@ -10,6 +12,7 @@ import com.alravik.android.euclid_repository.tracking.models.Session
 import com.alravik.android.euclid_repository.tracking.usertracking.RealmDb
 import com.alravik.android.news.R
 import com.alravik.android.news.features.article.ArticleViewModel
+import com.alravik.android.news.features.base.utils.TaboolaUtils
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.subscriptions.SubscriptionManager
 import io.realm.Realm
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import stubs.StubServer
 import testing.ConfigTestApp
 import testing.HiltTestActivity
 import testing.awaitMain
@@ -87,5 +91,38 @@ class ArticleViewTest {
         awaitMain { app.dataScope.testScheduler.advanceUntilIdle(); true }
         assertTrue(view.paywallBlockerShown)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.paywall_blocker_modal).visibility)
+    }
+
+    @Test
+    fun taboolasRecommendedPagesFillTheRowsUnderTheStory() {
+        // Taboola's recommendations under stories, for readers without ad-free access
+        startWithConfig(app) {
+            it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": false")
+                .replace("\"siteCode\": \"vinelandnj\",", "\"siteCode\": \"vinelandnj\", \"taboolaArticleRecommendationsEnabled\": true,")
+        }
+        val view = articleView(story("free"))
+        val adapter = awaitMain { view.articleAdapter }
+        val items = adapter.viewModel.items
+        val taboola = items.filterIsInstance<ArticleViewModel.TaboolaItem>().single()
+        assertEquals(ArticleViewModel.VIEW_TYPE_TABOOLA_HEADER, items[items.indexOf(taboola) - 1].itemViewType)
+        awaitMain { taboola.recommendations.takeIf { it.isNotEmpty() } }
+
+        // asked for the story's page in a new session, whose id the answer gives for the next request
+        val request = StubServer.requests.single { it.path!!.startsWith("/recommendations.get?") }.requestUrl!!
+        assertEquals("text", request.queryParameter("source.type"))
+        assertEquals("https://www.news-site.example/story/1001/", request.queryParameter("source.url"))
+        assertEquals("init", request.queryParameter("user.session"))
+        assertEquals("stub-taboola-session-1", TaboolaUtils.getCurrentSession(app))
+
+        // the header shows over the four recommended pages
+        val recycler = view.findViewById<RecyclerView>(R.id.recycler_article)
+        val position = items.indexOf(taboola)
+        recycler.scrollToPosition(position)
+        val row = awaitMain { recycler.findViewHolderForAdapterPosition(position)?.itemView?.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.VISIBLE, recycler.findViewHolderForAdapterPosition(position - 1)!!.itemView.visibility)
+        assertEquals(listOf("Five garden tools every home owner should know", "How to plan a weekend trip on a budget",
+            "The kitchen upgrade that pays for itself", "Why readers are switching to e-bikes"),
+            row.findViewById<LinearLayout>(R.id.related_content).children
+                .map { it.findViewById<TextView>(R.id.related_content_headline).text.toString() }.toList())
     }
 }
