@@ -1,10 +1,70 @@
 package com.alravik.android.news.features.base.news
 
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alravik.android.ads.AdUtility
+import com.alravik.android.ads.ui.ParamountLayout
 import com.alravik.android.content.nav.entities.NavModule
+import com.alravik.android.content.news.articles.NewsContent
+import com.alravik.android.content.news.articles.entities.Article
+import com.alravik.android.content.news.articles.entities.AssetGallery
 import com.alravik.android.content.news.articles.entities.Content
+import com.alravik.android.content.news.articles.entities.Video
+import com.alravik.android.core_networking.ContentRetrievalListener
+import com.alravik.android.core_networking.ContentRetriever
+import com.alravik.android.euclid_repository.IPreferencesRepository
+import com.alravik.android.news.R
+import com.alravik.android.news.features.base.ActivityShare
+import com.alravik.android.news.features.base.front.FrontUtilities
+import com.alravik.android.news.features.base.utils.IconStatusUpdateRegistrationListener
+import com.alravik.android.news.features.base.utils.NavModuleContentLoader
+import com.alravik.android.news.features.base.view.FrontSwipeRefreshLayout
+import com.alravik.android.news.features.base.view.SavedArticleIcon
+import com.alravik.android.news.features.configuration.ApiEnvironmentManager
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.gallery_pager.ActivityGallery
+import com.alravik.android.news.features.gallery_vertical.ActivityVerticalGallery
+import com.alravik.android.news.features.my_topics.ActivitySuggestedTopics
+import com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity
+import com.alravik.android.news.features.saved.SavedContent
+import com.alravik.android.news.features.standalone.ActivityStandaloneNews
+import com.alravik.android.news.features.video.ActivityVideo
+import com.alravik.android.weather.utils.IWeatherUrlProducer
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
-/** A section's front: the fronts' host. */
-open class SectionNewsListFragment : NewsListFragment() {
+/**
+ * A section's front: the fronts' host. It loads the front of its nav module (the `tag` argument,
+ * else the shell's current module) with the secondary feeds its front config names, and shows it
+ * through the phone or tablet adapter, whose view model turns the feeds into the front's rows;
+ * pulling down loads it again, fresh. It opens what the rows report: stories, galleries, videos,
+ * sections and the topics screens.
+ */
+@AndroidEntryPoint
+open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.ParamountAdRequestListener, AdUtility.AdInteractionListener, IconStatusUpdateRegistrationListener {
+
+    @Inject
+    lateinit var weatherUrlProducer: IWeatherUrlProducer
+
+    @Inject
+    lateinit var preferencesRepository: IPreferencesRepository
+
+    var navModule: NavModule? = null
+        private set
+
+    /** The loaded front with its secondary feeds; null until the first load ends. */
+    var contentLoader: NavModuleContentLoader? = null
+        private set
+
+    private var refreshLayout: FrontSwipeRefreshLayout? = null
+    private var recyclerView: RecyclerView? = null
+    private val savedIcons = mutableListOf<SavedArticleIcon>()
 
     /** What a front's rows report besides the story cards'. */
     interface SectionNewsListClickListener : NewsListFragment.NewsListClickListener {
@@ -19,6 +79,133 @@ open class SectionNewsListFragment : NewsListFragment() {
     /** What the activity hosting a front does for it. */
     interface SectionNewsListFragmentInteractionListener {
         fun onSearchIconClicked()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.section_news_list_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val tag = arguments?.let { SectionNewsListFragmentArgs.fromBundle(it).tag }
+        val navigation = NewsContent.getNavigation(requireContext(), R.raw.nav_config)
+        navModule = tag?.let { navigation.getModuleByName(it) } ?: ActivityNavigation.getCurrentModule()
+        recyclerView = view.findViewById<RecyclerView>(R.id.section_news_list_rv).apply {
+            layoutManager = LinearLayoutManager(requireContext())
+        }
+        refreshLayout = view.findViewById<FrontSwipeRefreshLayout>(R.id.section_news_list_refresh).apply {
+            setOnRefreshListener { load(true) }
+        }
+        load(false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        recyclerView = null
+        refreshLayout = null
+        savedIcons.clear()
+    }
+
+    /** Loads the front (fresh when [refresh]) and shows it. */
+    fun load(refresh: Boolean) {
+        val module = navModule ?: return
+        val activity = activity ?: return
+        val frontConfig = ApplicationConfiguration.getAppConfig(activity)
+            .getFrontConfigsByColumnCount(FrontUtilities.getNumberOfFrontColumns(activity))[module.name]
+        val policy = if (refresh) ContentRetriever.CachePolicy.REFRESH else ContentRetriever.CachePolicy.PREFER_FRESH
+        NavModuleContentLoader.create(activity, module, frontConfig)
+            .load(ApiEnvironmentManager.isProduction(activity), policy, object : ContentRetrievalListener<NavModuleContentLoader> {
+                override fun onResponse(data: NavModuleContentLoader) {
+                    if (view == null) return
+                    contentLoader = data
+                    refreshLayout?.isRefreshing = false
+                    showFront(data)
+                }
+
+                override fun onError(e: Exception) {
+                    refreshLayout?.isRefreshing = false
+                }
+            })
+    }
+
+    /** Shows the loaded front in the list. */
+    protected open fun showFront(loader: NavModuleContentLoader) {
+    }
+
+    /** Opens what the front's rows report: stories, galleries, videos, sections and the topics screens. */
+    val sectionNewsListClickListener: SectionNewsListClickListener = FrontClickListener()
+
+    inner class FrontClickListener : SectionNewsListClickListener {
+        override fun onContentClicked(content: Content, view: View?, position: Int) {
+            val context = this@SectionNewsListFragment.context ?: return
+            when (content) {
+                is AssetGallery -> context.startActivity(galleryIntent(content))
+                is Video -> context.startActivity(ActivityVideo.getLaunchIntent(context, content))
+                is Article -> context.startActivity(ActivityStandaloneNews.getRelatedArticleLaunchIntent(context, content.id))
+            }
+        }
+
+        override fun onSaveClicked(content: Content, view: View?) {
+            val saved = SavedContent.getSavedArticles().savedArticlesIds
+            if (!saved.remove(content.id)) {
+                saved.add(content.id)
+            }
+            savedIcons.forEach { it.updateImage() }
+        }
+
+        override fun onShareClicked(content: Content, view: View?) {
+            val context = this@SectionNewsListFragment.context ?: return
+            context.startActivity(Intent(context, ActivityShare::class.java)
+                .putExtra(Intent.EXTRA_SUBJECT, content.headline)
+                .putExtra(Intent.EXTRA_TEXT, content.url))
+        }
+
+        /** A long press opens the story as a tap does. */
+        override fun onLongClicked(content: Content, view: View?, position: Int) = onContentClicked(content, view, position)
+
+        override fun onViewAllClicked(navModule: NavModule) {
+            (this@SectionNewsListFragment.activity as? ActivityNavigation)?.navigateToSection(navModule, true)
+        }
+
+        /** The caught-up card: back to the top of the front. */
+        override fun onCaughtUpViewClicked() {
+            recyclerView?.scrollToPosition(0)
+        }
+
+        override fun onViewAllTopicsClicked() {
+            val context = this@SectionNewsListFragment.context ?: return
+            context.startActivity(ActivitySuggestedTopics.getLaunchIntent(context, FrontUtilities.getNumberOfFrontColumns(this@SectionNewsListFragment.activity), navModule?.name ?: ""))
+        }
+
+        override fun onManageTopicsClicked() {
+            val context = this@SectionNewsListFragment.context ?: return
+            context.startActivity(Intent(context, ManageFollowTopicsActivity::class.java))
+        }
+
+        override fun onDayGalleryClicked(content: Content, position: Int) {
+            val gallery = content as? AssetGallery ?: return
+            startActivity(galleryIntent(gallery))
+        }
+    }
+
+    private fun galleryIntent(gallery: AssetGallery): Intent =
+        if (resources.getBoolean(R.bool.isTablet)) ActivityGallery.getLaunchIntent(requireContext(), gallery, null)
+        else ActivityVerticalGallery.createSavedGalleryIntent(requireContext(), gallery)
+
+    override fun registerForIconStatusUpdate(icon: SavedArticleIcon) {
+        savedIcons.add(icon)
+    }
+
+    override fun onParamountAdRetrieved(adCount: Int) = paramountState(adCount, ParamountLayout.ParamountMode.PARAMOUNT)
+
+    override fun onNonParamountAdRetrieved(adCount: Int) = paramountState(adCount, ParamountLayout.ParamountMode.STANDARD)
+
+    override fun onAdNotRetrieved(adCount: Int) = paramountState(adCount, ParamountLayout.ParamountMode.COLLAPSE)
+
+    override fun collapseAd(adCount: Int) = paramountState(adCount, ParamountLayout.ParamountMode.COLLAPSE)
+
+    /** Remembers how the slot's ad shows, so a rebuilt front shows it the same way. */
+    protected open fun paramountState(adCount: Int, mode: ParamountLayout.ParamountMode) {
+        SectionNewsListPresenter.ParamountTracker.setParamountState(adCount, mode)
     }
 
     companion object {

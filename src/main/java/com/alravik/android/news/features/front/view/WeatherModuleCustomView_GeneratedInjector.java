@@ -1,0 +1,17 @@
+package com.alravik.android.news.features.front.view;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+import javax.annotation.processing.Generated;
+
+@OriginatingElement(
+    topLevelClass = WeatherModuleCustomView.class
+)
+@GeneratedEntryPoint
+@InstallIn(ViewComponent.class)
+@Generated("dagger.hilt.android.processor.internal.androidentrypoint.InjectorEntryPointGenerator")
+public interface WeatherModuleCustomView_GeneratedInjector {
+  void injectWeatherModuleCustomView(WeatherModuleCustomView weatherModuleCustomView);
+}
