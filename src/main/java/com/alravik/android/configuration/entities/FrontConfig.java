@@ -14,4 +14,6 @@ public interface FrontConfig {
     List<String> getDayGalleryTags();
     int getPersonalizedModuleCount();
     String getScoresLeague();
+    /** The sponsor's logo that a sponsored front shows on its gloss cards, or null. */
+    String getBrandLogoUrl();
 }

@@ -17,6 +17,9 @@ interface FrontModuleConfig {
     val htmlUrl: String?
     val height: Int?
     val padding: Int?
+    /** A tablet grouping's template (its layout's name) and the modules of its cells, in order. */
+    val layout: String?
+    val modules: List<FrontModuleConfig>?
     /** A topics module's own topics. */
     val topics: List<SuggestedTopic>?
 

@@ -27,6 +27,8 @@ class FrontConfigImpl : FrontConfig {
     private var personalizedModuleCount: Int = 0
     @JsonProperty("scoresLeague")
     private var scoresLeague: String? = null
+    @JsonProperty("brandLogoUrl")
+    private var brandLogoUrl: String? = null
 
     @JsonIgnore
     override fun getIsCaughtUpConfigured(): Boolean = modules.any { it.type == FrontElementType.SECTION_CAUGHT_UP }
@@ -40,6 +42,7 @@ class FrontConfigImpl : FrontConfig {
     override fun getDayGalleryTags(): List<String>? = dayGalleryTags
     override fun getPersonalizedModuleCount(): Int = personalizedModuleCount
     override fun getScoresLeague(): String? = scoresLeague
+    override fun getBrandLogoUrl(): String? = brandLogoUrl
 
     /** Orders the modules by position. */
     internal fun sortModules() = modules.sortBy { it.position }

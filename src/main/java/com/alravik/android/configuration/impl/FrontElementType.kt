@@ -25,6 +25,8 @@ enum class FrontElementType(val type: String) {
     ENHANCED_FEEDBACK("enhancedFeedback"),
     TOPICS("topics"),
     SAVED_ARTICLES("savedArticles"),
+    /** A tablet grouping: a template whose cells hold the modules it lists. */
+    GROUPING("grouping"),
     SECTION_LOCAL("sectionLocal"),
     SECTION_YOUR_SECTIONS("sectionYourSections"),
     SECTION_EDITORS_PICKS("sectionEditorsPicks"),

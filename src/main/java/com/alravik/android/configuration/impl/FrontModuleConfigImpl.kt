@@ -22,6 +22,12 @@ class FrontModuleConfigImpl : FrontModuleConfig {
     override var htmlUrl: String? = null
     override var height: Int? = null
     override var padding: Int? = null
+    override var layout: String? = null
+    @JsonProperty("modules")
+    var moduleList: List<FrontModuleConfigImpl>? = null
+    @get:JsonIgnore
+    override val modules: List<FrontModuleConfig>?
+        get() = moduleList
     @JsonProperty("topics")
     var topicList: List<SuggestedTopicImpl>? = null
     @get:JsonIgnore

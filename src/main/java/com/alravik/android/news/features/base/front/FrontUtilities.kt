@@ -108,6 +108,11 @@ object FrontUtilities {
         return queue
     }
 
+    /** All of the front's stories in order; the branded story is left to its tile when the front has one. */
+    @JvmStatic
+    fun createContentQueue(contents: List<Content>?, context: Context, containsBrandedContentTile: Boolean): Queue<Content> =
+        createContentQueue(contents, Int.MAX_VALUE, context, containsBrandedContentTile)
+
     /** Orders a front's modules by their configured position. */
     @JvmStatic
     fun sortByPosition(moduleConfigs: List<FrontModuleConfig>) {

@@ -77,6 +77,13 @@ public class FrontGlossArticle extends FrameLayout {
         }
     }
 
+    /** A card in a narrow cell of a tablet grouping: half the padding around its content. */
+    public void setIsShortCard() {
+        View content = (View) title.getParent();
+        int padding = Math.round(8 * getResources().getDisplayMetrics().density);
+        content.setPadding(padding, padding, padding, padding);
+    }
+
     public void setContentClickListener(OnClickListener listener) {
         setOnClickListener(listener);
     }

@@ -38,7 +38,7 @@ class BigStoryHeroModule
             // Maps the raw content into a light-theme HOME view model with a 16:9 crop; this local
             // shadows the content property, which is reached as this.content below.
             val content = FrontContentViewModel.Mapper.map(
-                content,
+                content!!,
                 frontHeadline,
                 promoImage,
                 context,
@@ -67,7 +67,7 @@ class BigStoryHeroModule
                 setShareClickListener(
                     View.OnClickListener { v ->
                         if (newsListClickListener != null) {
-                            newsListClickListener.onShareClicked(this@BigStoryHeroModule.content, v)
+                            this@BigStoryHeroModule.content?.let { newsListClickListener?.onShareClicked(it, v) }
                         }
                     })
                 setContentClickListener(
@@ -80,7 +80,7 @@ class BigStoryHeroModule
                                     AnalyticsUtility.trackBigStoryArticle(context, position)
                                 }
                             }
-                            newsListClickListener.onContentClicked(
+                            newsListClickListener?.onContentClicked(
                                 this@BigStoryHeroModule.content,
                                 v,
                                 position,
@@ -90,7 +90,7 @@ class BigStoryHeroModule
                     })
                 setOnLongClickListener { v ->
                     if (newsListClickListener != null) {
-                        newsListClickListener.onLongClicked(this@BigStoryHeroModule.content, v, position)
+                        this@BigStoryHeroModule.content?.let { newsListClickListener?.onLongClicked(it, v, position) }
                     }
                     // Returns true to consume the long press even when no listener is set, so no
                     // normal click follows.

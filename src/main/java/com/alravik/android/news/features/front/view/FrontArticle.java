@@ -76,6 +76,13 @@ public class FrontArticle extends LinearLayout {
         }
     }
 
+    /** A card in a narrow cell of a tablet grouping: half the padding around its content. */
+    public void setIsShortCard() {
+        View content = getChildAt(0);
+        int padding = Math.round(8 * getResources().getDisplayMetrics().density);
+        content.setPadding(padding, padding, padding, padding);
+    }
+
     public void setContentClickListener(OnClickListener listener) {
         setOnClickListener(listener);
     }
