@@ -316,7 +316,7 @@ class TabletSectionNewsListAdapter : SectionNewsListAdapter {
     }
 
     override fun removeEnhancedFeedback() {
-        val enhancedFeedbackPosition = model.enhancedFeedbackPosition
+        val enhancedFeedbackPosition = model.getEnhancedFeedbackPosition()
         // Unlike removeLocalPromo, this checks only the -1 sentinel and not the list size.
         if (enhancedFeedbackPosition != -1) {
             model.newsListItems.removeAt(enhancedFeedbackPosition)
@@ -369,7 +369,7 @@ class TabletSectionNewsListAdapter : SectionNewsListAdapter {
             brandedContentModule?.let {
                 it.brandedContentView = brandedContentView
             }
-            val brandedContentTilePosition = model.brandedContentTilePosition
+            val brandedContentTilePosition = model.getBrandedContentTilePosition()
             if (brandedContentTilePosition != -1)
                 notifyItemChanged(brandedContentTilePosition)
         })
@@ -393,7 +393,7 @@ class TabletSectionNewsListAdapter : SectionNewsListAdapter {
         private val frontGroupingLayout = itemView as FrontGroupingLayout
         fun bind(data: TabletSectionNewsListViewModel.GroupingNewsListItem, adapter: TabletSectionNewsListAdapter) {
             initModules(data.groupingViewModel, adapter)
-            frontGroupingLayout.adapter = ModuleGrouping(data.groupingViewModel.modules)
+            frontGroupingLayout.setAdapter(ModuleGrouping(data.groupingViewModel.modules))
         }
 
         /**
@@ -511,7 +511,7 @@ class TabletSectionNewsListAdapter : SectionNewsListAdapter {
                     module.position = data.contentCount[positionInGrouping] ?: -1
                 }
                 FrontElementType.AD -> {
-                    module = FrontAdModule(itemView.context, data.adCount, data.cst, data.ssts, data.sectionUrl, null, adapter.newsListClickListener, null, isBigStoryOn).also {
+                    module = FrontAdModule(itemView.context, data.adCount, data.cst, data.ssts, data.sectionUrl, "front", adapter.newsListClickListener, null, isBigStoryOn).also {
                         // The ad module is keyed by this holder's adapterPosition. That value is
                         // NO_POSITION (-1) if the holder is not currently attached to a position.
                         adapter.frontAdModules.put(adapterPosition, it)
@@ -600,10 +600,10 @@ class TabletSectionNewsListAdapter : SectionNewsListAdapter {
                 // The ad is skipped for users with the AdFree feature, which matches the 6-story
                 // chunk size used for them.
                 if (!SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.id) && index == AdPosition) {
-                    frontModules.add(FrontAdModule(itemView.context, data.adCount, model.cst, model.cst, model.navModule.url, null, adapter.newsListClickListener, null, model.isBigStoryOn))
+                    frontModules.add(FrontAdModule(itemView.context, data.adCount, model.cst, model.cst, model.navModule.url, "front", adapter.newsListClickListener, null, model.isBigStoryOn))
                 }
             }
-            frontGroupingLayout.adapter = ModuleGrouping(frontModules)
+            frontGroupingLayout.setAdapter(ModuleGrouping(frontModules))
         }
     }
 
@@ -635,7 +635,7 @@ class TabletSectionNewsListAdapter : SectionNewsListAdapter {
                 }
             }
 
-            frontGroupingLayout.adapter = ModuleGrouping(frontModules)
+            frontGroupingLayout.setAdapter(ModuleGrouping(frontModules))
         }
     }
 
