@@ -12,7 +12,7 @@ open class SectionNewsListFragment : NewsListFragment() {
     interface SectionNewsListClickListener : NewsListFragment.NewsListClickListener {
         fun onViewAllClicked(navModule: NavModule)
         /** A story card of the front's [sectionType] block (null for the front's own stories). */
-        fun onContentClicked(content: Content, view: View?, position: Int, sectionType: SectionType?) = onContentClicked(content, view, position)
+        override fun onContentClicked(content: Content, view: View?, position: Int, sectionType: SectionType?) = onContentClicked(content, view, position)
         fun onCaughtUpViewClicked()
         fun onViewAllTopicsClicked()
         fun onManageTopicsClicked()
