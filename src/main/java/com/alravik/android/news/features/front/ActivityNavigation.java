@@ -1,9 +1,11 @@
 package com.alravik.android.news.features.front;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
@@ -31,11 +33,17 @@ import com.alravik.android.content.news.crosswords.entities.PuzzleArgs;
 import com.alravik.android.content.news.crosswords.entities.PuzzleType;
 import com.alravik.android.euclid_repository.IPreferencesRepository;
 import com.alravik.android.news.R;
+import com.alravik.android.news.features.base.utils.SportsPlusGupTopicUtils;
+import com.alravik.android.news.features.front.flutter_modules.EngineBindings;
+import com.alravik.android.news.features.front.flutter_modules.NavLogoModule;
 import com.alravik.android.news.features.front.domain.BottomBar;
 import com.alravik.android.news.features.front.domain.BottomBarItem;
 import com.alravik.android.utils.AnalyticsService;
 import com.alravik.android.weather.utils.IWeatherUrlProducer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import io.flutter.embedding.android.ExclusiveAppComponent;
+import io.flutter.embedding.android.FlutterView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +104,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation {
     private ActivityNavigationViewModel.Screen shownScreen;
     @IdRes
     private int requestedTab;
+    private EngineBindings navLogoBindings;
 
     public ActivityNavigation() {
         // What ComponentActivity does from activity 1.5 on, which Hilt's view model factory
@@ -146,6 +155,53 @@ public class ActivityNavigation extends Hilt_ActivityNavigation {
 
         viewModel = new ViewModelProvider(this).get(ActivityNavigationViewModel.class);
         FlowLiveDataConversions.asLiveData(viewModel.getUiState()).observe(this, this::render);
+        showNavLogoModule();
+    }
+
+    /** The nav logo module over the bar, for a reader who follows sports topics: a logo opens its topic's front. */
+    private void showNavLogoModule() {
+        if (SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs().isEmpty()) {
+            return;
+        }
+        FlutterView view = new FlutterView(this);
+        view.setId(R.id.nav_logo_view);
+        ((ViewGroup) findViewById(R.id.nav_logo_container)).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        NavLogoModule module = new NavLogoModule(view, new NavLogoModule.Navigator() {
+            @Override
+            public void toAddTopicUi() {
+                navigateToMyTopics();
+            }
+
+            @Override
+            public void toFront(@NonNull String frontId) {
+                navigateToSectionFrontById(frontId);
+            }
+        });
+        navLogoBindings = new EngineBindings(new ExclusiveAppComponent<Activity>() {
+            @Override
+            public void detachFromFlutterEngine() {
+                detachNavLogoModule();
+            }
+
+            @NonNull
+            @Override
+            public Activity getAppComponent() {
+                return ActivityNavigation.this;
+            }
+        }, module);
+    }
+
+    private void detachNavLogoModule() {
+        if (navLogoBindings != null) {
+            navLogoBindings.detach();
+            navLogoBindings = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        detachNavLogoModule();
+        super.onDestroy();
     }
 
     /** The screens of the tabs and the section front that the sections list opens. */
