@@ -38,6 +38,7 @@ import com.alravik.android.news.features.video.ActivityVideo
 import com.alravik.android.weather.utils.IWeatherUrlProducer
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import com.alravik.android.content.news.articles.entities.SectionType
 
 /**
  * A section's front: the fronts' host. It loads the front of its nav module (the `tag` argument,
@@ -69,6 +70,8 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
     /** What a front's rows report besides the story cards'. */
     interface SectionNewsListClickListener : NewsListFragment.NewsListClickListener {
         fun onViewAllClicked(navModule: NavModule)
+        /** A story card of the front's [sectionType] block (null for the front's own stories). */
+        fun onContentClicked(content: Content, view: View?, position: Int, sectionType: SectionType?) = onContentClicked(content, view, position)
         fun onCaughtUpViewClicked()
         fun onViewAllTopicsClicked()
         fun onManageTopicsClicked()
