@@ -70,8 +70,6 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
     /** What a front's rows report besides the story cards'. */
     interface SectionNewsListClickListener : NewsListFragment.NewsListClickListener {
         fun onViewAllClicked(navModule: NavModule)
-        /** A story card of the front's [sectionType] block (null for the front's own stories). */
-        fun onContentClicked(content: Content, view: View?, position: Int, sectionType: SectionType?) = onContentClicked(content, view, position)
         fun onCaughtUpViewClicked()
         fun onViewAllTopicsClicked()
         fun onManageTopicsClicked()
