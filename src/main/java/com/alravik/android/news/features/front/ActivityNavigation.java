@@ -59,7 +59,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * e-newspaper and the puzzles (in this screen or, as the view model says, their own activity).
  */
 @AndroidEntryPoint
-public class ActivityNavigation extends Hilt_ActivityNavigation {
+public class ActivityNavigation extends Hilt_ActivityNavigation implements com.alravik.android.news.features.saved.SavedArticlesFragment.SavedArticlesFragmentInteractionListener {
 
     /** Set by a push alert of the reader's topics: the shell opens on the topics tab. */
     public static final String ALERTS_TARGET = "ALERTS_TARGET";
@@ -346,5 +346,10 @@ public class ActivityNavigation extends Hilt_ActivityNavigation {
         } else {
             showScreen(tabId, null);
         }
+    }
+
+    /** The saved screen's host (it asks nothing of it: the shell has no settings screen of its own). */
+    @Override
+    public void onSettingsIconClicked() {
     }
 }

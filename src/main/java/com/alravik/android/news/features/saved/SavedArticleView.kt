@@ -16,7 +16,7 @@ import com.alravik.android.news.features.front.view.FrontArticle
 class SavedArticleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrontArticle(context, attrs) {
 
-    private val saveIcon: SavedArticleIcon = findViewById(R.id.front_article_save)
+    private val saveIcon: SavedArticleIcon = findViewById(R.id.icon_1)
 
     init {
         addSavedTime(saveIcon)

@@ -99,7 +99,7 @@ class SavedArticlesModule : LinearLayout {
     }
     fun loadContent() {
         // With nothing saved, the module hides itself and skips the network call entirely.
-        when (SavedContent.savedArticles.size > 0 ) {
+        when (SavedContent.getSavedArticles().size() > 0 ) {
             false -> {
                 updateData(arrayOf())
                 visibility = GONE
@@ -108,11 +108,11 @@ class SavedArticlesModule : LinearLayout {
             else -> {
                 // Saved ids are reversed so the last saved id is requested first; for ids [a, b,
                 // c] the request order is [c, b, a].
-                var assetsIdList: List<String> = SavedContent.savedArticles.savedArticlesIds.toList().asReversed()
+                var assetsIdList: List<String> = SavedContent.getSavedArticles().savedArticlesIds.toList().asReversed()
                 loadContentsList(
                     ApiEnvironmentManager.isProduction(context),
                     assetIds = assetsIdList,
-                    includeBias = true, listener = SavedArticlesContentLoader(this)
+                    includeSubassets = true, listener = SavedArticlesContentLoader(this)
                 )
 
             }

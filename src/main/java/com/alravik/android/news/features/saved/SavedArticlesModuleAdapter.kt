@@ -82,7 +82,7 @@ class SavedArticlesModuleAdapter(
 
             close.setOnClickListener {
                 var config = ApplicationConfiguration.getAppConfig()
-                var toolTipText = config.getSavedRegistrationTooltipText(itemView.context)
+                var toolTipText = config.getSavedRegistrationTooltipText(itemView.context).orEmpty()
                 // Logged-out users see the create-account tooltip first when its text is
                 // non-blank; removal then waits for the listener's onComplete.
                 if (!SubscriptionManager.isLoggedIn(itemView.context) && !toolTipText.isBlank()) {

@@ -5,14 +5,17 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import com.alravik.android.common.ui.view.ErrorHandlingView
+import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.news.NewsListViewModel
+import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.subscriptions.SubscriptionManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.FirebaseApp
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,48 +27,64 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import testing.ConfigTestApp
+import stubs.BillingServiceStub
+import stubs.StubServer
 import testing.awaitMain
-import testing.startWithConfig
+import testing.freshStart
 
+/** The saved stories as the app shows them: its start, then the shell's saved tab. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class SavedArticlesTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
-
-    /** The saved screen's host, as the navigation shell is one. */
-    class Host : FragmentActivity(), SavedArticlesFragment.SavedArticlesFragmentInteractionListener {
-        override fun onSettingsIconClicked() {}
+    private companion object {
+        const val CONFIG_HOST = "config.news-site.example"
+        const val CONFIG_PATH = "/dynamic_config.json"
     }
 
-    /** A start whose config turns ad freedom off or on and the user platform's sync on (its sign-in tips). */
-    private fun start(adFreedom: Boolean) = startWithConfig(app) {
-        it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFreedom")
-            .replace("\"atomsEnabled\": true,", "\"atomsEnabled\": true, \"gupSyncEnabled\": true,")
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
+
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
+
+    /**
+     * The reader's [saved] stories; the app started from its launcher with a config that has the
+     * saved tab, the user platform's sync (its sign-in tips) and ad freedom off or on; the saved
+     * tab tapped.
+     */
+    private fun openSavedTab(adFreedom: Boolean, saved: List<String>): Pair<ActivityNavigation, SavedArticlesFragment> {
+        freshStart(app)
+        SavedContent.clear()
+        SavedContent.putAll(saved)
+        val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
+        StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled
+            .replaceFirst("\"generalConfig\": {", "\"generalConfig\": {\"savedFrontEnabledOnPhone\": true, \"gupSyncEnabled\": true,")
+            .replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFreedom"))
+        try {
+            BillingServiceStub.install(app)
+            Robolectric.buildActivity(ActivityLoading::class.java).setup()
+            val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+            val bar = navigation.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+            awaitMain { bar.menu.findItem(R.id.saved_articles_tab) }
+            bar.selectedItemId = R.id.saved_articles_tab
+            return navigation to awaitMain {
+                val host = navigation.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!
+                host.childFragmentManager.primaryNavigationFragment as? SavedArticlesFragment
+            }
+        } finally {
+            StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled)
+        }
     }
 
-    private fun openSaved(): Pair<Host, SavedArticlesFragment> {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        val fragment = SavedArticlesFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return host to fragment
-    }
-
-    private fun rows(fragment: SavedArticlesFragment, count: Int): List<NewsListViewModel.NewsListItem> =
+    private fun rows(fragment: SavedArticlesFragment, count: Int): List<String> =
         awaitMain { fragment.frontAdapter?.model?.newsListItems?.takeIf { it.size == count } }
-
-    private fun ids(rows: List<NewsListViewModel.NewsListItem>) =
-        rows.map { (it as? NewsListViewModel.NewsListContentItem)?.content?.id ?: "ad" }
+            .map { (it as? NewsListViewModel.NewsListContentItem)?.content?.id ?: "ad" }
 
     @Test
     fun savedStoriesLatestFirstWithAnAdEveryFiveUnsavedAfterTheSignInTipThenAllCleared() {
-        start(adFreedom = false)
-        SavedContent.clear()
-        SavedContent.putAll(listOf("1001", "1002", "1003", "1004", "1005", "4001"))
-        val (host, fragment) = openSaved()
+        val (navigation, fragment) = openSavedTab(adFreedom = false, saved = listOf("1001", "1002", "1003", "1004", "1005", "4001"))
 
         // the last saved first, an ad after every five stories
-        assertEquals(listOf("4001", "1005", "1004", "1003", "1002", "ad", "1001"), ids(rows(fragment, 7)))
+        assertEquals(listOf("4001", "1005", "1004", "1003", "1002", "ad", "1001"), rows(fragment, 7))
         val list = fragment.recyclerView
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 8000)
@@ -74,36 +93,36 @@ class SavedArticlesTest {
 
         // a reader who is not signed in is asked to create an account first; the story stays saved
         assertFalse(SubscriptionManager.isLoggedIn(app))
-        card.findViewById<View>(R.id.front_article_save).performClick()
+        card.findViewById<View>(R.id.icon_1).performClick()
         val tip = shadowOf(app).latestPopupWindow
         assertTrue(tip.isShowing)
         assertTrue(SavedContent.containsKey("1005"))
 
         // the tip opens the login, and the story is unsaved; it is gone when the screen is back
         tip.contentView.performClick()
-        val login = awaitMain { shadowOf(host).nextStartedActivity?.getStringExtra("gup_url") }
+        val login = awaitMain { shadowOf(app).nextStartedActivity?.getStringExtra("gup_url") }
         assertFalse(SavedContent.containsKey("1005"))
-        assertFalse(card.findViewById<View>(R.id.front_article_save).isSelected)
+        assertFalse(card.findViewById<View>(R.id.icon_1).isSelected)
         fragment.onPause()
         fragment.onResume()
-        assertEquals(listOf("4001", "1004", "1003", "1002", "1001", "ad"), ids(rows(fragment, 6)))
+        assertEquals(listOf("4001", "1004", "1003", "1002", "1001", "ad"), rows(fragment, 6))
 
         // the reader signs in on the login page; clear all, confirmed: nothing saved, the empty state
         val answer = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(login).build()).execute()
         assertTrue(SubscriptionManager.handleCustomTabsPath(answer.header("Location")!!))
         awaitMain { SubscriptionManager.isLoggedIn(app).takeIf { it } }
-        shadowOf(host).clickMenuItem(R.id.clear_all)
+        shadowOf(navigation).clickMenuItem(R.id.clear_all)
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, SavedContent.size())
         assertEquals(View.VISIBLE, fragment.errorHandlingView.visibility)
-        assertEquals("No saved articles", (fragment.errorHandlingView as ErrorHandlingView)
-            .findViewById<TextView>(R.id.error_handling_title).text.toString())
+        assertEquals("No saved articles", fragment.errorHandlingView.findViewById<TextView>(R.id.error_handling_title).text.toString())
         assertEquals(View.INVISIBLE, list.visibility)
+    }
 
-        // an ad-free reader gets no ad rows
-        start(adFreedom = true)
-        SavedContent.putAll(listOf("1001", "1002", "1003", "1004", "1005", "1006"))
-        assertEquals(listOf("1006", "1005", "1004", "1003", "1002", "1001"), ids(rows(openSaved().second, 6)))
+    @Test
+    fun anAdFreeReadersSavedStoriesHaveNoAds() {
+        val (_, fragment) = openSavedTab(adFreedom = true, saved = listOf("1001", "1002", "1003", "1004", "1005", "1006"))
+        assertEquals(listOf("1006", "1005", "1004", "1003", "1002", "1001"), rows(fragment, 6))
     }
 }

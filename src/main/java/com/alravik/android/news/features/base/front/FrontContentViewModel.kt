@@ -29,6 +29,8 @@ class FrontContentViewModel {
     /** The card's place in a numbered list (the popular stories), from 0; -1 when unnumbered. */
     var position: Int = -1
     var time: String? = null
+    /** A live story (tagged live, as Listicle's tags say): its card shows the live label. */
+    var isLive: Boolean = false
     var theme: Theme = Theme.THEME_LIGHT
     var type: FrontType = FrontType.HOME
 
@@ -59,6 +61,7 @@ class FrontContentViewModel {
             model.description = content.description
             model.image = promoImage ?: (content as? Article)?.promoImage ?: (content as? Image)
             model.imageUrl = model.image?.url
+            model.isLive = content.relatedTopics?.any { it.id in LIVE_STORY_TAGS } ?: false
             getTopInfo(context, content, model)
             return model
         }
@@ -128,5 +131,8 @@ class FrontContentViewModel {
         /** "news/local" -> "news". */
         private fun sectionName(ssts: String?): String? =
             ssts?.substringBefore('/')?.takeIf { it.isNotBlank() }
+
+        /** The tags of live stories (production and staging), as Listicle knows them. */
+        private val LIVE_STORY_TAGS = setOf("5b84e8dc-2a50-4c5c-9293-bf6a6fc9fe8c", "1da72bcb-13f1-4543-8720-7404c0d52d2d")
     }
 }
