@@ -14,6 +14,7 @@ import com.alravik.android.content.news.articles.NewsContent
 import com.alravik.android.content.news.articles.entities.Article
 import com.alravik.android.content.news.articles.entities.AssetGallery
 import com.alravik.android.content.news.articles.entities.Content
+import com.alravik.android.content.news.articles.entities.NewsletterPublicationResponse
 import com.alravik.android.content.news.articles.entities.Video
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.core_networking.ContentRetriever
@@ -28,6 +29,8 @@ import com.alravik.android.news.features.base.view.SavedArticleIcon
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.front.modules.newsletter.NewsLetterUseCase
+import com.alravik.android.news.features.front.modules.newsletter.NewsLetterViewModel
 import com.alravik.android.news.features.gallery_pager.ActivityGallery
 import com.alravik.android.news.features.gallery_vertical.ActivityVerticalGallery
 import com.alravik.android.news.features.my_topics.ActivitySuggestedTopics
@@ -48,7 +51,8 @@ import com.alravik.android.content.news.articles.entities.SectionType
  * sections and the topics screens.
  */
 @AndroidEntryPoint
-open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.ParamountAdRequestListener, AdUtility.AdInteractionListener, IconStatusUpdateRegistrationListener {
+open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.ParamountAdRequestListener, AdUtility.AdInteractionListener, IconStatusUpdateRegistrationListener,
+    FrontUtilities.EmailSubmissionListener {
 
     @Inject
     lateinit var weatherUrlProducer: IWeatherUrlProducer
@@ -61,6 +65,10 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
 
     /** The loaded front with its secondary feeds; null until the first load ends. */
     var contentLoader: NavModuleContentLoader? = null
+        private set
+
+    /** The front's adapter, with the view model of its rows; null until the first load ends. */
+    var adapter: SectionNewsListAdapter? = null
         private set
 
     private var refreshLayout: FrontSwipeRefreshLayout? = null
@@ -103,6 +111,7 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
         super.onDestroyView()
         recyclerView = null
         refreshLayout = null
+        adapter = null
         savedIcons.clear()
     }
 
@@ -204,9 +213,21 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
 
     override fun collapseAd(adCount: Int) = paramountState(adCount, ParamountLayout.ParamountMode.COLLAPSE)
 
-    /** Remembers how the slot's ad shows, so a rebuilt front shows it the same way. */
+    /** Remembers how the slot's ad shows, so a rebuilt front shows it the same way, and shows it so. */
     protected open fun paramountState(adCount: Int, mode: ParamountLayout.ParamountMode) {
         SectionNewsListPresenter.ParamountTracker.setParamountState(adCount, mode)
+        adapter?.updateParamountAd(mode, adCount)
+    }
+
+    /** The email sign-up row: signs the address up to the first newsletter this front offers today. */
+    override fun onEmailSubmitted(email: String) {
+        val context = context ?: return
+        val config = NewsLetterUseCase.insert(context, navModule?.name ?: return)?.firstOrNull() ?: return
+        val newsLetter = NewsLetterViewModel(context, config)
+        newsLetter.subscribe(email, context, object : ContentRetrievalListener<NewsletterPublicationResponse> {
+            override fun onResponse(data: NewsletterPublicationResponse) = newsLetter.saveStatus(context)
+            override fun onError(e: Exception) {}
+        })
     }
 
     companion object {
