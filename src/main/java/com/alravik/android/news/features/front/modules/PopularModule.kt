@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.alravik.android.content.news.articles.entities.Content
 import com.alravik.android.content.news.articles.entities.SectionType
+import com.alravik.android.news.R
 import com.alravik.android.news.features.base.front.FrontContentViewModel
 import com.alravik.android.news.features.base.news.NewsListFragment
 import com.alravik.android.news.features.base.utils.IconStatusUpdateRegistrationListener
@@ -32,10 +33,9 @@ class PopularModule(
 
     private fun initView(context: Context): View {
         val content = content ?: return View(context).apply { visibility = View.GONE }
-        return FrontArticle(context).apply {
-            hideChatter()
+        return FrontArticle(context, R.layout.front_article_popular).apply {
             setData(FrontContentViewModel.Mapper.map(content, null, null, context,
-                FrontContentViewModel.Theme.THEME_LIGHT, FrontContentViewModel.FrontType.HOME), iconStatusUpdateRegistrationListener, false)
+                FrontContentViewModel.Theme.THEME_LIGHT, position), iconStatusUpdateRegistrationListener, false)
             setContentClickListener(contentClickListener)
             setSaveClickListener(saveClickListener)
             setShareClickListener(shareClickListener)
