@@ -208,7 +208,7 @@ class TabletSectionNewsListViewModel(
         FrontElementType.NEWSLETTER -> newsListItems.indexOfFirst { it.viewType == VIEW_TYPE_NEWSLETTER }
         FrontElementType.DAY_GALLERY -> newsListItems.indexOfFirst { it.viewType == VIEW_TYPE_DAY_GALLERY }
         FrontElementType.SECTION_LOCAL -> newsListItems.indexOfFirst { it.viewType == VIEW_TYPE_HEADER_LOCAL || it.viewType == VIEW_TYPE_LOCAL_PROMO }
-        FrontElementType.SECTION_EDITORS_PICKS -> newsListItems.indexOfFirst { it.viewType == VIEW_TYPE_GROUPING_EDITORS_PICKS } - 1
+        FrontElementType.SECTION_EDITORS_PICKS -> newsListItems.indexOfFirst { it.viewType == VIEW_TYPE_HEADER }
         else -> newsListItems.indexOfFirst { item ->
             item is GroupingNewsListItem && item.groupingViewModel.frontModuleConfigList.any { it.type == frontElementType }
         }
