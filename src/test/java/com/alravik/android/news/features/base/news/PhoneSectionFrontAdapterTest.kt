@@ -155,4 +155,23 @@ class PhoneSectionFrontAdapterTest {
         list.layoutAll()
         assertTrue(list.findViewHolderForAdapterPosition(before + 9) is SectionNewsListAdapter.AdViewHolder)
     }
+
+    @Test
+    fun anAdFreeReadersLoadMorePageHasNoAds() {
+        // the bundled config's ad freedom: every reader is ad-free
+        startWithConfig(app) {
+            it.replace("\"generalConfig\": {", "\"generalConfig\": {\"continuousLoadMore\": {\"enabled\": true, \"searchInterval\": 1, \"searchCount\": 2},")
+        }
+        initContentApiService(app, "https://%1\$scontent-api.content-host.example/assets?", "stub-key", "vinelandnj")
+        val weather = NewsContent.getNavigation(app, R.raw.nav_config).getModuleByName("weather")
+        Robolectric.buildActivity(ActivityNavigation::class.java).get().navigateToSection(weather, false)
+        val activity = Robolectric.buildActivity(LocalPromoViewTest.HostActivity::class.java).setup().get()
+        val loader = load(weather, activity)
+        val adapter = adapter(activity, weather, loader)
+
+        val before = adapter.itemCount - 1
+        adapter.continuousLoadMore(loader.mainFeed.contents.toTypedArray(), 1, false)
+        assertEquals(listOf(ViewTypes.VIEW_TYPE_HEADER_MORE_STORIES) + List(loader.mainFeed.contents.size) { ViewTypes.VIEW_TYPE_CONTENT } +
+            ViewTypes.VIEW_TYPE_CONTINUOUS_LOAD_MORE, types(adapter).drop(before))
+    }
 }
