@@ -101,7 +101,11 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
         val navigation = NewsContent.getNavigation(requireContext(), R.raw.nav_config)
         navModule = tag?.let { navigation.getModuleByName(it) } ?: ActivityNavigation.getCurrentModule()
         recyclerView = view.findViewById<RecyclerView>(R.id.section_news_list_rv).apply {
-            layoutManager = LinearLayoutManager(requireContext())
+            // the rows span the list's width
+            layoutManager = object : LinearLayoutManager(requireContext()) {
+                override fun generateDefaultLayoutParams() =
+                    RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
         }
         refreshLayout = view.findViewById<FrontSwipeRefreshLayout>(R.id.section_news_list_refresh).apply {
             setOnRefreshListener { load(true) }
@@ -139,8 +143,22 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
             })
     }
 
-    /** Shows the loaded front in the list. */
+    /**
+     * Shows the loaded front: its adapter builds the front's view model (the tablet one, in
+     * groupings, on tablets; the phone one elsewhere) and shows its rows; the adapter's load-more
+     * row adds the next stories as the reader reaches the end.
+     */
     protected open fun showFront(loader: NavModuleContentLoader) {
+        val activity = activity ?: return
+        val adapter = if (resources.getBoolean(R.bool.isTablet)) {
+            TabletSectionNewsListAdapter(activity, loader.mainFeed, loader.navModule, loader, sectionNewsListClickListener,
+                this, this, this, this, preferencesRepository, weatherUrlProducer)
+        } else {
+            PhoneSectionNewsListAdapter(activity, loader.mainFeed, loader.navModule, loader, sectionNewsListClickListener,
+                this, this, this, this, preferencesRepository, weatherUrlProducer)
+        }
+        this.adapter = adapter
+        recyclerView?.adapter = adapter
     }
 
     /** Opens what the front's rows report: stories, galleries, videos, sections and the topics screens. */
