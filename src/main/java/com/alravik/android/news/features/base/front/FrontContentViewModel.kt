@@ -26,7 +26,11 @@ class FrontContentViewModel {
     var image: Image? = null
     var imageUrl: String? = null
     var ratio: String? = null
+    /** The card's place in a numbered list (the popular stories), from 0; -1 when unnumbered. */
+    var position: Int = -1
     var time: String? = null
+    /** A live story (tagged live, as Listicle's tags say): its card shows the live label. */
+    var isLive: Boolean = false
     var theme: Theme = Theme.THEME_LIGHT
     var type: FrontType = FrontType.HOME
 
@@ -57,9 +61,15 @@ class FrontContentViewModel {
             model.description = content.description
             model.image = promoImage ?: (content as? Article)?.promoImage ?: (content as? Image)
             model.imageUrl = model.image?.url
+            model.isLive = content.relatedTopics?.any { it.id in LIVE_STORY_TAGS } ?: false
             getTopInfo(context, content, model)
             return model
         }
+
+        /** A numbered card of a popular list, at [position] (from 0) of the list. */
+        @JvmStatic
+        fun map(content: Content, frontHeadline: String?, promoImage: Image?, context: Context, theme: Theme, position: Int): FrontContentViewModel =
+            map(content, frontHeadline, promoImage, context, theme, FrontType.HOME).also { it.position = position }
 
         /**
          * As above, with no front headline or promo image. A story whose primary tag is one of
@@ -121,5 +131,8 @@ class FrontContentViewModel {
         /** "news/local" -> "news". */
         private fun sectionName(ssts: String?): String? =
             ssts?.substringBefore('/')?.takeIf { it.isNotBlank() }
+
+        /** The tags of live stories (production and staging), as Listicle knows them. */
+        private val LIVE_STORY_TAGS = setOf("5b84e8dc-2a50-4c5c-9293-bf6a6fc9fe8c", "1da72bcb-13f1-4543-8720-7404c0d52d2d")
     }
 }
