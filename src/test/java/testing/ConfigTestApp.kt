@@ -9,6 +9,7 @@ import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
 import com.alravik.android.subscriptions.SubscriptionStore
+import com.alravik.android.news.features.saved.SavedContent
 import com.alravik.android.content.IAnalyticsService
 import com.alravik.android.imaPlayer.HiltWrapper_ImaPlayer_ImaPlayerEntryPoint
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -66,6 +67,8 @@ fun freshStart(app: Application) {
     for (name in listOf("subscriptionSharedPreferences", "gupSharedPreferences")) {
         SubscriptionStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
+    // no saved articles in memory but those of the preferences, as in a new process
+    SavedContent.clear()
     StubServer.start()
     StubServer.requests.clear()
     ContentRetriever.initRetrofit(app)
