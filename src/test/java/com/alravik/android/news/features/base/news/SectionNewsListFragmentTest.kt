@@ -1,0 +1,68 @@
+package com.alravik.android.news.features.base.news
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.R
+import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.splash.ActivityLoading
+import com.alravik.android.news.features.standalone.ActivityStandaloneNews
+import com.google.firebase.FirebaseApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.BillingServiceStub
+import testing.awaitMain
+import testing.freshStart
+
+/** The top stories tab's front, as the app's start opens it: its rows, a tap on a story, a refresh. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EuclidApp::class)
+class SectionNewsListFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
+
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
+
+    @Test
+    fun theFrontShowsItsStoriesOpensOneAndRefreshes() {
+        freshStart(app)
+        BillingServiceStub.install(app)
+        Robolectric.buildActivity(ActivityLoading::class.java).setup()
+        val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+        val front = awaitMain {
+            navigation.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!.childFragmentManager.primaryNavigationFragment
+                ?.childFragmentManager?.fragments?.firstOrNull() as SectionNewsListFragment?
+        }
+        val adapter = awaitMain { front.adapter }
+        // the phone view model's rows of the home front, drawn in the list
+        val story = (adapter.model.newsListItems.first() as NewsListViewModel.NewsListContentItem).content
+        val list = front.requireView().findViewById<RecyclerView>(R.id.section_news_list_rv)
+        val headline = awaitMain { findText(list, story.headline) }
+
+        // a tap on the story opens it
+        generateSequence(headline as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityStandaloneNews::class.java.name, opened.component!!.className)
+        assertEquals(story.id, opened.getStringExtra(ActivityStandaloneNews.EXTRA_ASSET_ID))
+
+        // a refresh loads the front again into a new adapter
+        front.load(true)
+        assertNotSame(adapter, awaitMain { front.adapter?.takeIf { it !== adapter } })
+    }
+
+    private fun findText(view: View, text: String): TextView? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+}
