@@ -1,7 +1,9 @@
 package com.alravik.android.utils
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -38,7 +42,12 @@ class PermissionManagerTest {
             shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, rationale)
             manager.requestPermission()
             val request = shadowOf(activity).lastRequestedPermission
-            activity.onRequestPermissionsResult(request.requestCode, arrayOf(WRITE_EXTERNAL_STORAGE), intArrayOf(result))
+            // the answer as the system delivers it (which also ends the activity's pending request)
+            ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "dispatchRequestPermissionsResult",
+                ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode),
+                ClassParameter.from(Intent::class.java, Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(WRITE_EXTERNAL_STORAGE))
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(result))))
             return manager.liveData.value
         }
 
