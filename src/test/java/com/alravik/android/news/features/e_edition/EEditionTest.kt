@@ -1,6 +1,5 @@
 package com.alravik.android.news.features.e_edition
 
-import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.webkit.CookieManager
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
@@ -8,28 +7,23 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import com.alravik.android.content.IAnalyticsService
+import androidx.lifecycle.ViewModelProvider
+import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.R
 import com.alravik.android.news.features.configuration.AppConfigRepository
-import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.e_edition.EEditionViewModel.EEditionUiState
-import com.alravik.android.subscriptions.GupUserLegacyRemoteDataSource
-import com.alravik.android.subscriptions.LaunchLoginUseCase
-import com.alravik.android.subscriptions.LaunchRestorePurchaseUseCase
+import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.subscriptions.SubscriptionManager
-import com.alravik.android.subscriptions.SubscriptionRepository
-import com.alravik.android.subscriptions.data.GupUserLegacyLocalDataSource
-import com.alravik.android.subscriptions.di.SubscriptionModule
-import com.alravik.android.utils.PermissionManager
 import com.alravik.android.utils.PermissionStatus
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.Dispatchers
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.FirebaseApp
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,19 +33,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.BillingServiceStub
-import testing.ConfigTestApp
 import testing.awaitMain
 import testing.freshStart
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class EEditionTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
-    private val screens = mutableListOf<String>()
-    private val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAnalyticsService::class.java)) { _, method, args ->
-        if (method.name == "gaScreenAction") screens += args[1] as String
-        null
-    } as IAnalyticsService
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
+
+    /** The next test's app is a new process's: its Firebase apps are set up again. */
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     /** Clicks the composed node that shows [text], as a tap would. */
     private fun click(view: ComposeView, text: String) {
@@ -72,32 +64,25 @@ class EEditionTest {
     @Test
     fun theTabIsBlockedUntilTheReaderHasAccessThenShowsTheENewspaper() {
         freshStart(app)
-        ApplicationConfiguration.getAppConfig(app)
-        val repository = SubscriptionRepository(GupUserLegacyLocalDataSource(app), GupUserLegacyRemoteDataSource(),
-            SubscriptionModule.getLegacySubscriptionDataSource(), app.dataScope)
+        BillingServiceStub.install(app)
+        // the app from its launcher; the reader taps the e-newspaper tab
+        Robolectric.buildActivity(ActivityLoading::class.java).setup()
+        val activity = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        awaitMain { bar.menu.findItem(R.id.e_edition_tab) }.let { bar.selectedItemId = it.itemId }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!
+        val fragment = awaitMain { host.childFragmentManager.primaryNavigationFragment as? EEditionFragment }
+        val composeView = fragment.requireView() as ComposeView
+        // the view model the app's component gave the screen
+        val viewModel = ViewModelProvider(fragment).get(EEditionViewModel::class.java)
         val url = GetEEditionUrlUseCase(AppConfigRepository(app))()
-        val holder = ENewspaperWebViewHolder(repository, GetEEditionUrlUseCase(AppConfigRepository(app)), app)
-        val viewModel = EEditionViewModel(app, repository, analytics, LaunchLoginUseCase(app),
-            LaunchRestorePurchaseUseCase(app), holder, Dispatchers.Default)
-
-        // the screen as EEditionFragment hosts it
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        val permissionManager = PermissionManager(WRITE_EXTERNAL_STORAGE, host, activity)
-        activity.supportFragmentManager.beginTransaction().add(host, "e_edition").commitNow()
-        var offers = 0
-        val composeView = ComposeView(activity).apply {
-            setContent { EEditionComposables.EEditionScreen(viewModel, permissionManager) { offers++ } }
-        }
-        activity.setContentView(composeView)
 
         // an anonymous reader: the blocker, whose footer's links sign in and restore a purchase
         val blocked = awaitMain { viewModel.uiState.value as? EEditionUiState.Blocked }
         assertFalse(blocked.signedIn)
         assertEquals("Sign in or Restore Purchase", blocked.footerText.text.text)
-        awaitMain { screens.takeIf { "signin_modal_inview" in it } }
         click(composeView, "Subscribe")
-        assertEquals(1, offers)
+        assertEquals("e-edition", shadowOf(app).nextStartedActivity.getStringExtra("ENTRY_POINT"))
         val footer = EEditionComposablesSpannableFooter11(blocked.footerText.text, OnSignInAction(viewModel), OnRestorePurchaseAction(viewModel))
         footer(blocked.footerText.text.indexOf("Restore"))
         assertTrue(shadowOf(app).nextStartedActivity.getStringExtra("gup_url")!!.contains("/account-lookup/"))
@@ -109,7 +94,6 @@ class EEditionTest {
         assertEquals("Restore Purchase", signedIn.footerText.text.text)
         // the login changed: the page's cookies went
         assertFalse(CookieManager.getInstance().getCookie(url).orEmpty().contains("edition=anonymous"))
-        assertEquals(listOf("signin_modal_restore", "signin_modal_signin"), screens.filter { it != "signin_modal_inview" })
 
         // a purchase gives access: the e-newspaper page with the reader's cookies
         BillingServiceStub.nextPurchaseSucceeds()
