@@ -43,8 +43,12 @@ class SavedArticlesTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
 
+    /** The next test's app is a new process's: no Firebase apps, nothing saved. */
     @After
-    fun processEnds() = FirebaseApp.clearInstancesForTest()
+    fun processEnds() {
+        FirebaseApp.clearInstancesForTest()
+        SavedContent.clear()
+    }
 
     /**
      * The reader's [saved] stories; the app started from its launcher with a config that has the
