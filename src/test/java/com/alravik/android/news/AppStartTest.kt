@@ -69,7 +69,7 @@ class AppStartTest {
         return navigation
     }
 
-    private fun bottomBar(navigation: ActivityNavigation) = navigation.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+    private fun bottomBar(navigation: ActivityNavigation) = navigation.findViewById<BottomNavigationView>(R.id.navigation_bar)
 
     private fun tabTitles(navigation: ActivityNavigation) =
         (0 until bottomBar(navigation).menu.size()).map { bottomBar(navigation).menu.getItem(it).title.toString() }
@@ -115,7 +115,7 @@ class AppStartTest {
     /** The class of the screen the shell's NavHostFragment shows. */
     private fun shownScreen(navigation: ActivityNavigation): String? {
         shadowOf(Looper.getMainLooper()).idle()
-        val host = navigation.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!
+        val host = navigation.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
         return host.childFragmentManager.primaryNavigationFragment?.javaClass?.name
     }
 

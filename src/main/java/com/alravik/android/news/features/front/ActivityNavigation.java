@@ -34,6 +34,7 @@ import com.alravik.android.content.news.crosswords.entities.PuzzleType;
 import com.alravik.android.euclid_repository.IPreferencesRepository;
 import com.alravik.android.news.R;
 import com.alravik.android.news.features.base.utils.SportsPlusGupTopicUtils;
+import com.alravik.android.news.features.e_edition.EEditionTutorialFragment;
 import com.alravik.android.news.features.front.flutter_modules.EngineBindings;
 import com.alravik.android.news.features.front.flutter_modules.NavLogoModule;
 import com.alravik.android.news.features.front.domain.BottomBar;
@@ -41,6 +42,7 @@ import com.alravik.android.news.features.front.domain.BottomBarItem;
 import com.alravik.android.utils.AnalyticsService;
 import com.alravik.android.weather.utils.IWeatherUrlProducer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
 
 import io.flutter.embedding.android.ExclusiveAppComponent;
 import io.flutter.embedding.android.FlutterView;
@@ -59,7 +61,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * e-newspaper and the puzzles (in this screen or, as the view model says, their own activity).
  */
 @AndroidEntryPoint
-public class ActivityNavigation extends Hilt_ActivityNavigation implements com.alravik.android.news.features.saved.SavedArticlesFragment.SavedArticlesFragmentInteractionListener {
+public class ActivityNavigation extends Hilt_ActivityNavigation implements com.alravik.android.news.features.saved.SavedArticlesFragment.SavedArticlesFragmentInteractionListener, NavigationBarView.OnItemSelectedListener {
 
     /** Set by a push alert of the reader's topics: the shell opens on the topics tab. */
     public static final String ALERTS_TARGET = "ALERTS_TARGET";
@@ -76,6 +78,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
     private static final String MY_TOPICS_FRAGMENT = "com.alravik.android.news.features.my_topics.MyTopicsPagerFragment";
     private static final String SAVED_ARTICLES_FRAGMENT = "com.alravik.android.news.features.saved.SavedArticlesFragment";
     private static final String E_EDITION_FRAGMENT = "com.alravik.android.news.features.e_edition.EEditionFragment";
+    private static final String E_EDITION_TUTORIAL_FRAGMENT = "com.alravik.android.news.features.e_edition.EEditionTutorialFragment";
     private static final String CROSSWORDS_FRAGMENT = "com.alravik.android.crosswords.ui.CrosswordsFragment";
     private static final String CROSSWORDS_ACTIVITY = "com.alravik.android.crosswords.ui.ActivityCrosswords";
 
@@ -134,13 +137,13 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
-        bottomNavigation = findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.navigation_bar);
 
-        NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_container);
+        NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         if (host == null) {
             host = NavHostFragment.create(0);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.nav_host_container, host)
+                    .replace(R.id.my_nav_host_fragment, host)
                     .setPrimaryNavigationFragment(host)
                     .commitNow();
         }
@@ -148,10 +151,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
         navController.setGraph(buildGraph(navController.getNavigatorProvider()));
 
         requestedTab = getIntent().getBooleanExtra(ALERTS_TARGET, false) ? R.id.alerts_tab : R.id.top_stories_tab;
-        bottomNavigation.setOnItemSelectedListener(item -> {
-            onTabSelected(item);
-            return true;
-        });
+        bottomNavigation.setOnItemSelectedListener(this);
 
         viewModel = new ViewModelProvider(this).get(ActivityNavigationViewModel.class);
         FlowLiveDataConversions.asLiveData(viewModel.getUiState()).observe(this, this::render);
@@ -218,6 +218,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
         graph.addDestination(screen(fragments, R.id.alerts_tab, MY_TOPICS_FRAGMENT));
         graph.addDestination(screen(fragments, R.id.saved_articles_tab, SAVED_ARTICLES_FRAGMENT));
         graph.addDestination(screen(fragments, R.id.e_edition_tab, E_EDITION_FRAGMENT));
+        graph.addDestination(screen(fragments, R.id.e_edition_tutorial, E_EDITION_TUTORIAL_FRAGMENT));
         graph.addDestination(screen(fragments, R.id.puzzles_tab, CROSSWORDS_FRAGMENT));
         graph.setStartDestination(R.id.top_stories_tab);
         return graph;
@@ -255,6 +256,17 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
         }
         int tab = menu.findItem(requestedTab) != null ? requestedTab : menu.getItem(0).getItemId();
         bottomNavigation.setSelectedItemId(tab);
+        // an updated app's first start: the e-edition tutorial over the bar it takes over
+        if (EEditionTutorialFragment.Companion.shouldShow(this)) {
+            showScreen(R.id.e_edition_tutorial, null);
+        }
+    }
+
+    /** The bar's selections (the e-edition tutorial hands the bar back to this listener). */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        onTabSelected(item);
+        return true;
     }
 
     private void onTabSelected(MenuItem item) {

@@ -68,9 +68,9 @@ class EEditionTest {
         // the app from its launcher; the reader taps the e-newspaper tab
         Robolectric.buildActivity(ActivityLoading::class.java).setup()
         val activity = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
-        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val bar = activity.findViewById<BottomNavigationView>(R.id.navigation_bar)
         awaitMain { bar.menu.findItem(R.id.e_edition_tab) }.let { bar.selectedItemId = it.itemId }
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!
+        val host = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
         val fragment = awaitMain { host.childFragmentManager.primaryNavigationFragment as? EEditionFragment }
         val composeView = fragment.requireView() as ComposeView
         // the view model the app's component gave the screen

@@ -1,17 +1,20 @@
 package com.alravik.android.news.features.e_edition
 
-import android.view.Menu
-import android.widget.FrameLayout
-import android.widget.LinearLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
-import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.splash.ActivityLoading
+import com.google.firebase.FirebaseApp
+import org.junit.After
+import org.robolectric.Shadows.shadowOf
+import stubs.BillingServiceStub
+import stubs.StubServer
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -22,14 +25,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import testing.ConfigTestApp
 import testing.awaitMain
 import testing.freshStart
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class EEditionTutorialTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private companion object {
+        const val CONFIG_HOST = "config.news-site.example"
+        const val CONFIG_PATH = "/dynamic_config.json"
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
 
     /** The composed node that shows [text], once it is shown. */
     private fun node(view: ComposeView, text: String): SemanticsNode {
@@ -39,26 +46,28 @@ class EEditionTutorialTest {
         return awaitMain { (view.getChildAt(0) as? RootForTest)?.semanticsOwner?.rootSemanticsNode?.let { find(it) } }
     }
 
+    /** The next test's app is a new process's: its Firebase apps are set up again. */
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
+
     @Test
     fun theTutorialPagesFromTheConfigTakeOverTheBottomBarUntilTheENewspaper() {
         freshStart(app)
-        ApplicationConfiguration.getAppConfig(app)
-        // a bottom bar as the navigation shell holds it, the tutorial above it
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
-            .apply { get().setTheme(R.style.Theme_Navigation) }.setup().get()
-        val bar = BottomNavigationView(activity).apply {
-            id = R.id.navigation_bar
-            menu.add(Menu.NONE, R.id.top_stories_tab, 0, "Top Stories")
-            menu.add(Menu.NONE, R.id.e_edition_tab, 1, "eNewspaper")
+        BillingServiceStub.install(app)
+        // an updated app's first start, with the config's tutorial on
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply { lastUpdateTime = firstInstallTime + 1 }
+        val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
+        StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled.replace("\"tutorial\": {\n      \"enabled\": false", "\"tutorial\": {\"enabled\": true"))
+        val activity = try {
+            Robolectric.buildActivity(ActivityLoading::class.java).setup()
+            Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+        } finally {
+            StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled)
         }
-        val container = FrameLayout(activity).apply { id = R.id.my_nav_host_fragment }
-        activity.setContentView(LinearLayout(activity).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(container, LinearLayout.LayoutParams(-1, 0, 1f))
-            addView(bar)
-        })
-        val tutorial = EEditionTutorialFragment()
-        activity.supportFragmentManager.beginTransaction().add(R.id.my_nav_host_fragment, tutorial).commitNow()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.navigation_bar)
+        val tutorial = awaitMain {
+            activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as? EEditionTutorialFragment
+        }
         assertTrue(PreferencesManager.getEEditionTutorialShown(app))
         val view = tutorial.requireView() as ComposeView
 
@@ -72,5 +81,8 @@ class EEditionTutorialTest {
         node(view, "Go to eNewspaper")
         awaitMain { bar.menu.findItem(R.id.e_edition_tab).takeIf { it.isChecked } }
         assertEquals(R.id.e_edition_tab, bar.selectedItemId)
+        // the tutorial's end hands the bar back to the shell, which shows the e-newspaper
+        node(view, "Go to eNewspaper").config[SemanticsActions.OnClick].action!!()
+        awaitMain { activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as? EEditionFragment }
     }
 }

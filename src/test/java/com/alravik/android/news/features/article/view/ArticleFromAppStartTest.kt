@@ -44,7 +44,7 @@ class ArticleFromAppStartTest {
         // the top stories tab's front, loaded from the stand-in content API
         val front = awaitMain {
             shadowOf(Looper.getMainLooper()).idle()
-            shell.supportFragmentManager.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.primaryNavigationFragment
+            shell.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
                 ?.childFragmentManager?.fragments?.filterIsInstance<SectionNewsListFragment>()?.firstOrNull()
                 ?.takeIf { it.contentLoader != null }
         }

@@ -40,7 +40,7 @@ class SectionNewsListFragmentTest {
         Robolectric.buildActivity(ActivityLoading::class.java).setup()
         val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
         val front = awaitMain {
-            navigation.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!.childFragmentManager.primaryNavigationFragment
+            navigation.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
                 ?.childFragmentManager?.fragments?.firstOrNull() as SectionNewsListFragment?
         }
         val adapter = awaitMain { front.adapter }
