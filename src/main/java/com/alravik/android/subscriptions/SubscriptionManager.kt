@@ -16,6 +16,7 @@ import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.alravik_user_platform.GupContentKt
 import com.alravik.android.alravik_user_platform.GupService
 import com.alravik.android.utils.ActionLiveData
+import com.alravik.android.utils.addMainThreadTask
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
@@ -655,23 +656,23 @@ class SubscriptionManager(
         }
         val gupUrl = Gup.getLoginUrl(llSessionKey, anonymousId, uaid)
         // The login URL is fetched first and the response is discarded. Login launches the same
-        // way whether the request succeeds or fails, and runs on the OkHttp callback thread. If no
+        // way whether the request succeeds or fails, on the main thread. If no
         // OkHttp client exists, nothing launches at all on this path.
         if (gupUrl != null) {
             val request = Request.Builder().url(gupUrl).build()
             ContentRetriever.okHttpClient?.newCall(request)
                 ?.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        listener?.onComplete()
-                        Gup.launchLogin(context, llSessionKey, sessionKey, anonymousId, gupListener, qsps)
+                        addMainThreadTask { listener?.onComplete() }
+                        addMainThreadTask { Gup.launchLogin(context, llSessionKey, sessionKey, anonymousId, gupListener, qsps) }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
                         // The body is closed so the connection is released, since the response
                         // content is not used.
                         response.close()
-                        listener?.onComplete()
-                        Gup.launchLogin(context, llSessionKey, sessionKey, anonymousId, gupListener, qsps)
+                        addMainThreadTask { listener?.onComplete() }
+                        addMainThreadTask { Gup.launchLogin(context, llSessionKey, sessionKey, anonymousId, gupListener, qsps) }
                     }
                 })
         } else {
