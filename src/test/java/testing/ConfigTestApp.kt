@@ -68,7 +68,8 @@ fun freshStart(app: Application) {
         SubscriptionStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
     // no saved articles in memory but those of the preferences, as in a new process
-    SavedContent.clear()
+    SavedContent.getSavedArticles().savedArticlesIds.clear()
+    SavedContent.onAppStartUp(app)
     StubServer.start()
     StubServer.requests.clear()
     ContentRetriever.initRetrofit(app)

@@ -1,6 +1,8 @@
 package com.alravik.android.news.features.saved;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -14,6 +16,8 @@ public final class SavedContent {
     private static final String PREFERENCES = "StringTags.PREFERENCES";
     private static final String SAVED_ARTICLE_IDS = "savedArticleIds";
     private static final SavedArticles savedArticles = new SavedArticles();
+    /** Where the ids are kept, in their order, for the next start; set at the app's start. */
+    private static SharedPreferences preferences;
 
     private SavedContent() {
     }
@@ -24,8 +28,14 @@ public final class SavedContent {
 
     /** At the app's start: the ids kept in the preferences (the reader's saved articles of earlier runs). */
     public static synchronized void onAppStartUp(Context context) {
-        savedArticles.savedArticlesIds.addAll(context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-                .getStringSet(SAVED_ARTICLE_IDS, Collections.emptySet()));
+        preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+        Collections.addAll(savedArticles.savedArticlesIds, TextUtils.split(preferences.getString(SAVED_ARTICLE_IDS, ""), ","));
+    }
+
+    private static void keep() {
+        if (preferences != null) {
+            preferences.edit().putString(SAVED_ARTICLE_IDS, TextUtils.join(",", savedArticles.savedArticlesIds)).apply();
+        }
     }
 
     public static synchronized int size() {
@@ -40,16 +50,19 @@ public final class SavedContent {
     /** Unsaves the article of this id. */
     public static synchronized void remove(String articleId) {
         savedArticles.savedArticlesIds.remove(articleId);
+        keep();
     }
 
     /** Unsaves every article. */
     public static synchronized void clear() {
         savedArticles.savedArticlesIds.clear();
+        keep();
     }
 
     /** Saves each id not saved yet, after those already saved. */
     public static synchronized void putAll(Collection<String> articleIds) {
         savedArticles.savedArticlesIds.addAll(articleIds);
+        keep();
     }
 
     public static final class SavedArticles {

@@ -67,11 +67,11 @@ class SavedArticlesTest {
             BillingServiceStub.install(app)
             Robolectric.buildActivity(ActivityLoading::class.java).setup()
             val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
-            val bar = navigation.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+            val bar = navigation.findViewById<BottomNavigationView>(R.id.navigation_bar)
             awaitMain { bar.menu.findItem(R.id.saved_articles_tab) }
             bar.selectedItemId = R.id.saved_articles_tab
             return navigation to awaitMain {
-                val host = navigation.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!
+                val host = navigation.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
                 host.childFragmentManager.primaryNavigationFragment as? SavedArticlesFragment
             }
         } finally {
@@ -128,5 +128,8 @@ class SavedArticlesTest {
     fun anAdFreeReadersSavedStoriesHaveNoAds() {
         val (_, fragment) = openSavedTab(adFreedom = true, saved = listOf("1001", "1002", "1003", "1004", "1005", "1006"))
         assertEquals(listOf("1006", "1005", "1004", "1003", "1002", "1001"), rows(fragment, 6))
+        // kept in the preferences: a new start has them, in their order
+        freshStart(app)
+        assertEquals(listOf("1001", "1002", "1003", "1004", "1005", "1006"), SavedContent.getSavedArticles().savedArticlesIds.toList())
     }
 }
