@@ -25,6 +25,9 @@ public class NavModule implements Serializable {
 
   public String getDisplayName() { return displayName; }
 
+  /** The module as analytics names the screens of it: its name. */
+  public String getAnalyticsTrackingName() { return name; }
+
   public String getUrl() { return url; }
 
   public NavType getNavigationType() { return navigationType; }

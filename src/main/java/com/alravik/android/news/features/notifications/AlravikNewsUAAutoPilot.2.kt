@@ -122,7 +122,7 @@ private fun initNotificationPreferences(
         tag.localBehavior?.also {
             val tagState = PreferencesManager.getAlertPref(appContext, tag.prefKey)
             if (tagState) {
-                AlertsHelper.scheduleLocalBehavior(appContext, tag, enable = true)
+                AlertsHelper.scheduleLocalBehavior(appContext, tag, true)
             }
         }
     }

@@ -14,6 +14,7 @@ public final class SavedContent {
     private static final String PREFERENCES = "StringTags.PREFERENCES";
     private static final String SAVED_ARTICLE_IDS = "savedArticleIds";
     private static final SavedArticles savedArticles = new SavedArticles();
+    public static final int MAX_SAVED_ARTICLES = 100;
 
     private SavedContent() {
     }
@@ -35,6 +36,16 @@ public final class SavedContent {
     /** Saves each id not saved yet, after those already saved. */
     public static synchronized void putAll(Collection<String> articleIds) {
         savedArticles.savedArticlesIds.addAll(articleIds);
+    }
+
+    /** Saves the id, after those already saved. */
+    public static synchronized void put(String articleId) {
+        savedArticles.savedArticlesIds.add(articleId);
+    }
+
+    /** Room for one more: fewer than MAX_SAVED_ARTICLES saved. */
+    public static synchronized boolean isSavedArticlesSpaceAvailable(Context context) {
+        return savedArticles.size() < MAX_SAVED_ARTICLES;
     }
 
     public static final class SavedArticles {

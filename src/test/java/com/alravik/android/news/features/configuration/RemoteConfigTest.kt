@@ -55,6 +55,6 @@ class RemoteConfigTest {
         assertTrue(RemoteConfig.usePrepurchaseScreenAsBlocker)
         assertEquals("b", RemoteConfig.frontToastVariant)
         // the variants go to the push channel as segments
-        UAirship.shared { assertTrue(it.channel.getTags().containsAll(listOf("abtest_MP2727_b", "abtest_MP2686_MULTI"))) }
+        UAirship.shared { assertTrue(it.channel.tags.containsAll(listOf("abtest_MP2727_b", "abtest_MP2686_MULTI"))) }
     }
 }

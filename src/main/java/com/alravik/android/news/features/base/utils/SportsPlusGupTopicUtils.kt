@@ -3,6 +3,7 @@ package com.alravik.android.news.features.base.utils
 import android.content.Context
 import com.alravik.android.configuration.entities.FollowableTopicConfig
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.features.local_storage.PreferencesManager
 
 /**
  * The signed-in reader's followed sports topics as the user platform keeps them, in the reader's
@@ -19,6 +20,21 @@ object SportsPlusGupTopicUtils {
     @JvmStatic
     fun getAllowList(context: Context): List<FollowableTopicConfig> =
         ApplicationConfiguration.getAppConfig(context).followableTopicConfigs
+
+    @JvmStatic
+    fun hasAllowList(context: Context): Boolean = getAllowList(context).isNotEmpty()
+
+    /**
+     * The push channel's tags of the followed topics on the allow list, in line with their alerts
+     * (on for a topic followed with alerts, off otherwise).
+     */
+    @JvmStatic
+    fun initGupAlertsSync(context: Context) {
+        val fronts = getAllowList(context).mapNotNull { it.front }.toSet()
+        PreferencesManager.getFollowedTopicsList(context).filter { it.id in fronts }.forEach {
+            AlertsHelper.toggleFollowTopic(it, it.followedStatus == 2, context)
+        }
+    }
 
     @JvmStatic
     fun getCurrentUserGupTopicPrefs(): List<GupTopicPrefs> = currentUserGupTopicPrefs
