@@ -71,6 +71,7 @@ object StubServer {
         val path = request.requestUrl?.encodedPath() ?: "/"
         if (down) return MockResponse().setResponseCode(503)
         GupStub.answer(host, request)?.let { return it }
+        ShortLinkStub.answer(host, path)?.let { return it }
         if (request.method == "POST") {
             if (path == "/werror") return MockResponse().setBody("")
             // the newsletter signup and RecAI's events: answered from their data files
