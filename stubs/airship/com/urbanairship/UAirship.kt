@@ -7,6 +7,8 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import com.urbanairship.channel.AirshipChannel
 import com.urbanairship.contact.Contact
 import com.urbanairship.push.PushManager
@@ -38,8 +40,9 @@ class UAirship private constructor(private val configOptions: AirshipConfigOptio
 
         /**
          * A new instance with these options (a null set takes no keys): the notification channel
-         * the options name is created, [callback] runs, then the channel registers (its id is
-         * handed to the channel listeners).
+         * the options name is created; once the caller is done (a later turn of the main looper, as
+         * the SDK finishes its takeoff in the background), [callback] runs, then the channel
+         * registers (its id is handed to the channel listeners).
          */
         @JvmStatic
         fun takeOff(context: Context, options: AirshipConfigOptions?, callback: OnReadyCallback?) {
@@ -50,8 +53,11 @@ class UAirship private constructor(private val configOptions: AirshipConfigOptio
                 context.getSystemService(NotificationManager::class.java)
                     .createNotificationChannel(NotificationChannel(id, id, NotificationManager.IMPORTANCE_DEFAULT))
             }
-            callback?.onAirshipReady(instance)
-            instance.channel.register()
+            val airship = instance
+            Handler(Looper.getMainLooper()).post {
+                callback?.onAirshipReady(airship)
+                airship.channel.register()
+            }
         }
     }
 }

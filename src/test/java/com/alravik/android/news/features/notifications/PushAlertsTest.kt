@@ -43,10 +43,11 @@ class PushAlertsTest {
 
     @Test
     fun airshipTakesOffWithTheAppsKeysAlertTagsQuietTimeListenersAndInAppMessages() {
-        PreferencesManager.setQuietTimePref(app, true)
-        PreferencesManager.setQuietTimeFromPref(app, 79_200_000L)
-        PreferencesManager.setQuietTimeToPref(app, 25_200_000L)
-        val airship = startPush(app)
+        val airship = startPush(app) {
+            PreferencesManager.setQuietTimePref(app, true)
+            PreferencesManager.setQuietTimeFromPref(app, 79_200_000L)
+            PreferencesManager.setQuietTimeToPref(app, 25_200_000L)
+        }
 
         // production keys (the stored default), the app's provider, notifications on
         assertEquals(app.getString(R.string.productionAppKey), airship.getAirshipConfigOptions().appKey)

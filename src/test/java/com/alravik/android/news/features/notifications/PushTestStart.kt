@@ -1,6 +1,7 @@
 package com.alravik.android.news.features.notifications
 
 import android.os.Bundle
+import android.os.Looper
 import com.alravik.android.configuration.impl.AtomsModule
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.news.R
@@ -13,6 +14,7 @@ import com.urbanairship.push.PushMessage
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
 import testing.PushTestApp
 import testing.awaitMain
 import testing.freshStart
@@ -20,10 +22,11 @@ import testing.freshStart
 /**
  * The app's start as far as push goes: the app config saved by an earlier start (topics followable,
  * and a morning briefing alert with a local behavior at 7), the atoms config, the subscriptions,
- * then Airship's automatic takeoff with the app's Autopilot (the manifest names it).
+ * then (after the reader's [settings]) Airship's automatic takeoff with the app's Autopilot (the manifest names it).
  */
-fun startPush(app: PushTestApp): UAirship {
+fun startPush(app: PushTestApp, settings: () -> Unit = {}): UAirship {
     freshStart(app)
+    settings()
     val config = JSONObject(app.resources.openRawResource(R.raw.dynamic_config).bufferedReader().readText())
     config.getJSONObject("generalConfig").put("followTopicsEnabled", true)
     config.put("suggestedTopicsConfig", JSONObject("""{"title": "Suggested topics", "topics": []}"""))
@@ -42,6 +45,7 @@ fun startPush(app: PushTestApp): UAirship {
     ApplicationConfiguration.getAppConfig(app)
     awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
     Autopilot.automaticTakeOff(app)
+    shadowOf(Looper.getMainLooper()).idle()
     return UAirship.shared()
 }
 
