@@ -1,14 +1,21 @@
 package testing
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.features.deeplinks.ActivityDeepLink
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.splash.ActivityLoading
+import com.urbanairship.UAirship
+import com.urbanairship.push.PushMessage
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +53,12 @@ class AppRun {
 
         println("== ${navigation.javaClass.simpleName}")
         texts(root).forEach { println(it) }
+        // -Dapp.deepLink=<url> and -Dapp.push=<alert>|<key>=<value>|…: handed to the app as the system and Airship deliver them
+        System.getProperty("app.deepLink")?.let { Robolectric.buildActivity(ActivityDeepLink::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(it))).setup() }
+        System.getProperty("app.push")?.split('|')?.let { p -> UAirship.shared().pushManager.deliver(PushMessage(Bundle().apply { putString(PushMessage.EXTRA_ALERT, p[0]); p.drop(1).forEach { putString(it.substringBefore('='), it.substringAfter('=')) } })) }
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        shadowOf(app).nextStartedActivity?.let { println("== opened: ${it.component?.className} ${it.extras?.keySet()?.associateWith { k -> it.extras?.get(k) }}") }
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach { println("== notification: ${it.extras.getString(Notification.EXTRA_TITLE)} ${it.actions?.map { a -> a.title }}") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/app-start.png")
