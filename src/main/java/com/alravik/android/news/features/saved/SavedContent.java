@@ -18,6 +18,7 @@ public final class SavedContent {
     private static final SavedArticles savedArticles = new SavedArticles();
     /** Where the ids are kept, in their order, for the next start; set at the app's start. */
     private static SharedPreferences preferences;
+    public static final int MAX_SAVED_ARTICLES = 100;
 
     private SavedContent() {
     }
@@ -63,6 +64,17 @@ public final class SavedContent {
     public static synchronized void putAll(Collection<String> articleIds) {
         savedArticles.savedArticlesIds.addAll(articleIds);
         keep();
+    }
+
+    /** Saves the id, after those already saved. */
+    public static synchronized void put(String articleId) {
+        savedArticles.savedArticlesIds.add(articleId);
+        keep();
+    }
+
+    /** Room for one more: fewer than MAX_SAVED_ARTICLES saved. */
+    public static synchronized boolean isSavedArticlesSpaceAvailable(Context context) {
+        return savedArticles.size() < MAX_SAVED_ARTICLES;
     }
 
     public static final class SavedArticles {
