@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -19,7 +18,7 @@ import javax.inject.Inject
  * Following a suggestion adds it to the first tab.
  */
 @AndroidEntryPoint
-class MyTopicsPagerFragment : Fragment(), ManageFollowTopicsActivity.OnTopicFollowListener {
+class MyTopicsPagerFragment : Hilt_MyTopicsPagerFragment(), ManageFollowTopicsActivity.OnTopicFollowListener {
 
     @Inject
     lateinit var configurationRepository: IConfigurationRepository

@@ -13,17 +13,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import stubs.StubServer
-import testing.ConfigTestApp
+import com.alravik.android.news.EuclidApp
+import org.junit.Rule
+import testing.ReaderStart
 import testing.awaitMain
-import testing.freshStart
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class CoachesPollTest {
+    @get:Rule
+    val reader = ReaderStart()
+
     /** A screen hosting the poll, with the error dialog's listener it expects. */
     class PollActivity : FragmentActivity(), ErrorDialogFragment.ErrorDialogFragmentListener {
         val errors = mutableListOf<Exception>()
@@ -37,7 +40,8 @@ class CoachesPollTest {
 
     @Test
     fun theChosenLeaguesPollIsShownAndRefreshedAndAFailedLoadGoesToTheErrorDialog() {
-        freshStart(RuntimeEnvironment.getApplication())
+        // no screen of the app opens the poll (the first commit has no caller of it): a screen of the test hosts it in the started app
+        reader.start()
         val activity = Robolectric.buildActivity(PollActivity::class.java).setup().get()
         val fragment = FragmentCoachesPoll.newInstance(NavModule())
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -1,68 +1,35 @@
 package com.alravik.android.news.features.base.view
 
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import com.alravik.android.configuration.entities.LocalProperty
+import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.local_storage.PreferencesManager
-import com.alravik.android.news.features.manage_publications.data.PublicationLegacyLocalDataSource
-import com.alravik.android.news.features.manage_publications.data.PublicationRepository
-import com.alravik.android.news.features.manage_publications.domain.GetLocalPublicationsLimitUseCase
-import com.alravik.android.news.features.manage_publications.domain.GetLocalPublicationsUseCase
-import com.alravik.android.news.features.manage_publications.domain.GetSelectedLocalPublicationUseCase
 import com.google.android.material.tabs.TabLayout
-import dagger.hilt.android.components.ViewComponent
-import dagger.hilt.android.internal.builders.ViewComponentBuilder
-import dagger.hilt.android.internal.managers.ViewComponentManager
-import dagger.hilt.internal.GeneratedComponent
-import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import testing.ConfigTestApp
-import testing.startWithConfig
-import java.lang.reflect.Proxy
+import testing.ReaderStart
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class LocalFrontRibbonTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
-
-    /** An activity whose view components inject LocalFrontRibbon as the app's component does. */
-    class HostActivity : ComponentActivity(), GeneratedComponentManager<Any> {
-        override fun generatedComponent(): Any = Proxy.newProxyInstance(javaClass.classLoader,
-            arrayOf(ViewComponentManager.ViewComponentBuilderEntryPoint::class.java, GeneratedComponent::class.java)) { _, _, _ ->
-            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ViewComponentBuilder::class.java)) { builder, m, _ ->
-                if (m.name != "build") builder
-                else Proxy.newProxyInstance(javaClass.classLoader,
-                    arrayOf(LocalFrontRibbon_GeneratedInjector::class.java, GeneratedComponent::class.java, ViewComponent::class.java)) { _, _, args ->
-                    val ribbon = args[0] as LocalFrontRibbon
-                    val repository = PublicationRepository(PublicationLegacyLocalDataSource(this))
-                    val limit = GetLocalPublicationsLimitUseCase((application as ConfigTestApp).configurationRepository)
-                    val publications = GetLocalPublicationsUseCase(repository, limit)
-                    LocalFrontRibbon_MembersInjector.injectPublicationRepository(ribbon, repository)
-                    LocalFrontRibbon_MembersInjector.injectPublicationsUseCase(ribbon, publications)
-                    LocalFrontRibbon_MembersInjector.injectPublicationsLimitUseCase(ribbon, limit)
-                    LocalFrontRibbon_MembersInjector.injectSelectedLocalPublicationUseCase(ribbon, GetSelectedLocalPublicationUseCase(repository, publications))
-                    null
-                }
-            }
-        }
-    }
+    @get:Rule
+    val reader = ReaderStart()
 
     @Test
     fun theRibbonShowsTheChosenPublicationsAndChangesTheSelection() {
-        startWithConfig(app)
-        PreferencesManager.setSelectedPublicationsList(app, listOf("vinelandnj", "cherryhillnj"))
-        PreferencesManager.setPublicationsSelectedSiteCode(app, "cherryhillnj")
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        // a reader who chose two publications, the second for the local front
+        val navigation = reader.start {
+            PreferencesManager.setSelectedPublicationsList(reader.app, listOf("vinelandnj", "cherryhillnj"))
+            PreferencesManager.setPublicationsSelectedSiteCode(reader.app, "cherryhillnj")
+        }
 
-        val ribbon = LocalFrontRibbon(activity)
+        // the ribbon in the started shell, injected by the app's component
+        val ribbon = LocalFrontRibbon(navigation)
         ribbon.updateTabs()
         val tabs = ribbon.findViewById<TabLayout>(R.id.sticky_header_tab_layout)
         assertEquals(listOf("The Daily Journal", "Courier-Post"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
@@ -75,6 +42,6 @@ class LocalFrontRibbonTest {
         })
         tabs.getTabAt(0)!!.select()
         assertEquals(listOf("vinelandnj"), selected)
-        assertEquals("vinelandnj", PreferencesManager.getPublicationSelectedSiteCode(app))
+        assertEquals("vinelandnj", PreferencesManager.getPublicationSelectedSiteCode(reader.app))
     }
 }
