@@ -11,21 +11,27 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import testing.ConfigTestApp
-import testing.startWithConfig
+import testing.ReaderStart
+import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import dagger.hilt.EntryPoints
+import org.junit.Rule
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class LocalPublicationsTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    @get:Rule
+    val reader = ReaderStart()
+    private val app get() = reader.app
 
     @Test
     fun theChosenPublicationsUpToTheLimitOfTheReadersAccess() {
-        startWithConfig(app)
+        reader.start()
+        // the configuration repository of the app's component
+        val configurationRepository = EntryPoints.get(app, ApplicationConfiguration.ApplicationConfigurationEntryPoint::class.java).configurationRepository
         val repository = PublicationRepository(PublicationLegacyLocalDataSource(app))
-        val limit = GetLocalPublicationsLimitUseCase(app.configurationRepository)
+        val limit = GetLocalPublicationsLimitUseCase(configurationRepository)
         val publications = GetLocalPublicationsUseCase(repository, limit)
         val selected = GetSelectedLocalPublicationUseCase(repository, publications)
         val sites = (1..12).map { "site$it" }
@@ -42,7 +48,7 @@ class LocalPublicationsTest {
         assertEquals("site9", selected())
 
         // changing the selection in the list: one more past the limit is refused, one less is taken
-        val viewModel = PublicationsViewModel(repository, app.configurationRepository)
+        val viewModel = PublicationsViewModel(repository, configurationRepository)
         runBlocking { repository.setFollowedPublicationList(sites.take(10)) }
         assertEquals(false, viewModel.toggle("site11"))
         assertEquals(true, viewModel.toggle("site3"))

@@ -1,6 +1,5 @@
 package com.alravik.android.news.features.subscription_selection
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.alravik.android.features.SubscriptionFeature
@@ -20,26 +19,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.BillingServiceStub
 import stubs.StubServer
-import testing.ConfigTestApp
+import testing.ReaderStart
+import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.features.base.view.PaywallBlockerModal
+import com.alravik.android.news.features.front.ActivityNavigation
+import org.junit.Rule
 import testing.awaitMain
-import testing.freshStart
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class OfferScreenTest {
-    private val app = RuntimeEnvironment.getApplication()
+    @get:Rule
+    val reader = ReaderStart()
+    private val app get() = reader.app
+    private lateinit var navigation: ActivityNavigation
 
     @Before
     fun setUp() {
-        freshStart(app)
         setMultiPrepurchase(false)
-        // the config's tasks start the subscription manager, which connects to the billing service
-        ApplicationConfiguration.getAppConfig(app)
+        // the app's start: its config's tasks start the subscription manager, which connects to the billing service
+        navigation = reader.start()
         awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
     }
 
@@ -50,8 +53,15 @@ class OfferScreenTest {
     private fun setMultiPrepurchase(on: Boolean) =
         RemoteConfig::class.java.getDeclaredField("showMultiPrepurchaseScreen").apply { isAccessible = true }.setBoolean(null, on)
 
-    private fun launch() = Robolectric.buildActivity(ActivitySubscriptionSelection::class.java,
-        Intent(app, ActivitySubscriptionSelection::class.java).putExtra("ENTRY_POINT", "settings")).setup().get()
+    /** A premium story's paywall blocker in the started app, as the article shows it; the reader taps subscribe. */
+    private fun launch(): ActivitySubscriptionSelection {
+        val paywall = PaywallBlockerModal(navigation)
+        paywall.setData(PaywallBlockerModal.ViewModel.Mapper.map(ApplicationConfiguration.getAppConfig(app).fireFlyConfig, true, false, false, navigation))
+        paywall.findViewById<TextView>(R.id.paywall_button).performClick()
+        val offers = shadowOf(navigation).nextStartedActivity
+        assertEquals("paywall-blocker-premium", offers.getStringExtra("ENTRY_POINT"))
+        return Robolectric.buildActivity(ActivitySubscriptionSelection::class.java, offers).setup().get()
+    }
 
     @Test
     fun theOffersArePurchasedThenTheScreenClosesOnceAccessIsGranted() {
