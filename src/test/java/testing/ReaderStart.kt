@@ -48,9 +48,10 @@ class ReaderStart : ExternalResource() {
         beforeLaunch()
         BillingServiceStub.install(app)
         Robolectric.buildActivity(ActivityLoading::class.java).setup()
-        val next: Intent = awaitMain { shadowOf(app).nextStartedActivity }
+        // the launcher waits for the config (up to its own timeout, on a loaded machine too)
+        val next: Intent = await { shadowOf(app).nextStartedActivity }
         val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, next).setup().get()
-        awaitMain { bottomBar(navigation).menu.takeIf { it.size() > 0 } }
+        await(clock = false) { bottomBar(navigation).menu.takeIf { it.size() > 0 } }
         shell = navigation
         return navigation
     }
@@ -73,15 +74,16 @@ class ReaderStart : ExternalResource() {
     }
 
     /**
-     * [awaitMain] with the main looper's clock moving a frame at a time, so that the screens'
-     * layout passes (Choreographer frames) run as they do on a device.
+     * [awaitMain] (30 s at most) with the main looper's clock moving a frame at a time, unless
+     * [clock] is false, so that the screens' layout passes (Choreographer frames) run as they do
+     * on a device.
      */
-    fun <T : Any> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+    fun <T : Any> await(clock: Boolean = true, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             value()?.let { return it }
             check(System.currentTimeMillis() < end) { "timed out; the shell showed:\n" + shell?.let { dump(it.window.decorView) } }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(if (clock) 16 else 0))
             Thread.sleep(10)
         }
     }

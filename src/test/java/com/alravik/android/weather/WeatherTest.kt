@@ -30,10 +30,14 @@ class WeatherTest {
 
     @Test
     fun locationsAreAddedThroughTheSearchAndRemovedThenTheCurrentOnesWeatherIsShown() {
-        // the started app; the weather locations screen as the front's weather card opens it
-        // (Intent(context, ActivityWeatherLocations)), its fields injected by the app's component
-        val navigation = reader.start()
-        val screen = Robolectric.buildActivity(ActivityWeatherLocations::class.java, Intent(navigation, ActivityWeatherLocations::class.java)).setup()
+        // the config puts the weather card on the home front: the reader taps it in the started app
+        val navigation = reader.start(config = "\"frontModulesConfigurations\": {\"phone\": {\"home\": {\"contentLength\": 10, " +
+            "\"modules\": [{\"type\": \"weather\", \"position\": 1}]}}, \"tablet\": {}}")
+        val front = reader.await { navigation.findViewById<androidx.recyclerview.widget.RecyclerView>(com.alravik.android.news.R.id.section_news_list_rv)?.takeIf { it.childCount > 0 } }
+        // below the first story: the reader scrolls down to it
+        val card = reader.await { navigation.findViewById<TextView>(com.alravik.android.news.R.id.weather_location_name)?.takeIf { it.isShown } ?: run { front.scrollBy(0, 200); null } }
+        (card.parent as android.view.View).performClick()
+        val screen = Robolectric.buildActivity(ActivityWeatherLocations::class.java, shadowOf(app).nextStartedActivity).setup()
         val locations = screen.get()
         val list = locations.findViewById<ListView>(R.id.weatherLocationsList)
         assertEquals(0, list.adapter.count)

@@ -11,27 +11,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import testing.ReaderStart
-import com.alravik.android.news.EuclidApp
-import com.alravik.android.news.features.configuration.ApplicationConfiguration
-import dagger.hilt.EntryPoints
-import org.junit.Rule
+import testing.ConfigTestApp
+import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EuclidApp::class)
+@Config(application = ConfigTestApp::class)
 class LocalPublicationsTest {
-    @get:Rule
-    val reader = ReaderStart()
-    private val app get() = reader.app
+    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
 
     @Test
     fun theChosenPublicationsUpToTheLimitOfTheReadersAccess() {
-        reader.start()
-        // the configuration repository of the app's component
-        val configurationRepository = EntryPoints.get(app, ApplicationConfiguration.ApplicationConfigurationEntryPoint::class.java).configurationRepository
+        startWithConfig(app)
         val repository = PublicationRepository(PublicationLegacyLocalDataSource(app))
-        val limit = GetLocalPublicationsLimitUseCase(configurationRepository)
+        val limit = GetLocalPublicationsLimitUseCase(app.configurationRepository)
         val publications = GetLocalPublicationsUseCase(repository, limit)
         val selected = GetSelectedLocalPublicationUseCase(repository, publications)
         val sites = (1..12).map { "site$it" }
@@ -48,7 +42,7 @@ class LocalPublicationsTest {
         assertEquals("site9", selected())
 
         // changing the selection in the list: one more past the limit is refused, one less is taken
-        val viewModel = PublicationsViewModel(repository, configurationRepository)
+        val viewModel = PublicationsViewModel(repository, app.configurationRepository)
         runBlocking { repository.setFollowedPublicationList(sites.take(10)) }
         assertEquals(false, viewModel.toggle("site11"))
         assertEquals(true, viewModel.toggle("site3"))

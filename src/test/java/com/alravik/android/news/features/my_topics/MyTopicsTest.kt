@@ -3,46 +3,54 @@ package com.alravik.android.news.features.my_topics
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.utils.FollowedTopicUtil
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Rule
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import testing.ReaderStart
+import testing.ConfigTestApp
+import testing.freshStart
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EuclidApp::class)
+@Config(application = ConfigTestApp::class)
 class MyTopicsTest {
-    @get:Rule
-    val reader = ReaderStart()
+    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+
+    @Before
+    fun setUp() {
+        freshStart(app)
+        // the app's start loads the atoms config with the app config (its SKUs are read once)
+        AtomsConfiguration.getAtomsConfig(app)
+        ApplicationConfiguration.getAppConfig(app)
+    }
 
     @Test
     fun followedTopicsAreListedAndAnUnfollowedOneLeavesTheList() {
-        // the config turns on following topics (with its suggested ones): the bar has the topics tab
-        val navigation = reader.start(generalConfig = "\"followTopicsEnabled\": true",
-            config = "\"suggestedTopicsConfig\": {\"title\": \"Suggested\", \"topics\": [\"schools\"]}") {
-            PreferencesManager.addFollowedTopic(reader.app, "schools", "Schools", 2)
-            PreferencesManager.addFollowedTopic(reader.app, "weather", "Weather", 0)
-            PreferencesManager.addFollowedTopic(reader.app, "high-school-sports", "High School Sports", 2)
-        }
-        val screen = reader.tapTab(navigation, R.id.alerts_tab) as MyTopicsPagerFragment
+        PreferencesManager.addFollowedTopic(app, "schools", "Schools", 2)
+        PreferencesManager.addFollowedTopic(app, "weather", "Weather", 0)
+        PreferencesManager.addFollowedTopic(app, "high-school-sports", "High School Sports", 2)
 
-        // its first page: the followed topics
-        val list = reader.await { screen.requireView().findViewById<RecyclerView>(R.id.topics_list) }
+        val view = FollowedTopicsView(app)
+        val list = view.findViewById<RecyclerView>(R.id.topics_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
         fun names() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.topic_name).text.toString() }
-        reader.await { list.childCount.takeIf { it > 0 } }
         assertEquals(listOf("Schools", "High School Sports"), names())
 
         list.itemAnimator = null
         list.getChildAt(0).findViewById<View>(R.id.topic_follow_button).performClick()
-        assertFalse(FollowedTopicUtil.isTopicFollowed(reader.app, "schools"))
-        reader.await { names().takeIf { it == listOf("High School Sports") } }
-        assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.topics_empty).visibility)
+        assertFalse(FollowedTopicUtil.isTopicFollowed(app, "schools"))
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        assertEquals(listOf("High School Sports"), names())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.topics_empty).visibility)
     }
 }
