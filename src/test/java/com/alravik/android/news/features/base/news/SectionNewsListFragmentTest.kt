@@ -55,6 +55,14 @@ class SectionNewsListFragmentTest {
         assertEquals(ActivityStandaloneNews::class.java.name, opened.component!!.className)
         assertEquals(story.id, opened.getStringExtra(ActivityStandaloneNews.EXTRA_ASSET_ID))
 
+        // the front's other stories follow the hero as rows (front cards show the short headline), as its config places them
+        val rows = adapter.model.newsListItems.filterIsInstance<NewsListViewModel.NewsListContentItem>()
+        assertEquals(listOf("1003", "1001", "1002", "1004"), rows.map { it.content.id })
+        for (row in rows.drop(1)) {
+            list.scrollToPosition(adapter.model.newsListItems.indexOf(row))
+            awaitMain { findText(list, row.content.shortHeadline) }
+        }
+
         // a refresh loads the front again into a new adapter
         front.load(true)
         assertNotSame(adapter, awaitMain { front.adapter?.takeIf { it !== adapter } })
