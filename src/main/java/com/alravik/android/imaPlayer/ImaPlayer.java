@@ -145,7 +145,7 @@ ImaPlayer {
     }
 
     private CompleteCallback completeCallback;
-    public String adName;
+    public String adName = "";
     private boolean shouldBePlaying = true;
     private boolean contentReady = false;
     private boolean isVidMuted = false;

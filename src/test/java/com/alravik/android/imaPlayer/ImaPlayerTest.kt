@@ -1,40 +1,42 @@
 package com.alravik.android.imaPlayer
 
 import android.os.Looper
-import com.alravik.android.content.Parser
-import com.alravik.android.content.news.articles.entities.Video
-import com.alravik.android.content.news.articles.impl.ContentImpl
+import android.view.View
+import android.widget.TextView
+import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.R
+import com.alravik.android.news.features.video.ActivityVideo
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.firebase.FirebaseApp
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
-import testing.ConfigTestApp
-import testing.HiltTestActivity
-import testing.freshStart
+import testing.articleRow
+import testing.awaitMain
+import testing.next
+import testing.startOnTopStories
+import testing.tapStory
 import java.time.Duration
 
+/** The video screen as a reader reaches it: the app started (ad freedom off), a top story tapped, its video's thumbnail tapped. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class ImaPlayerTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
 
-    @Before
-    fun setUp() = freshStart(app)
-
-    private val video = Parser.objectMapper.readValue(
-        """{"id": "3001", "type": "video", "headline": "Snow plows on Main Street", "lengthInMs": 1000,
-           "url": "https://www.news-site.example/videos/3001/",
-           "renditions": [{"encodingRate": 800000, "url": "https://www.news-site.example/video/3001-low.wav"},
-                          {"encodingRate": 2000000, "url": "https://www.news-site.example/video/3001-high.wav"}]}""",
-        ContentImpl::class.java) as Video
+    @After
+    fun processEnds() {
+        FirebaseApp.clearInstancesForTest()
+        // the ad server's own answer (no ad) for the next test
+        StubServer.replace("ads.example", "/gampad/ads", StubServer.dataFile("ads.example", "/gampad/ads").readText())
+    }
 
     private fun requested(path: String) = StubServer.requests.any { it.requestUrl!!.encodedPath() == path }
 
@@ -49,16 +51,15 @@ class ImaPlayerTest {
     }
 
     private fun play(): Pair<PlayerView, () -> Boolean> {
-        val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
-        val playerView = PlayerView(activity).also { activity.setContentView(it) }
+        // ad freedom off in the served config, so the reader is not ad-free and the pre-roll is asked for
+        val front = startOnTopStories(app) { it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": false") }
+        val story = tapStory(front, "Snow expected this weekend")
+        articleRow(story) { row -> row.takeIf { it.findViewById<TextView>(R.id.video_title)?.text?.toString() == "Snow plows on Main Street" } }
+            .findViewById<View>(R.id.img_video_thumb).performClick()
+        val screen = next(app, ActivityVideo::class.java)
         var started = false
-        ImaPlayer(activity, "https://ads.example/gampad/ads?iu=/news/video&sz=640x360", video, "article", 640, 360, {},
-            "front", null, false, "c3", "news").apply {
-            setVideoStartListener { started = true }
-            setCompleteCallback {}
-            init(activity, playerView, video, false, true)
-        }
-        return playerView to { started }
+        awaitMain { screen.imaPlayer }.setVideoStartListener { started = true }
+        return screen.playerView to { started }
     }
 
     @Test

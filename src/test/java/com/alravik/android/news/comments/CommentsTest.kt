@@ -2,15 +2,17 @@ package com.alravik.android.news.comments
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
+import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
-import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.subscriptions.SubscriptionManager
+import com.google.firebase.FirebaseApp
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,28 +20,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import testing.ConfigTestApp
-import testing.HiltTestActivity
+import testing.articleRow
 import testing.awaitMain
-import testing.startWithConfig
+import testing.startOnTopStories
+import testing.tapStory
 
+/** The comments screen as a reader reaches it: the app started, a top story tapped, its comments row tapped. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class CommentsTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
 
-    @Before
-    fun setUp() {
-        // the app's start: the atoms config, then the config's tasks start the subscription manager
-        startWithConfig(app)
-    }
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     @Test
     fun aSignedOutReaderIsAskedToSignInThenSeesTheStorysCommentsPage() {
-        val controller = Robolectric.buildActivity(HiltTestActivity::class.java).setup()
+        val story = tapStory(startOnTopStories(app), "Snow expected this weekend")
+        // the served config has a comment site and the story allows comments: its comments row
+        articleRow(story) { row -> (row as? TextView)?.takeIf { it.text.toString() == app.getString(R.string.article_comments) } }.performClick()
+        val controller = Robolectric.buildActivity(CommentActivity::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup()
         val activity = controller.get()
-        val fragment = CoralCommentingFragment.newInstance("https://www.news-site.example/story/1001/")
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.comments_container) as CoralCommentingFragment
         val webView = fragment.requireView().findViewById<WebView>(R.id.comments_web_view)
 
         // the config does not allow viewing comments unregistered
@@ -54,7 +56,7 @@ class CommentsTest {
 
         // back from the login: the comment site's stream of the story
         controller.pause().resume()
-        assertEquals("https://comments.news-site.example/embed/stream?storyURL=https%3A%2F%2Fwww.news-site.example%2Fstory%2F1001%2F",
+        assertEquals("https://comments.news-site.example/embed/stream?storyURL=https%3A%2F%2Fwww.news-site.example%2Fstory%2F1003%2F",
             shadowOf(webView).lastLoadedUrl)
         assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.comments_sign_in_prompt).visibility)
     }

@@ -1,0 +1,76 @@
+package testing
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alravik.android.news.R
+import com.alravik.android.news.features.base.news.SectionNewsListFragment
+import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.splash.ActivityLoading
+import com.alravik.android.news.features.standalone.ActivityStandaloneNews
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.BillingServiceStub
+import stubs.StubServer
+
+/**
+ * The app as a reader reaches its screens: started from its launcher under the manifest's EuclidApp
+ * (the stand-in servers answering; the served config as [editConfig] changes it), the shell on its
+ * top stories tab; returns that tab's front once its stories are drawn.
+ */
+fun startOnTopStories(app: Application, editConfig: (String) -> String = { it }): SectionNewsListFragment {
+    freshStart(app)
+    val bundled = StubServer.dataFile("config.news-site.example", "/dynamic_config.json").readText()
+    StubServer.replace("config.news-site.example", "/dynamic_config.json", editConfig(bundled))
+    try {
+        BillingServiceStub.install(app)
+        Robolectric.buildActivity(ActivityLoading::class.java).setup()
+        val shell = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+        return awaitMain {
+            shadowOf(Looper.getMainLooper()).idle()
+            shell.supportFragmentManager.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.primaryNavigationFragment
+                ?.childFragmentManager?.fragments?.filterIsInstance<SectionNewsListFragment>()?.firstOrNull()
+                ?.takeIf { it.adapter != null }
+        }
+    } finally {
+        StubServer.replace("config.news-site.example", "/dynamic_config.json", bundled)
+    }
+}
+
+/** The front's card with [headline] tapped: the article screen it opens, once the story is shown. */
+fun tapStory(front: SectionNewsListFragment, headline: String): ActivityStandaloneNews {
+    val list = front.requireView().findViewById<RecyclerView>(R.id.section_news_list_rv)
+    val card = awaitMain { findText(list, headline) }
+    generateSequence(card as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    val screen = next(front.requireActivity().application, ActivityStandaloneNews::class.java)
+    awaitMain { screen.findViewById<RecyclerView>(R.id.recycler_article)?.adapter }
+    return screen
+}
+
+/** The row of the article's list that [find] finds, its rows laid out on a tall screen. */
+fun <T : Any> articleRow(screen: Activity, find: (View) -> T?): T {
+    val list = screen.findViewById<RecyclerView>(R.id.recycler_article)
+    return awaitMain {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        (0 until list.childCount).firstNotNullOfOrNull { find(list.getChildAt(it)) }
+    }
+}
+
+/** The activity the app started last, of [type], created and shown. */
+fun <T : Activity> next(app: Application, type: Class<T>): T {
+    val intent: Intent = awaitMain { shadowOf(app).nextStartedActivity }
+    check(intent.component!!.className == type.name) { "opened ${intent.component}" }
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+fun findText(view: View, text: String): TextView? = when (view) {
+    is TextView -> view.takeIf { it.text.toString() == text }
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+    else -> null
+}
