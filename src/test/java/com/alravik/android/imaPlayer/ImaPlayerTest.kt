@@ -31,8 +31,12 @@ import java.time.Duration
 class ImaPlayerTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
 
+    private var video: ActivityVideo? = null
+
     @After
     fun processEnds() {
+        // the player let go, as the screen does when it closes: no player left running for the next test's clock
+        video?.imaPlayer?.release()
         FirebaseApp.clearInstancesForTest()
         // the ad server's own answer (no ad) for the next test
         StubServer.replace("ads.example", "/gampad/ads", StubServer.dataFile("ads.example", "/gampad/ads").readText())
@@ -56,7 +60,7 @@ class ImaPlayerTest {
         val story = tapStory(front, "Snow expected this weekend")
         articleRow(story) { row -> row.takeIf { it.findViewById<TextView>(R.id.video_title)?.text?.toString() == "Snow plows on Main Street" } }
             .findViewById<View>(R.id.img_video_thumb).performClick()
-        val screen = next(app, ActivityVideo::class.java)
+        val screen = next(app, ActivityVideo::class.java).also { video = it }
         var started = false
         awaitMain { screen.imaPlayer }.setVideoStartListener { started = true }
         return screen.playerView to { started }
