@@ -8,6 +8,7 @@ import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
+import com.alravik.android.subscriptions.SubscriptionManager
 import com.alravik.android.subscriptions.SubscriptionStore
 import com.alravik.android.news.features.saved.SavedContent
 import com.alravik.android.content.IAnalyticsService
@@ -67,6 +68,9 @@ fun freshStart(app: Application) {
     for (name in listOf("subscriptionSharedPreferences", "gupSharedPreferences")) {
         SubscriptionStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
+    // no subscription manager set up yet, as in a new process: startWithConfig waits for this start's own
+    // (one left set up by an earlier test, such as a start with ad freedom off, let it return too soon)
+    SubscriptionManager::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
     // no saved articles in memory but those of the preferences, as in a new process
     SavedContent.clear()
     StubServer.start()

@@ -34,14 +34,9 @@ class AudioPlayerTest {
     @Before
     fun setUp() = freshStart(app)
 
-    /**
-     * As awaitMain, with the clock moving on: the player's thread works by the (Robolectric) clock.
-     * The wall-clock budget covers the audio service's answer, the stream's first HTTPS connection
-     * and ExoPlayer's first start in this JVM: about a second here, but several times that on a
-     * machine busy with other builds, where 10 s ran out once; 30 s leaves room.
-     */
+    /** As awaitMain, with the clock moving on: the player's thread works by the (Robolectric) clock. */
     private fun <T : Any> awaitPlaying(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 10_000
         while (true) {
             value()?.let { return it }
             check(System.currentTimeMillis() < end) { "timed out" }

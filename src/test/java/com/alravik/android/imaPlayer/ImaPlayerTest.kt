@@ -84,7 +84,8 @@ class ImaPlayerTest {
             </Linear></Creative></Creatives></InLine></Ad></VAST>""")
         val (playerView, started) = play()
         awaitPlayer { playerView.player?.isPlayingAd == true }
-        assertTrue(requested("/ads/preroll.wav"))
+        // the ad's file is fetched (the player is in the ad as it starts buffering it)
+        awaitPlayer { requested("/ads/preroll.wav") }
         assertFalse(started())
         awaitPlayer { started() }
         assertFalse(playerView.player!!.isPlayingAd)
