@@ -33,7 +33,7 @@ fun startOnTopStories(app: Application, editConfig: (String) -> String = { it })
         val shell = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
         return awaitMain {
             shadowOf(Looper.getMainLooper()).idle()
-            shell.supportFragmentManager.findFragmentById(R.id.nav_host_container)?.childFragmentManager?.primaryNavigationFragment
+            shell.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
                 ?.childFragmentManager?.fragments?.filterIsInstance<SectionNewsListFragment>()?.firstOrNull()
                 ?.takeIf { it.adapter != null }
         }
