@@ -6,7 +6,11 @@ import com.alravik.android.configuration.ConfigurationRepository
 import com.alravik.android.configuration.IConfigurationRepository
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.core_networking.ContentRetriever
+import com.alravik.android.news.features.configuration.AppConfigTasks
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.features.notifications.airshipInitialized
+import com.alravik.android.news.features.notifications.airshipInstance
+import com.alravik.android.news.features.notifications.airshipIntents
 import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
 import com.alravik.android.subscriptions.SubscriptionStore
 import com.alravik.android.news.features.saved.SavedContent
@@ -51,7 +55,7 @@ class ConfigTestApp : Application(), GeneratedComponentManager<Any> {
 
 /**
  * A new start of the process as far as the app config goes: no config or atoms loaded, no
- * repository looked up, the preference files of this test's application (the subscription
+ * repository looked up, no config tasks or Airship set-up left, the preference files of this test's application (the subscription
  * store's too); then what the app's start sets up for it: the stand-in server (its requests
  * cleared) and the app's Retrofit.
  */
@@ -60,6 +64,13 @@ fun freshStart(app: Application) {
         ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
     }
     AtomsConfiguration.configLoaded = false
+    // no config tasks registered or run (an earlier start's Airship set-up would run on this start's config
+    // with that start's channel), no Airship set up
+    (AppConfigTasks::class.java.getDeclaredField("tasks").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+    AppConfigTasks::class.java.getDeclaredField("appTasksHaveRun").apply { isAccessible = true }.set(null, false)
+    airshipInitialized = false
+    airshipInstance = null
+    airshipIntents.clear()
     for (name in listOf("sharedPreferences", "flutterSharedPreferences", "sharedPreferencesInitializer")) {
         PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
