@@ -42,7 +42,7 @@ class ReaderStart : ExternalResource() {
             val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText().also { bundledConfig = it }
             StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled
                 .let { c -> generalConfig?.let { c.replaceFirst("\"generalConfig\": {", "\"generalConfig\": {$it,") } ?: c }
-                .let { c -> config?.let { c.replaceFirst("{", "{$it,") } ?: c })
+                .let { c -> config?.let { org.json.JSONObject(c).apply { org.json.JSONObject("{$it}").let { add -> add.keys().forEach { k -> put(k, add.get(k)) } } }.toString() } ?: c })
         }
         // what the reader did before
         beforeLaunch()
