@@ -56,7 +56,7 @@ class ReaderStart : ExternalResource() {
         return navigation
     }
 
-    fun bottomBar(navigation: ActivityNavigation): BottomNavigationView = navigation.findViewById(R.id.bottom_navigation)
+    fun bottomBar(navigation: ActivityNavigation): BottomNavigationView = navigation.findViewById(R.id.navigation_bar)
 
     /** The reader taps a tab of the bottom bar; the screen it shows. */
     fun tapTab(navigation: ActivityNavigation, tab: Int): Fragment {
@@ -69,7 +69,7 @@ class ReaderStart : ExternalResource() {
     /** The screen the shell's NavHostFragment shows. */
     fun shownScreen(navigation: ActivityNavigation): Fragment? {
         shadowOf(Looper.getMainLooper()).idle()
-        val host = navigation.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!
+        val host = navigation.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
         return host.childFragmentManager.primaryNavigationFragment
     }
 

@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * offline, from the API environment in use, and shows how many sections are done.
  */
 @AndroidEntryPoint
-public class ActivityDownloadAllArticles extends SettingsActivity {
+public class ActivityDownloadAllArticles extends Hilt_ActivityDownloadAllArticles {
     private static final String FRONT_SUFFIX = "_mobile";
 
     @Inject

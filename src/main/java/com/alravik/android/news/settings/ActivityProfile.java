@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 /** The signed-in reader's profile (name and email of the app's user-platform account) and sign out. */
 @AndroidEntryPoint
-public class ActivityProfile extends SettingsActivity {
+public class ActivityProfile extends Hilt_ActivityProfile {
     @Inject
     IApplicationConfiguration appConfig;
 

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * with its website and the support email.
  */
 @AndroidEntryPoint
-public class ActivitySubscriptionSupport extends SettingsActivity {
+public class ActivitySubscriptionSupport extends Hilt_ActivitySubscriptionSupport {
     @Inject
     IApplicationConfiguration appConfig;
     @Inject

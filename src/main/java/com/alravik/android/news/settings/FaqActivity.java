@@ -8,7 +8,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 /** The app's FAQ: the config's FAQ page. */
 @AndroidEntryPoint
-public class FaqActivity extends SettingsActivity {
+public class FaqActivity extends Hilt_FaqActivity {
     @Inject
     IApplicationConfiguration appConfig;
 

@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 /** Feedback: the reader writes it here and sends it by email to the feedback address. */
 @AndroidEntryPoint
-public class FeedbackActivity extends SettingsActivity {
+public class FeedbackActivity extends Hilt_FeedbackActivity {
     @Inject
     IAnalyticsService analytics;
 

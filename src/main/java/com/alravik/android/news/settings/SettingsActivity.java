@@ -8,6 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alravik.android.euclid_repository.IPreferencesRepository;
+import com.alravik.android.news.features.settings.SettingsView;
 
 import javax.inject.Inject;
 
@@ -16,9 +17,10 @@ import dagger.hilt.android.AndroidEntryPoint;
 /**
  * A page opened from the settings, with the up button back to them. As such it shows the page at
  * its intent's {@link #ARTICLE_URL} (what a settings item hands it); the settings screens extend it.
+ * Opened with no page, it is the settings screen itself ({@link SettingsView}).
  */
 @AndroidEntryPoint
-public class SettingsActivity extends AppCompatActivity {
+public class SettingsActivity extends Hilt_SettingsActivity {
     public static final String ARTICLE_URL = "article_url";
 
     @Inject
@@ -39,6 +41,10 @@ public class SettingsActivity extends AppCompatActivity {
         String url = getIntent().getStringExtra(ARTICLE_URL);
         if (url != null) {
             showPage(url);
+        } else {
+            SettingsView settings = new SettingsView(this);
+            setContentView(settings);
+            settings.setTarget(null);
         }
     }
 

@@ -39,6 +39,7 @@ import com.alravik.android.news.features.front.flutter_modules.EngineBindings;
 import com.alravik.android.news.features.front.flutter_modules.NavLogoModule;
 import com.alravik.android.news.features.front.domain.BottomBar;
 import com.alravik.android.news.features.front.domain.BottomBarItem;
+import com.alravik.android.news.settings.SettingsActivity;
 import com.alravik.android.utils.AnalyticsService;
 import com.alravik.android.weather.utils.IWeatherUrlProducer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -360,8 +361,18 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
         }
     }
 
-    /** The saved screen's host (it asks nothing of it: the shell has no settings screen of its own). */
+    /** The saved screen's settings icon opens the settings screen. */
     @Override
     public void onSettingsIconClicked() {
+        startActivity(new Intent(this, SettingsActivity.class));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.settings_icon) {
+            onSettingsIconClicked();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

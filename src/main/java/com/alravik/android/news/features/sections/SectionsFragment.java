@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * sections opened last in a ribbon above. A tap opens that section's front.
  */
 @AndroidEntryPoint
-public class SectionsFragment extends Fragment implements SectionsPresenter.SectionListView {
+public class SectionsFragment extends Hilt_SectionsFragment implements SectionsPresenter.SectionListView {
 
     /** The sections opened last, newest first, for as long as the app runs. */
     private static final List<NavModule> recentSections = new ArrayList<>();

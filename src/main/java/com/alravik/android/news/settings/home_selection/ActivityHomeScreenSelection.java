@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * checked; a pick is stored and tracked.
  */
 @AndroidEntryPoint
-public class ActivityHomeScreenSelection extends SettingsActivity {
+public class ActivityHomeScreenSelection extends Hilt_ActivityHomeScreenSelection {
     @Inject
     IApplicationConfiguration configs;
     @Inject

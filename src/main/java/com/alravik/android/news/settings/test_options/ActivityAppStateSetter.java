@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 /** QA: sets the app's one-time states (the e-edition tutorial shown, the article coach mark seen). */
 @AndroidEntryPoint
-public class ActivityAppStateSetter extends AppCompatActivity {
+public class ActivityAppStateSetter extends Hilt_ActivityAppStateSetter {
     @Inject
     IPreferencesRepository preferences;
     @Inject

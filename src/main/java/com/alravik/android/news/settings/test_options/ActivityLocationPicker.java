@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * row goes back to the device's own location.
  */
 @AndroidEntryPoint
-public class ActivityLocationPicker extends AppCompatActivity {
+public class ActivityLocationPicker extends Hilt_ActivityLocationPicker {
     @Inject
     IPreferencesRepository preferences;
 

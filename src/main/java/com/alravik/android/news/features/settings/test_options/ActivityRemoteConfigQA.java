@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 /** QA: the Remote Config screen ({@link SettingsFragment}); its opening is tracked. */
 @AndroidEntryPoint
-public class ActivityRemoteConfigQA extends AppCompatActivity {
+public class ActivityRemoteConfigQA extends Hilt_ActivityRemoteConfigQA {
     @Inject
     IAnalyticsService analytics;
     @Inject

@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 /** QA: the ad targeting in use: the API environment, the device's targeting id and the targeting config. */
 @AndroidEntryPoint
-public class ActivityTargetingQA extends AppCompatActivity {
+public class ActivityTargetingQA extends Hilt_ActivityTargetingQA {
     @Inject
     IPreferencesRepository preferences;
 

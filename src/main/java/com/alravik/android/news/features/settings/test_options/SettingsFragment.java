@@ -17,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 /** QA: the Remote Config A/B variants assigned to this install, and the flags they set. */
 @AndroidEntryPoint
-public class SettingsFragment extends Fragment {
+public class SettingsFragment extends Hilt_SettingsFragment {
 
     @Nullable
     @Override
