@@ -44,6 +44,8 @@ fun startPush(app: PushTestApp, settings: () -> Unit = {}): UAirship {
     awaitMain { atoms.get().takeIf { it } }
     ApplicationConfiguration.getAppConfig(app)
     awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
+    // the user platform's answer gives the reader's anonymous id, which the contact takes at takeoff
+    awaitMain { SubscriptionManager.getAnonymousId(app) }
     Autopilot.automaticTakeOff(app)
     shadowOf(Looper.getMainLooper()).idle()
     return UAirship.shared()
