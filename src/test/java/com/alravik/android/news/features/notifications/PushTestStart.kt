@@ -27,6 +27,8 @@ import testing.freshStart
 fun startPush(app: PushTestApp, settings: () -> Unit = {}): UAirship {
     freshStart(app)
     settings()
+    // a returning reader: the user platform's answers keep the anonymous id the app sends
+    app.getSharedPreferences("gup", android.content.Context.MODE_PRIVATE).edit().putString("anonymousId", "00000000-0000-4000-8000-000000000042").commit()
     val config = JSONObject(app.resources.openRawResource(R.raw.dynamic_config).bufferedReader().readText())
     config.getJSONObject("generalConfig").put("followTopicsEnabled", true)
     config.put("suggestedTopicsConfig", JSONObject("""{"title": "Suggested topics", "topics": []}"""))
