@@ -31,6 +31,5 @@ fun startWithConfig(app: Application, before: () -> Unit = {}, savedConfig: ((bu
     })
     awaitMain { atoms.get().takeIf { it } }
     ApplicationConfiguration.getAppConfig(app)
-    // this start's own manager (a thread of an earlier test's may still finish its set-up)
-    awaitMain { SubscriptionManager.getInstance()?.takeIf { SubscriptionManager.isInitialized() && it.applicationContext == app.applicationContext } }
+    awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
 }

@@ -82,7 +82,6 @@ fun freshStart(app: Application) {
     // no subscription manager set up yet, as in a new process: startWithConfig waits for this start's own
     // (one left set up by an earlier test, such as a start with ad freedom off, let it return too soon)
     SubscriptionManager::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
-    SubscriptionManager::class.java.getDeclaredField("sharedInstance").apply { isAccessible = true }.set(null, null)
     // no saved articles in memory but those of the preferences, as in a new process
     SavedContent.getSavedArticles().savedArticlesIds.clear()
     SavedContent.onAppStartUp(app)

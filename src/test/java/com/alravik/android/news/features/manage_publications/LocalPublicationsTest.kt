@@ -38,6 +38,8 @@ class LocalPublicationsTest {
 
         // expanded access, as the user platform grants it, raises the limit to the config's 10
         app.getSharedPreferences("gup", Context.MODE_PRIVATE).edit().putBoolean("expanded", true).commit()
+        // read from this app's preferences (a thread of an earlier test may have opened the store on its own app's)
+        com.alravik.android.subscriptions.SubscriptionStore::class.java.getDeclaredField("gupSharedPreferences").apply { isAccessible = true }.set(null, null)
         assertEquals(10, limit())
         assertEquals("site9", selected())
 
