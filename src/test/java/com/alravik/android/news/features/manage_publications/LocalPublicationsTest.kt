@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testing.ConfigTestApp
+import testing.awaitMain
 import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +39,8 @@ class LocalPublicationsTest {
 
         // expanded access, as the user platform grants it, raises the limit to the config's 10
         app.getSharedPreferences("gup", Context.MODE_PRIVATE).edit().putBoolean("expanded", true).commit()
-        // read from this app's preferences (a thread of an earlier test may have opened the store on its own app's)
-        com.alravik.android.subscriptions.SubscriptionStore::class.java.getDeclaredField("gupSharedPreferences").apply { isAccessible = true }.set(null, null)
-        assertEquals(10, limit())
+        // once this start's subscription manager reads it (a thread of an earlier test may still finish its own)
+        awaitMain { limit().takeIf { it == 10 } }
         assertEquals("site9", selected())
 
         // changing the selection in the list: one more past the limit is refused, one less is taken
