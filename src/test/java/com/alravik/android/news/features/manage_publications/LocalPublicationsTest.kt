@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testing.ConfigTestApp
-import testing.awaitMain
 import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +37,13 @@ class LocalPublicationsTest {
         assertEquals("site5", selected())
 
         // expanded access, as the user platform grants it, raises the limit to the config's 10
-        app.getSharedPreferences("gup", Context.MODE_PRIVATE).edit().putBoolean("expanded", true).commit()
-        // once this start's subscription manager reads it (a thread of an earlier test may still finish its own)
-        awaitMain { limit().takeIf { it == 10 } }
+        // in the user platform's preferences that the subscription store reads (a thread of an earlier test
+        // may have opened them on its own app)
+        val gup = com.alravik.android.subscriptions.SubscriptionStore::class.java.getDeclaredField("gupSharedPreferences")
+            .apply { isAccessible = true }.get(null) as android.content.SharedPreferences?
+        (gup ?: (com.alravik.android.subscriptions.SubscriptionManager.getInstance()?.applicationContext ?: app)
+            .getSharedPreferences("gup", Context.MODE_PRIVATE)).edit().putBoolean("expanded", true).commit()
+        assertEquals(10, limit())
         assertEquals("site9", selected())
 
         // changing the selection in the list: one more past the limit is refused, one less is taken
