@@ -1,6 +1,5 @@
 package testing
 
-import android.app.Application
 import com.alravik.android.configuration.impl.AtomsModule
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
@@ -11,14 +10,12 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * [freshStart] (then [before], with the saved config of [savedConfig], if given), then the app config with its tasks as the app's start runs them, the atoms config
+ * [freshStart] (with the saved config of [savedConfig], if given), then the app config with its tasks as the app's start runs them, the atoms config
  * in first (as at the start, before the subscriptions look at its features); returns once the
  * subscription manager is up.
  */
-fun startWithConfig(app: Application, before: () -> Unit = {}, savedConfig: ((bundled: String) -> String)? = null) {
+fun startWithConfig(app: ConfigTestApp, savedConfig: ((bundled: String) -> String)? = null) {
     freshStart(app)
-    // what the reader did before this start
-    before()
     // a config saved by an earlier start, the bundled one as [savedConfig] changes it
     savedConfig?.let { edit ->
         val bundled = app.resources.openRawResource(R.raw.dynamic_config).bufferedReader().readText()

@@ -37,12 +37,9 @@ class LocalPublicationsTest {
         assertEquals("site5", selected())
 
         // expanded access, as the user platform grants it, raises the limit to the config's 10
-        // in the user platform's preferences that the subscription store reads (a thread of an earlier test
-        // may have opened them on its own app)
-        val gup = com.alravik.android.subscriptions.SubscriptionStore::class.java.getDeclaredField("gupSharedPreferences")
-            .apply { isAccessible = true }.get(null) as android.content.SharedPreferences?
-        (gup ?: (com.alravik.android.subscriptions.SubscriptionManager.getInstance()?.applicationContext ?: app)
-            .getSharedPreferences("gup", Context.MODE_PRIVATE)).edit().putBoolean("expanded", true).commit()
+        app.getSharedPreferences("gup", Context.MODE_PRIVATE).edit().putBoolean("expanded", true).commit()
+        // read from this app's preferences (a thread of an earlier test may have opened the store on its own app's)
+        com.alravik.android.subscriptions.SubscriptionStore::class.java.getDeclaredField("gupSharedPreferences").apply { isAccessible = true }.set(null, null)
         assertEquals(10, limit())
         assertEquals("site9", selected())
 
