@@ -54,38 +54,3 @@ class ConfigTestApp : Application(), GeneratedComponentManager<Any> {
     override fun generatedComponent(): Any = component
 }
 
-/**
- * A new start of the process as far as the app config goes: no config or atoms loaded, no
- * repository looked up, no config tasks or Airship set-up left, the preference files of this test's application (the subscription
- * store's too); then what the app's start sets up for it: the stand-in server (its requests
- * cleared) and the app's Retrofit.
- */
-fun freshStart(app: Application) {
-    for ((name, value) in listOf("appConfig" to null, "configurationRepository" to null, "remoteConfigLoaded" to false)) {
-        ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
-    }
-    AtomsConfiguration.configLoaded = false
-    // no config tasks registered or run (an earlier start's Airship set-up would run on this start's config
-    // with that start's channel), no Airship set up
-    (AppConfigTasks::class.java.getDeclaredField("tasks").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
-    AppConfigTasks::class.java.getDeclaredField("appTasksHaveRun").apply { isAccessible = true }.set(null, false)
-    airshipInitialized = false
-    airshipInstance = null
-    airshipIntents.clear()
-    for (name in listOf("sharedPreferences", "flutterSharedPreferences", "sharedPreferencesInitializer")) {
-        PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-    }
-    // the subscription store's preference files too, so no access is left from an earlier purchase
-    for (name in listOf("subscriptionSharedPreferences", "gupSharedPreferences")) {
-        SubscriptionStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-    }
-    // no subscription manager set up yet, as in a new process: startWithConfig waits for this start's own
-    // (one left set up by an earlier test, such as a start with ad freedom off, let it return too soon)
-    SubscriptionManager::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
-    // no saved articles in memory but those of the preferences, as in a new process
-    SavedContent.getSavedArticles().savedArticlesIds.clear()
-    SavedContent.onAppStartUp(app)
-    StubServer.start()
-    StubServer.requests.clear()
-    ContentRetriever.initRetrofit(app)
-}
