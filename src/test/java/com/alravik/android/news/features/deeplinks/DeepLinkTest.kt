@@ -2,6 +2,7 @@ package com.alravik.android.news.features.deeplinks
 
 import android.content.Intent
 import android.net.Uri
+import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
 import com.alravik.android.news.features.topic_front.ActivityTopic
@@ -19,14 +20,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import testing.PushTestApp
 import testing.awaitMain
 import testing.freshStart
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PushTestApp::class)
+@Config(application = EuclidApp::class)
 class DeepLinkTest {
-    private val app = RuntimeEnvironment.getApplication() as PushTestApp
+    private val app = RuntimeEnvironment.getApplication() as EuclidApp
 
     @After
     fun tearDown() {

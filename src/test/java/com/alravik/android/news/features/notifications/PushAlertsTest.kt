@@ -6,7 +6,10 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.content.Context
+import android.os.Bundle
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
+import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
@@ -15,35 +18,68 @@ import com.alravik.android.news.features.standalone.ActivityStandaloneNews
 import com.alravik.android.news.features.topic_front.ActivityTopic
 import com.alravik.android.news.receiver.LocalNotificationReceiver
 import com.alravik.android.subscriptions.SubscriptionManager
+import com.urbanairship.UAirship
 import com.urbanairship.automation.InAppAutomation
 import com.urbanairship.iam.InAppMessage
 import com.urbanairship.iam.TextInfo
 import com.urbanairship.iam.banner.BannerDisplayContent
+import com.urbanairship.push.PushMessage
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
-import testing.PushTestApp
+import testing.ReaderStart
 import testing.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PushTestApp::class)
+@Config(application = EuclidApp::class)
 class PushAlertsTest {
-    private val app = RuntimeEnvironment.getApplication() as PushTestApp
+    @get:Rule
+    val reader = ReaderStart()
+    private val app get() = reader.app
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    /**
+     * The reader opens the app (after the reader's [settings]); the served config has topics
+     * followable and a morning briefing alert with a local behavior at 7. Airship, which took off
+     * at the app's start with the manifest's Autopilot, is set up once that config is in.
+     */
+    private fun startPush(settings: () -> Unit = {}): UAirship {
+        val alertTags = JSONObject(StubServer.dataFile("config.news-site.example", "/dynamic_config.json").readText())
+            .getJSONArray("alertTags").put(JSONObject("""{"prefKey": "Preferences.MORNING_BRIEFING_PREF", "name": "MORNING BRIEFING",
+            "summary": "Morning briefing", "description": "The day's first stories", "internalName": "morning_briefing",
+            "omnitureName": "mb", "analyticsName": "briefing", "onByDefault": true,
+            "localBehavior": {"hour": 7, "title": "Your morning briefing", "body": "Start the day with the news",
+            "url": "https://www.news-site.example/briefing/", "weekdays": []}}"""))
+        reader.start("\"followTopicsEnabled\": true",
+            "\"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": []}, \"alertTags\": $alertTags") {
+            // a returning reader: the anonymous id the user platform gave, which the contact takes at takeoff
+            app.getSharedPreferences("gup", Context.MODE_PRIVATE).edit().putString("anonymousId", "00000000-0000-4000-8000-000000000042").commit()
+            settings()
+        }
+        awaitMain { airshipInitialized.takeIf { it } }
+        return UAirship.shared()
+    }
+
+    /** A push as Airship's push service would bring it: its alert and the sender's extras. */
+    private fun push(alert: String, vararg extras: Pair<String, String>) = PushMessage(Bundle().apply {
+        putString(PushMessage.EXTRA_ALERT, alert)
+        extras.forEach { (key, value) -> putString(key, value) }
+    })
 
     @Test
     fun airshipTakesOffWithTheAppsKeysAlertTagsQuietTimeListenersAndInAppMessages() {
-        val airship = startPush(app) {
+        val airship = startPush {
             PreferencesManager.setQuietTimePref(app, true)
             PreferencesManager.setQuietTimeFromPref(app, 79_200_000L)
             PreferencesManager.setQuietTimeToPref(app, 25_200_000L)
@@ -71,7 +107,7 @@ class PushAlertsTest {
 
     @Test
     fun aPushIsShownWithItsActionsAndATapOpensItsScreen() {
-        val airship = startPush(app)
+        val airship = startPush()
         PreferencesManager.addFollowedTopic(app, "t1", "Politics", 2)
 
         // a story: its notification with the picture loaded, and Share (Save is for signed-in readers)
@@ -119,7 +155,7 @@ class PushAlertsTest {
 
     @Test
     fun breakingNewsReachesTheReaderAndTheLocalAlertIsScheduledAndShown() {
-        val airship = startPush(app)
+        val airship = startPush()
         // a breaking news push (the tag is on by default) shows under its hat
         airship.pushManager.deliver(push("Storm warning issued", UAPayload.SEGMENT to "breaking_news"))
         val breaking = notifications.allNotifications.first { it.extras.getString(Notification.EXTRA_TITLE) == "Storm warning issued" }

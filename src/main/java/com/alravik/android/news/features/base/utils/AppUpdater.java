@@ -45,9 +45,9 @@ public class AppUpdater {
 
     /**
      * Runs with the first config loaded after an update: default-on alert tags the user has never
-     * had a setting for (tags new in this config) are switched on; settings the user already has,
-     * an explicit "off" included, are left alone. Only the preference is written here: the push
-     * channel's tags are brought in line by AlertsHelper.
+     * had a setting for (tags new in this config) are switched on, on the push channel too (Airship's
+     * set-up takes the channel's tags as the settings); settings the user already has, an explicit
+     * "off" included, are left alone.
      */
     public static void doAppUpdateConfigTasks(Context context, ApplicationConfiguration appConfig) {
         Map<String, AlertTag> alertTags = appConfig.getAlertTags();
@@ -57,6 +57,7 @@ public class AppUpdater {
         for (AlertTag alertTag : alertTags.values()) {
             if (alertTag.isOnByDefault() && !PreferencesManager.containsAlertPref(context, alertTag.getPrefKey())) {
                 PreferencesManager.setAlertPref(context, alertTag.getPrefKey(), true);
+                AlertsHelper.toggleTag(alertTag, true, context);
             }
         }
     }
