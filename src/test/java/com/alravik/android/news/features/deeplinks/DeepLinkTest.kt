@@ -36,6 +36,8 @@ class DeepLinkTest {
     @Test
     fun appSchemeWebStoryShortAndDynamicLinksOpenTheirScreens() {
         freshStart(app)
+        // the default Firebase app, which a device's build gets from Firebase's init provider (the app's
+        // start sets up only its named one); dynamic links read it
         FirebaseApp.initializeApp(app,
             FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("AIza" + "0".repeat(35)).setProjectId("dev").build())
 

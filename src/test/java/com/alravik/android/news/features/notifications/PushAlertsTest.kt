@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.content.Context
 import android.os.Bundle
+import android.os.Looper
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
@@ -68,6 +69,10 @@ class PushAlertsTest {
             settings()
         }
         awaitMain { airshipInitialized.takeIf { it } }
+        // Airship's set-up loaded the config too, while the launcher's load was on its way: that load
+        // lands in this test, not in the next test's start
+        awaitMain { StubServer.requests.count { it.path!!.startsWith("/dynamic_config.json") }.takeIf { it >= 2 } }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         return UAirship.shared()
     }
 
