@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alravik.android.ads.AdParams;
+import com.alravik.android.audioplayer.AudioPlayerUtil;
+import com.alravik.android.audioplayer.network.Audio;
 import com.alravik.android.ads.DfpAdRetriever;
 import com.alravik.android.common.ui.view.FlexGlideImageView;
 import com.alravik.android.configuration.entities.FireflyConfig;
@@ -42,6 +44,7 @@ import com.alravik.android.news.features.article.view.RelatedContentView;
 import com.alravik.android.news.features.base.ActivityShare;
 import com.alravik.android.news.features.base.asset_landing.RecommendedContentView;
 import com.alravik.android.news.features.base.utils.SharingUtility;
+import com.alravik.android.news.features.base.view.AudioPlayerView;
 import com.alravik.android.news.features.base.view.BylineTimestampTextView;
 import com.alravik.android.news.features.base.view.FollowTopicButton;
 import com.alravik.android.news.features.base.view.IconButton;
@@ -436,16 +439,34 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
         });
     }
 
-    /** The story's times, and its share and save buttons. */
+    /** The story's times, and its listen, share and save buttons. */
     private void bindEndOfText(View row) {
         BylineTimestampTextView timestamp = row.findViewById(R.id.article_timestamp);
         timestamp.setStrings(formatTime(R.string.article_published, article.getDateCreated() == null ? null : article.getDateCreated().getTimeInMillis()),
             formatTime(R.string.article_updated, article.getDateModified() == null ? null : article.getDateModified().getTimeInMillis()));
+        row.findViewById(R.id.article_listen).setOnClickListener(v -> listen(v.getRootView().findViewById(R.id.audio_player)));
         row.findViewById(R.id.article_share).setOnClickListener(v ->
             v.getContext().startActivity(SharingUtility.createShareContentIntent(v.getContext(), article, ActivityShare.ShareFrom.ARTICLE)));
         SavedArticleIcon save = row.findViewById(R.id.article_save);
         save.setArticleId(article.getId());
         save.setOnClickListener(v -> toggleSaved(save));
+    }
+
+    /** Plays the story's audio in the screen's mini player; the player goes when the story has none. */
+    private void listen(AudioPlayerView player) {
+        player.setVisibility(View.VISIBLE);
+        player.updateCollapsedLayoutVisibility();
+        player.setData(article);
+        AudioPlayerUtil.play(context, article, player, new AudioPlayerUtil.Listener() {
+            @Override
+            public void onAudioLoaded(Audio audio) {
+            }
+
+            @Override
+            public void onAudioError(Exception e) {
+                player.setVisibility(View.GONE);
+            }
+        });
     }
 
     private String formatTime(int label, Long time) {

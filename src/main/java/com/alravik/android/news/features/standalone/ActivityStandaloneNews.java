@@ -16,6 +16,7 @@ import com.alravik.android.core_networking.ContentRetriever;
 import com.alravik.android.news.features.article.ArticleAdapter;
 import com.alravik.android.news.features.article.view.ArticleView;
 import com.alravik.android.news.features.base.ContentActivity;
+import com.alravik.android.news.features.base.asset_landing.AssetLandingPage;
 import com.alravik.android.news.R;
 import com.alravik.android.news.features.base.utils.ActivityUpBehavior;
 import com.alravik.android.news.features.gallery_pager.ActivityGallery;
@@ -28,7 +29,8 @@ import com.alravik.android.utils.StringTags;
 
 /**
  * One story on its own screen (from a push alert, a related story, a module, the saved list): the
- * story of the intent's id, loaded from the content API and shown in an {@link ArticleView}.
+ * story of the intent's id, loaded from the content API and shown in an {@link ArticleView}; any
+ * other asset (a gallery, video or picture) on its {@link AssetLandingPage}.
  */
 public class ActivityStandaloneNews extends ContentActivity {
 
@@ -44,6 +46,7 @@ public class ActivityStandaloneNews extends ContentActivity {
     private static final long FIVE_MINUTES = 300_000L;
 
     private ArticleView articleView;
+    private AssetLandingPage assetLandingPage;
     private Article article;
 
     public static Intent getRelatedArticleLaunchIntent(Context context, String articleId) {
@@ -80,7 +83,7 @@ public class ActivityStandaloneNews extends ContentActivity {
                 if (content instanceof Article) {
                     show((Article) content);
                 } else {
-                    showErrorDialogWithException(new IllegalArgumentException("not a story: " + articleId));
+                    showAsset(content);
                 }
             }
 
@@ -104,21 +107,35 @@ public class ActivityStandaloneNews extends ContentActivity {
             null, null);
     }
 
+    /** The asset's landing page, with the push alert's description when an alert opened it. */
+    private void showAsset(Content content) {
+        assetLandingPage = new AssetLandingPage(this);
+        setContentView(assetLandingPage);
+        assetLandingPage.setContent(content, true, false, AssetLandingPage.AD_POSITION_TOP, false);
+        String description = getIntent().getStringExtra(EXTRA_ALERT_DESCRIPTION);
+        if (description != null) {
+            assetLandingPage.setPushAlertDescription(description, null);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         articleView.onResume();
+        if (assetLandingPage != null) assetLandingPage.onResume();
     }
 
     @Override
     protected void onPause() {
         articleView.onPause();
+        if (assetLandingPage != null) assetLandingPage.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         articleView.onDestroy();
+        if (assetLandingPage != null) assetLandingPage.onDestroy();
         super.onDestroy();
     }
 
