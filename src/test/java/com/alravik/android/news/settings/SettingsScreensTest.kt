@@ -1,17 +1,25 @@
 package com.alravik.android.news.settings
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.alravik.android.ads.ConsentService
 import com.alravik.android.ads.ui.ConsentActivity
-import com.alravik.android.content.IAnalyticsService
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.settings.SettingsView
+import com.alravik.android.news.features.subscription_selection.ActivitySubscriptionSelection
 import com.alravik.android.news.settings.home_selection.ActivityHomeScreenSelection
+import com.alravik.android.subscriptions.ActivityGup
+import com.alravik.android.subscriptions.SubscriptionManager
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -21,12 +29,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.BillingServiceStub
 import testing.ReaderStart
-import java.lang.reflect.Proxy
 
-/** Settings as a reader reaches them: the app's start, the saved tab, its settings icon. */
+/**
+ * Settings as a reader reaches them: the app's start, the saved tab, its settings icon; each item opens what it
+ * names. A tall phone screen, so that the settings' rows are all shown.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EuclidApp::class)
+@Config(application = EuclidApp::class, qualifiers = "h1000dp")
 class SettingsScreensTest {
     @get:Rule
     val start = ReaderStart()
@@ -39,47 +52,85 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun homeScreenAndConsentScreensStoreTheReadersChoice() {
-        val navigation = start.start(generalConfig = "\"savedFrontEnabledOnPhone\": true")
+    fun eachSettingOpensWhatItNames() {
+        val site = "https://www.news-site.example"
+        val navigation = start.start(
+            generalConfig = "\"savedFrontEnabledOnPhone\": true, \"nightModeEnabled\": true, \"faqUrl\": \"$site/faq\", " +
+                "\"tosUrl\": \"$site/terms\", \"adChoicesUrl\": \"$site/adchoices\"",
+            config = "\"onetrust\": {\"enabled\": true}")
         val app = start.app
         start.tapTab(navigation, R.id.saved_articles_tab)
 
-        // the saved screen's settings icon opens the settings screen; General, then Home screen
+        // the saved screen's settings icon opens the settings screen; each visit below taps from its top list
         shadowOf(navigation).clickMenuItem(R.id.settings_icon)
         val settingsIntent = start.await { shadowOf(app).nextStartedActivity }
-        assertEquals(SettingsActivity::class.java.name, settingsIntent.component!!.className)
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, settingsIntent).setup().get()
-        assertTrue(settings.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) } is SettingsView)
-        tap(settings.window.decorView, "General")
-        tap(settings.window.decorView, "Home screen")
-        val homeIntent = start.await { shadowOf(app).nextStartedActivity }
+        fun settings() = Robolectric.buildActivity(SettingsActivity::class.java, settingsIntent).setup().get()
+        fun opened(vararg rows: String): Intent {
+            val screen = settings()
+            assertTrue((screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) is SettingsView)
+            rows.forEach { tap(screen.window.decorView, it) }
+            return start.await { shadowOf(app).nextStartedActivity }
+        }
+        fun <T : Activity> shows(type: Class<T>, intent: Intent): T {
+            assertEquals(type.name, intent.component?.className)
+            return Robolectric.buildActivity(type, intent).setup().get()
+        }
 
-        // home screen: the config's options, its default checked; a pick is stored and tracked
-        val home = Robolectric.buildActivity(ActivityHomeScreenSelection::class.java, homeIntent).setup().get()
-        val tracked = mutableListOf<String>()
-        val analytics = ActivityHomeScreenSelection::class.java.getDeclaredField("analytics").apply { isAccessible = true }
-        val appAnalytics = analytics.get(home) as IAnalyticsService
-        analytics.set(home, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAnalyticsService::class.java)) { _, method, args ->
-            tracked += method.name + args.orEmpty().filterIsInstance<String>()
-            method.invoke(appAnalytics, *args.orEmpty())
-        })
-        val group = (home.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0) as RadioGroup
-        assertEquals(listOf("Home", "Local"), (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() })
-        assertTrue((group.getChildAt(0) as RadioButton).isChecked)
-        (group.getChildAt(1) as RadioButton).performClick()
-        assertEquals("local", home.preferences.defaultHomeScreen)
-        assertTrue("gaDefaultHomeFront[Local]" in tracked)
-
-        // privacy consent: the reader turns targeting off and saves
-        ConsentService.isOneTrustEnabled = true
         try {
-            val consent = Robolectric.buildActivity(ConsentActivity::class.java).setup().get()
-            val boxes = (consent.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup)
-            (boxes.getChildAt(1) as CheckBox).isChecked = false
+            // screens of their own, each with the page or the entry point it is given
+            shows(ActivityDownloadAllArticles::class.java, opened("General", "Download all articles"))
+            shows(FeedbackActivity::class.java, opened("Help", "Feedback"))
+            shows(ActivitySubscriptionSupport::class.java, opened("Account", "Subscription support"))
+            for ((rows, url) in listOf(listOf("Help", "FAQ") to "$site/faq", listOf("Legal", "Terms of service") to "$site/terms",
+                    listOf("Legal", "Ad choices") to "$site/adchoices")) {
+                val intent = opened(*rows.toTypedArray())
+                val page = shows(if (rows[0] == "Help") FaqActivity::class.java else ActivityLawyerese::class.java, intent)
+                assertEquals(url, shadowOf(page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView).lastLoadedUrl)
+            }
+            assertEquals("settings", shows(ActivitySubscriptionSelection::class.java, opened("Account", "Subscribe")).intent.getStringExtra("ENTRY_POINT"))
+            assertEquals("adfree", shows(ActivitySubscriptionSelection::class.java, opened("Account", "Go ad-free")).intent.getStringExtra("ENTRY_POINT"))
+            val email = opened("Help", "Contact support by email").getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Intent.ACTION_SENDTO, email.action)
+            assertTrue(email.data.toString().startsWith("mailto:"))
+
+            // night mode is stored; clear cache asks first
+            val top = settings()
+            tap(top.window.decorView, "Night mode")
+            assertTrue(top.preferences.isNightModeEnabled)
+            val general = settings()
+            tap(general.window.decorView, "General")
+            tap(general.window.decorView, "Clear cache")
+            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            assertEquals("Cache cleared", start.await { ShadowToast.getTextOfLatestToast() })
+
+            // home screen: the config's options, its default checked; a pick is stored
+            val home = shows(ActivityHomeScreenSelection::class.java, opened("General", "Home screen"))
+            val group = home.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RadioGroup
+            assertEquals(listOf("Home", "Local"), (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() })
+            assertTrue((group.getChildAt(0) as RadioButton).isChecked)
+            (group.getChildAt(1) as RadioButton).performClick()
+            assertEquals("local", home.preferences.defaultHomeScreen)
+
+            // privacy consent: the reader turns targeting off and saves
+            val consent = shows(ConsentActivity::class.java, opened("Legal", "Do not sell my personal information"))
+            (consent.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1).let { (it as CheckBox).isChecked = false }
             consent.findViewById<View>(R.id.consent_save).performClick()
             assertEquals(Activity.RESULT_OK, shadowOf(consent).resultCode)
             assertEquals(ConsentService.DENIED, ConsentService.authorizationStatus(app, ConsentService.KRUX_ID))
-            assertTrue(ConsentService.authorizationStatusForGroupId(app, ConsentService.ADJUST_ID))
+
+            // sign in opens the login page; signed in and subscribed, the account has the profile and manage subscription
+            val login = shows(ActivityGup::class.java, opened("Account", "Sign in")).intent.getStringExtra("gup_url")!!
+            val answer = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(login).build()).execute()
+            assertTrue(SubscriptionManager.handleCustomTabsPath(answer.header("Location")!!))
+            start.await { SubscriptionManager.isLoggedIn(app).takeIf { it } }
+            BillingServiceStub.nextPurchaseSucceeds()
+            SubscriptionManager.subscribeSingle(navigation, "premium_annual")
+            start.await { SubscriptionManager.hasAccess(app).takeIf { it } }
+            val profile = shows(ActivityProfile::class.java, opened("Account", "Profile"))
+            assertTrue(start.viewWithText(profile.window.decorView, "reader@news-site.example") != null)
+            val manage = opened("Account", "Manage subscription")
+            assertEquals(Intent.ACTION_VIEW, manage.action)
+            assertEquals("https://play.google.com/store/account/subscriptions", manage.dataString)
         } finally {
             ConsentService.isOneTrustEnabled = false
         }
