@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.utils.FollowedTopicUtil
+import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.ReaderStart
+import testing.awaitMain
+import testing.startOnTopStories
 
 /** My topics as a reader reaches them: the app's start, the bottom bar's topics tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,12 +37,17 @@ class MyTopicsTest {
 
     @Test
     fun theTopicsTabListsFollowedTopicsUnfollowsOneAndFollowsASuggestion() {
-        val navigation = start.start(generalConfig = "\"followTopicsEnabled\": true",
-            config = "\"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": [\"Weather\"]}")
+        // the launcher waits for the config as awaitMain runs it (its clock still)
+        val navigation = startOnTopStories(start.app) {
+            it.replaceFirst("\"generalConfig\": {", "\"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": [\"Weather\"]}, " +
+                "\"generalConfig\": {\"followTopicsEnabled\": true,")
+        }.requireActivity() as ActivityNavigation
         PreferencesManager.addFollowedTopic(start.app, "schools", "Schools", 2)
         PreferencesManager.addFollowedTopic(start.app, "traffic", "Traffic", 0)
         PreferencesManager.addFollowedTopic(start.app, "high-school-sports", "High School Sports", 2)
-        val screen = start.tapTab(navigation, R.id.alerts_tab) as MyTopicsPagerFragment
+        val bar = start.bottomBar(navigation)
+        bar.selectedItemId = awaitMain { bar.menu.findItem(R.id.alerts_tab) }.itemId
+        val screen = awaitMain { start.shownScreen(navigation) as? MyTopicsPagerFragment }
         val root = screen.requireView()
 
         // following: the followed topics only; one unfollowed leaves the list
