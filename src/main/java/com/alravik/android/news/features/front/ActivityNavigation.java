@@ -62,7 +62,8 @@ import dagger.hilt.android.AndroidEntryPoint;
  * e-newspaper and the puzzles (in this screen or, as the view model says, their own activity).
  */
 @AndroidEntryPoint
-public class ActivityNavigation extends Hilt_ActivityNavigation implements com.alravik.android.news.features.saved.SavedArticlesFragment.SavedArticlesFragmentInteractionListener, NavigationBarView.OnItemSelectedListener {
+public class ActivityNavigation extends Hilt_ActivityNavigation implements com.alravik.android.news.features.saved.SavedArticlesFragment.SavedArticlesFragmentInteractionListener, NavigationBarView.OnItemSelectedListener,
+        com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity.OnTopicFollowListener {
 
     /** Set by a push alert of the reader's topics: the shell opens on the topics tab. */
     public static final String ALERTS_TARGET = "ALERTS_TARGET";
@@ -260,6 +261,15 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
         // an updated app's first start: the e-edition tutorial over the bar it takes over
         if (EEditionTutorialFragment.Companion.shouldShow(this)) {
             showScreen(R.id.e_edition_tutorial, null);
+        }
+    }
+
+    /** A topic followed on a front (its featured topics): a reader not signed in is asked to create an account or sign in. */
+    @Override
+    public void onTopicFollowChanged(@NonNull String topicId, @NonNull String topicName, boolean followed) {
+        if (followed && !com.alravik.android.subscriptions.SubscriptionManager.isLoggedIn(this)) {
+            addContentView(new com.alravik.android.news.features.base.FollowTopicSubscriptionModal(this),
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -1,72 +1,96 @@
 package com.alravik.android.news.features.base
 
+import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.ComponentActivity
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alravik.android.configuration.entities.SuggestedTopic
-import com.alravik.android.configuration.impl.SuggestedTopicImpl
-import com.alravik.android.content.news.articles.entities.Content
-import com.alravik.android.content.news.articles.impl.ArticleImpl
+import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.my_topics.ActivitySuggestedTopics
 import com.alravik.android.news.features.topic_front.ActivityTopic
+import com.google.firebase.FirebaseApp
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import testing.ConfigTestApp
-import testing.startWithConfig
+import testing.awaitMain
+import testing.startOnTopStories
+import java.time.Duration
 
+/**
+ * The featured topics carousel on the top stories front, where the served config places it, from the
+ * app's start; following a topic there asks a reader who is not signed in to create an account or sign in.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class FeaturedTopicsCarouselTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
 
-    private class Story : ArticleImpl() {
-        init {
-            id = "1001"
-            headline = "Council approves the new bridge"
-        }
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
+
+    /** [value], the main looper's clock moving a frame at a time (layout passes, bindings, the modal's fade). */
+    private fun <T : Any> await(value: () -> T?): T = awaitMain {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        value()
+    }
+
+    private fun RecyclerView.row(position: Int, width: Int, height: Int): View? {
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(0, 0, width, height)
+        return findViewHolderForAdapterPosition(position)?.itemView
     }
 
     @Test
-    fun aTopicCardShowsItsLatestStoryAndOpensTheTopicAndTheEndCardSeesAllTopics() {
-        startWithConfig(app)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val topic = SuggestedTopicImpl().apply { id = "t-bridges"; displayName = "Bridges" }
-        val data = mutableMapOf<Int, Pair<SuggestedTopic, Content?>>(0 to (topic to Story()))
-        val carousel = RecyclerView(activity).apply {
-            layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            adapter = FeaturedTopicsFrontViewAdapter(data, "featured_topics", "See all topics", null, "home")
+    fun aTopicCardShowsItsLatestStoryOpensTheTopicFollowsItAndTheEndCardSeesAllTopics() {
+        val front = startOnTopStories(app) {
+            JSONObject(it).apply {
+                getJSONObject("frontModulesConfigurations").getJSONObject("phone").getJSONObject("home").getJSONArray("modules")
+                    .put(JSONObject("""{"type": "topics", "position": 1, "displayName": "Topics", "itemCount": 1, "topics": [{"id": "t-council", "displayName": "Council"}]}"""))
+            }.toString()
         }
-        activity.setContentView(FrameLayout(activity).apply { addView(carousel, FrameLayout.LayoutParams(1000, 800)) })
-        carousel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        carousel.layout(0, 0, 1000, 800)
+        val shell = front.requireActivity()
+        val list = front.requireView().findViewById<RecyclerView>(R.id.section_news_list_rv)
+        val carousel = await { list.row(1, 1080, 20000)?.findViewById<RecyclerView>(R.id.featured_topics_list)?.takeIf { it.adapter != null } }
 
-        // the topic's card, then the see-all card
-        assertEquals(2, carousel.adapter!!.itemCount)
-        val card = carousel.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Bridges", card.findViewById<TextView>(R.id.suggested_topic_name).text.toString())
-        assertEquals("Council approves the new bridge", card.findViewById<TextView>(R.id.topic_article_headline).text.toString())
-        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.card_layout).visibility)
-
+        // the topic's card with its latest story, then the see-all card
+        val card = await { carousel.row(0, 1000, 800)?.takeIf { it.findViewById<TextView>(R.id.topic_article_headline).text.isNotEmpty() } }
+        assertEquals("Council", card.findViewById<TextView>(R.id.suggested_topic_name).text.toString())
+        assertEquals("Editorial: the budget vote", card.findViewById<TextView>(R.id.topic_article_headline).text.toString())
         card.performClick()
-        val opened = shadowOf(activity).nextStartedActivity
+        val opened = shadowOf(app).nextStartedActivity
         assertEquals(ActivityTopic::class.java.name, opened.component!!.className)
-        assertEquals("t-bridges", opened.getStringExtra(ActivityTopic.EXTRA_TOPIC_ID))
-
+        assertEquals("t-council", opened.getStringExtra(ActivityTopic.EXTRA_TOPIC_ID))
         carousel.scrollToPosition(1)
-        carousel.layout(0, 0, 1000, 800)
-        val end = carousel.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("See all topics", end.findViewById<TextView>(R.id.featured_topic_button).text.toString())
+        val end = carousel.row(1, 1000, 800)!!
+        assertEquals("See All Topics", end.findViewById<TextView>(R.id.featured_topic_button).text.toString())
         end.performClick()
-        assertEquals(ActivitySuggestedTopics::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(ActivitySuggestedTopics::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // following the topic: the modal over the shell, which opens account creation, or sign-in, and closes
+        val follow = card.findViewById<View>(R.id.suggested_topic_follow_button)
+        fun modal() = shell.findViewById<ViewGroup>(android.R.id.content).let { c -> (0 until c.childCount).map { c.getChildAt(it) }.filterIsInstance<FollowTopicSubscriptionModal>().firstOrNull() }
+        fun followAndTap(button: Int): String? {
+            follow.performClick()
+            val shown = await { modal()?.binding?.root?.findViewById<View>(button)?.takeIf { it.hasOnClickListeners() } }
+            shown.performClick()
+            await { (modal() == null).takeIf { it } }
+            return shadowOf(app).nextStartedActivity?.getStringExtra("gup_url")
+        }
+        assertTrue(followAndTap(R.id.create_account_cta_create)!!.contains("requested-state=create-account"))
+        // unfollowed: no modal
+        follow.performClick()
+        assertEquals(null, modal())
+        val login = followAndTap(R.id.create_account_cta_sign_in)!!
+        assertTrue(login.startsWith("https://login."))
+        assertFalse(login.contains("requested-state=create-account"))
     }
 }

@@ -15,19 +15,24 @@ import com.alravik.android.news.features.base.utils.IconStatusUpdateRegistration
 import com.alravik.android.news.features.base.view.FrontGlossArticle
 import com.alravik.android.news.features.base.view.SavedArticleIcon
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
+import com.google.firebase.FirebaseApp
 import org.junit.runner.RunWith
+import com.alravik.android.news.EuclidApp
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import testing.ConfigTestApp
 import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class DayInPicturesListTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
+
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     /** A photo gallery as the content API describes one. */
     private class Gallery(id: String, headline: String, ssts: String) : AssetGalleryImpl() {

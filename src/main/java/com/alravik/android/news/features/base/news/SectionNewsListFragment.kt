@@ -159,6 +159,9 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
         }
         this.adapter = adapter
         recyclerView?.adapter = adapter
+        // the phone front's newsletter cards join its rows once their details are loaded
+        NewsLetterUseCase.configsLiveData.removeObservers(viewLifecycleOwner)
+        NewsLetterUseCase.configsLiveData.observe(viewLifecycleOwner) { if (it != null) (adapter as? PhoneSectionNewsListAdapter)?.newsLetterConfigsLoaded() }
     }
 
     /** Opens what the front's rows report: stories, galleries, videos, sections and the topics screens. */
