@@ -4,24 +4,36 @@ import androidx.activity.ComponentActivity
 import com.alravik.android.subscriptions.SubscriptionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import com.google.firebase.FirebaseApp
 import org.junit.runner.RunWith
+import com.alravik.android.news.EuclidApp
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.StubServer
-import testing.ConfigTestApp
 import testing.awaitMain
 import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class FeedRecAiUseCaseTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
+
+    private val served = StubServer.dataFile("config.news-site.example", "/dynamic_config.json").readText()
+
+    @After
+    fun processEnds() {
+        StubServer.replace("config.news-site.example", "/dynamic_config.json", served)
+        FirebaseApp.clearInstancesForTest()
+    }
 
     @Test
     fun aReadStoryTrainsRecAiForTheAnonymousReader() {
+        // RecAI's training on in the served config
+        StubServer.replace("config.news-site.example", "/dynamic_config.json", served.replaceFirst("{", "{\"feed_recai\": {\"enabled\": true},"))
         startWithConfig(app)
         awaitMain { SubscriptionManager.getAnonymousId(app) }
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

@@ -21,28 +21,35 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.alravik.android.news.EuclidApp
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import testing.ConfigTestApp
+import stubs.StubServer
 import testing.awaitMain
-import testing.freshStart
+import testing.startWithConfig
 import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class PersonalizationRulesTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
+
+    private val served = StubServer.dataFile("config.news-site.example", "/dynamic_config.json").readText()
 
     @Before
     fun setUp() {
-        freshStart(app)
+        // the served config with the local content radii (miles) near-you reads
+        StubServer.replace("config.news-site.example", "/dynamic_config.json",
+            served.replace("\"generalConfig\": {", "\"generalConfig\": {\"localContentRadius\": 25, \"maxLocalContentRadius\": 50,"))
+        startWithConfig(app)
         RealmDb.initializeRealmInstance(app)
     }
 
     @After
     fun tearDown() {
+        StubServer.replace("config.news-site.example", "/dynamic_config.json", served)
         FirebaseApp.clearInstancesForTest()
         // the sessions and page views of this test leave the process's Realm store
         Realm.getDefaultInstance().use {
