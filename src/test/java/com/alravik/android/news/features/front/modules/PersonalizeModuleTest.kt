@@ -1,76 +1,72 @@
 package com.alravik.android.news.features.front.modules
 
-import android.widget.FrameLayout
-import androidx.activity.ComponentActivity
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.alravik.android.configuration.entities.PersonalizeModuleType
-import com.alravik.android.content.nav.entities.NavModule
-import com.alravik.android.content.news.articles.entities.Content
-import com.alravik.android.content.news.articles.initContentApiService
 import com.alravik.android.euclid_repository.tracking.usertracking.RealmDb
+import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.PersonalizeContentAdapter
-import com.alravik.android.news.features.base.news.SectionNewsListFragment
-import com.alravik.android.news.features.base.view.PersonalizeContentView
-import com.alravik.android.news.features.configuration.impl.PersonalizeModuleConfig
+import com.alravik.android.news.features.base.news.NewsListViewModel
+import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
-import android.view.View
+import com.google.firebase.FirebaseApp
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
-import testing.ConfigTestApp
 import testing.awaitMain
-import testing.startWithConfig
+import testing.freshStart
+import testing.startOnTopStories
 
+/** The personalized module on the top stories front, where the served config places it, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class PersonalizeModuleTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
+
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     @Test
-    fun recAisRecommendationsFillTheCarouselAndACardOpensItsStory() {
-        startWithConfig(app)
+    fun theReadersTopicsFillTheCarouselAndACardOpensItsStory() {
+        // a reader who follows football
+        freshStart(app)
+        // the reader's tracking store, as the app's background start task sets it up (that task stops at
+        // Crashlytics first here, with no default Firebase app under Robolectric)
         RealmDb.initializeRealmInstance(app)
-        initContentApiService(app, "https://%1\$scontent-api.content-host.example/assets?", "stub-key", "vinelandnj")
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val config = PersonalizeModuleConfig(PersonalizeModuleType.RECOMMENDED_FOR_YOU, "Recommended for you", null, true, "recai",
-            null, null, null, Content.ContentType.TEXT, false, 5, null, null, false)
+        PreferencesManager.addFollowedTopic(app, "t-football", "Football", 2)
+        val front = startOnTopStories(app) {
+            JSONObject(it).apply {
+                put("personalizedModules", org.json.JSONArray("""[{"enabled": true, "type": "yourTopics", "title": "Your topics", "analyticsTag": "yourtopics"}]"""))
+                getJSONObject("frontModulesConfigurations").getJSONObject("phone").getJSONObject("home").put("personalizedModuleCount", 1)
+                    .getJSONArray("modules").put(JSONObject("""{"type": "personalize", "position": 1}"""))
+            }.toString()
+        }
+        val list = front.requireView().findViewById<RecyclerView>(R.id.section_news_list_rv)
 
-        val module = PersonalizeModule(activity, config, setOf("1001"), false, navModuleName = "home")
-        val view = PersonalizeContentView(activity)
-        module.setView(view, object : SectionNewsListFragment.SectionNewsListClickListener {
-            override fun onViewAllClicked(navModule: NavModule) {}
-            override fun onCaughtUpViewClicked() {}
-            override fun onViewAllTopicsClicked() {}
-            override fun onManageTopicsClicked() {}
-            override fun onDayGalleryClicked(content: Content, position: Int) {}
-            override fun onContentClicked(content: Content, view: View?, position: Int) {}
-            override fun onSaveClicked(content: Content, view: View?) {}
-            override fun onShareClicked(content: Content, view: View?) {}
-            override fun onLongClicked(content: Content, view: View?, position: Int) {}
-        })
-
-        // RecAI's picks for the anonymous reader, less the story the front already shows
-        val adapter = awaitMain { view.findViewById<RecyclerView>(R.id.content_rv).adapter as PersonalizeContentAdapter? }
-        assertEquals(2, adapter.itemCount)
-        val request = StubServer.requests.single { it.path!!.startsWith("/recai/v1/front/") }
-        // the reader's anonymous id (a UUID) as RecAI's visitor
-        assertTrue(request.path!!.matches(Regex("/recai/v1/front/vinelandnj/1\\?visitorId=[0-9a-f-]{36}&pageSize=5")))
+        // the module's search of the followed topic's stories, less the one the front shows
+        assertEquals(1, front.adapter!!.model.newsListItems.count { it is NewsListViewModel.NewsListPersonalizedContentItem })
+        val carousel = awaitMain {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            list.findViewById<RecyclerView>(R.id.content_rv)?.takeIf { it.adapter is PersonalizeContentAdapter }
+        }
+        val search = StubServer.requests.single { it.requestUrl?.queryParameter("query") == "asset_by_tag_id" }
+        assertEquals(true, search.requestUrl!!.queryParameter("variables")!!.contains("\"tagIds\":[\"t-football\"]"))
 
         // a card opens its story, tracked under the module's tag and the card's place
-        val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(0))
-        adapter.onBindViewHolder(holder, 0)
-        holder.itemView.performClick()
-        val opened = shadowOf(activity).nextStartedActivity
+        carousel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        carousel.layout(0, 0, 1080, 800)
+        carousel.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(app).nextStartedActivity
         assertEquals(ActivityStandaloneNews::class.java.name, opened.component!!.className)
-        assertTrue(opened.getStringExtra(ActivityStandaloneNews.EXTRA_ASSET_ID) in setOf("1005", "1007"))
-        assertEquals("module|recai|[1]", opened.getStringExtra(ActivityStandaloneNews.EXTRA_ANALYTICS_TAG))
+        assertEquals("1006", opened.getStringExtra(ActivityStandaloneNews.EXTRA_ASSET_ID))
+        assertEquals("module|yourtopics|[1]", opened.getStringExtra(ActivityStandaloneNews.EXTRA_ANALYTICS_TAG))
     }
 }
