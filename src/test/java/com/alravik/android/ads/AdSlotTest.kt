@@ -8,6 +8,10 @@ import com.alravik.android.news.R
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.subscriptions.SubscriptionManager
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.alravik.android.news.BuildConfig
+import com.alravik.android.news.EuclidApp
+import com.google.firebase.FirebaseApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -20,13 +24,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
-import testing.ConfigTestApp
+import stubs.BillingServiceStub
 import testing.awaitMain
 import testing.freshStart
+import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class AdSlotTest {
     private val app = RuntimeEnvironment.getApplication()
     private val heard = mutableListOf<String>()
@@ -41,8 +45,19 @@ class AdSlotTest {
     @Before
     fun setUp() {
         AdManagerAdView.requests.clear()
+        BillingServiceStub.install(app)
+        // the app's own start (a first run: an update): its version check and the config its Airship set-up loads
+        freshStart(app)
+        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
+            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
+        // whose first config takes the update in: this test's start reads the config saved by it
+        ApplicationConfiguration.getAppConfig(app)
         start(adFreedom = false)
     }
+
+    /** The next test's app is a new process's: its Firebase apps are set up again. */
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     /**
      * A start with the bundled config, saved as the last one fetched with the config's ad freedom
@@ -50,13 +65,7 @@ class AdSlotTest {
      * subscription manager.
      */
     private fun start(adFreedom: Boolean) {
-        freshStart(app)
-        val bundled = app.resources.openRawResource(R.raw.dynamic_config).bufferedReader().readText()
-        File(app.filesDir, ApplicationConfiguration.getFileName(app))
-            .writeText(bundled.replace("\"enableAdFreedom\": true",
-                "\"enableAdFreedom\": $adFreedom, \"a9slotUuid320x50\": \"a9-320x50\""))
-        ApplicationConfiguration.getAppConfig(app)
-        awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
+        startWithConfig(app) { it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFreedom, \"a9slotUuid320x50\": \"a9-320x50\"") }
     }
 
     /** A front's top slot, its parameters built as FrontAdModule builds them. */

@@ -9,9 +9,13 @@ import com.alravik.android.local_storage.PreferencesSynchKeeper
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.saved.SavedContent
 import com.alravik.android.news.utils.GupBucketUtil
-import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import com.alravik.android.news.BuildConfig
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.EuclidApp
+import com.google.firebase.FirebaseApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,21 +29,28 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.BillingServiceStub
 import stubs.StubServer
-import testing.ConfigTestApp
 import testing.awaitMain
 import testing.freshStart
+import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class SubscriptionTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        freshStart(app)
         // the config's tasks start the subscription manager
-        ApplicationConfiguration.getAppConfig(app)
+        BillingServiceStub.install(app)
+        // the app's own start (a first run: an update): its version check and the config its Airship set-up loads
+        freshStart(app)
+        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
+            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
+        startWithConfig(app)
     }
+
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     private fun requested(path: String) = StubServer.requests.any { it.requestUrl!!.encodedPath() == path }
 

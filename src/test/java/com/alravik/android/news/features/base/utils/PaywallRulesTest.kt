@@ -6,6 +6,10 @@ import com.alravik.android.content.news.articles.entities.Article
 import com.alravik.android.content.news.articles.impl.ContentImpl
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.subscriptions.SubscriptionManager
+import com.alravik.android.news.BuildConfig
+import com.alravik.android.news.EuclidApp
+import com.google.firebase.FirebaseApp
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,23 +20,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.BillingServiceStub
-import testing.ConfigTestApp
 import testing.awaitMain
 import testing.freshStart
+import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class PaywallRulesTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app = RuntimeEnvironment.getApplication()
     private val firefly by lazy { ApplicationConfiguration.getAppConfig(app).fireFlyConfig }
 
     @Before
     fun setUp() {
-        freshStart(app)
         // the bundled config's tasks start the subscription manager: an anonymous reader without access
-        ApplicationConfiguration.getAppConfig(app)
-        awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
+        BillingServiceStub.install(app)
+        // the app's own start (a first run: an update): its version check and the config its Airship set-up loads
+        freshStart(app)
+        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
+            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
+        startWithConfig(app)
     }
+
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     private fun story(id: String, protection: String, siteCode: String = "vinelandnj") = Parser.objectMapper.readValue(
         """{"id": "$id", "type": "text", "siteCode": "$siteCode", "ssts": "news/local", "contentProtectionState": "$protection"}""",

@@ -1,8 +1,12 @@
 package com.alravik.android.news.features.base.view
 
 import com.alravik.android.news.features.base.utils.FollowedTopicUtil
-import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.saved.SavedContent
+import com.alravik.android.news.BuildConfig
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.EuclidApp
+import com.google.firebase.FirebaseApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,21 +16,29 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import stubs.BillingServiceStub
 import stubs.StubServer
-import testing.ConfigTestApp
 import testing.awaitMain
 import testing.freshStart
+import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class SharedViewsTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
+        BillingServiceStub.install(app)
+        // the app's own start (a first run: an update): its version check and the config its Airship set-up loads
         freshStart(app)
-        ApplicationConfiguration.getAppConfig(app)
+        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
+            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
+        startWithConfig(app)
     }
+
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     @Test
     fun followButtonFollowsOnClickUnlessItsPreconditionFails() {
