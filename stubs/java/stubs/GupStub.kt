@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap
  * Stand-in for the user platform (GUP), a sign-in service that can't be had here; served by
  * StubServer on its login and user hosts. Signing in on the login pages signs in one account of
  * its own (a new one for create-account) and sends the browser back with lls-key and session-key.
- * User data: the signed-in user for a known lls-key, with no entitlements; else an anonymous user.
+ * User data: the signed-in user for a known lls-key, with no entitlements; else an anonymous user;
+ * either has market access to a product (the user path's UAID) only when a test grants it.
  * A purchase is valid only if the billing stand-in made it. Logout, events and attributes answer
  * as the app's parsers read them.
  */
@@ -21,6 +22,9 @@ object GupStub {
     private val sessions = ConcurrentHashMap<String, String>()
     private val attributes = ConcurrentHashMap<String, Any?>()
     private const val READER = "reader-guid-0001"
+
+    /** The products (UAIDs) whose user data gives the reader market access, as a test grants them. */
+    val marketAccess: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     fun answer(host: String, request: RecordedRequest): MockResponse? {
         val url = request.requestUrl ?: return null
@@ -33,7 +37,7 @@ object GupStub {
             path.endsWith("/user/logout/") -> MockResponse()
             path.contains("/event/native_") -> MockResponse()
             path.endsWith("/user/attributes/") -> userAttributes(request)
-            path.endsWith("/user/") -> json(user(url.queryParameter("lls-key"), url.queryParameter("anonymous-id")))
+            path.endsWith("/user/") -> json(user(url.queryParameter("lls-key"), url.queryParameter("anonymous-id"), url.pathSegments().first() in marketAccess))
             path.endsWith("/user/enewspaper") -> null   // the e-newspaper page: a data file
             else -> MockResponse().setResponseCode(404)
         }
@@ -49,15 +53,15 @@ object GupStub {
             .setHeader("Location", "$back?lls-key=$llsKey&session-key=session-" + UUID.randomUUID())
     }
 
-    private fun user(llsKey: String?, anonymousId: String?): Map<String, Any?> {
+    private fun user(llsKey: String?, anonymousId: String?, hasMarketAccess: Boolean): Map<String, Any?> {
         val guid = llsKey?.let { sessions[it] }
         val user = if (guid != null) mapOf(
             "guid" to guid, "anonymousId" to (anonymousId ?: UUID.randomUUID().toString()), "email" to "reader@news-site.example",
             "firstName" to "Reader", "isAuthenticated" to true, "userLicenseType" to "None", "licenses" to emptyList<Any>(),
-            "entitlements" to emptyMap<String, Boolean>(), "hasMarketAccess" to false
+            "entitlements" to emptyMap<String, Boolean>(), "hasMarketAccess" to hasMarketAccess
         ) else mapOf(
             "anonymousId" to (anonymousId ?: UUID.randomUUID().toString()), "isAuthenticated" to false,
-            "licenses" to emptyList<Any>(), "entitlements" to emptyMap<String, Boolean>(), "hasMarketAccess" to false
+            "licenses" to emptyList<Any>(), "entitlements" to emptyMap<String, Boolean>(), "hasMarketAccess" to hasMarketAccess
         )
         return mapOf("meta" to mapOf("status" to 200), "response" to mapOf("user" to user))
     }

@@ -25,6 +25,7 @@ import com.alravik.android.news.features.base.front.FrontUtilities
 import com.alravik.android.news.features.base.utils.IconStatusUpdateRegistrationListener
 import com.alravik.android.news.features.base.utils.NavModuleContentLoader
 import com.alravik.android.news.features.base.view.FrontSwipeRefreshLayout
+import com.alravik.android.news.features.base.view.LocalPromoView
 import com.alravik.android.news.features.base.view.SavedArticleIcon
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
@@ -32,6 +33,7 @@ import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.front.modules.newsletter.NewsLetterUseCase
 import com.alravik.android.news.features.front.modules.newsletter.NewsLetterViewModel
 import com.alravik.android.news.features.gallery_pager.ActivityGallery
+import com.alravik.android.news.features.manage_publications.PublicationsView
 import com.alravik.android.news.features.gallery_vertical.ActivityVerticalGallery
 import com.alravik.android.news.features.my_topics.ActivitySuggestedTopics
 import com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity
@@ -48,7 +50,7 @@ import com.alravik.android.content.news.articles.entities.SectionType
  * else the shell's current module) with the secondary feeds its front config names, and shows it
  * through the phone or tablet adapter, whose view model turns the feeds into the front's rows;
  * pulling down loads it again, fresh. It opens what the rows report: stories, galleries, videos,
- * sections and the topics screens.
+ * sections and the topics screens, and the local promo card's publication list.
  */
 @AndroidEntryPoint
 open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.ParamountAdRequestListener, AdUtility.AdInteractionListener, IconStatusUpdateRegistrationListener,
@@ -164,7 +166,7 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
     /** Opens what the front's rows report: stories, galleries, videos, sections and the topics screens. */
     val sectionNewsListClickListener: SectionNewsListClickListener = FrontClickListener()
 
-    inner class FrontClickListener : SectionNewsListClickListener {
+    inner class FrontClickListener : SectionNewsListClickListener, LocalPromoView.LocalPromoViewClickListener {
         override fun onContentClicked(content: Content, view: View?, position: Int) {
             val context = this@SectionNewsListFragment.context ?: return
             when (content) {
@@ -215,6 +217,13 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
             val gallery = content as? AssetGallery ?: return
             startActivity(galleryIntent(gallery))
         }
+
+        /** The local promo card: closed, it leaves the front; choosing publications shows their stories on it. */
+        override fun onCloseButtonClicked(v: View) {
+            adapter?.removeLocalPromo()
+        }
+
+        override fun onChoosePublicationsClicked(v: View) = PublicationsView.show(v.context) { load(true) }
     }
 
     private fun galleryIntent(gallery: AssetGallery): Intent =
