@@ -75,6 +75,8 @@ fun freshStart(app: Application) {
     for (name in listOf("subscriptionSharedPreferences", "gupSharedPreferences")) {
         SubscriptionStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
+    // nor a billing or user-platform failure that an earlier start's store kept open
+    SubscriptionStore.coldStart()
     // no subscription manager set up yet, as in a new process: startWithConfig waits for this start's own
     // (one left set up by an earlier test, such as a start with ad freedom off, let it return too soon)
     SubscriptionManager::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
