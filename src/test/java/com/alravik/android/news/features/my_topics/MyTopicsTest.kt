@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.StubServer
 import testing.ReaderStart
 import testing.awaitMain
 import testing.startOnTopStories
@@ -37,11 +38,22 @@ class MyTopicsTest {
 
     @Test
     fun theTopicsTabListsFollowedTopicsUnfollowsOneAndFollowsASuggestion() {
-        // the launcher waits for the config as awaitMain runs it (its clock still)
-        val navigation = startOnTopStories(start.app) {
-            it.replaceFirst("\"generalConfig\": {", "\"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": [\"Weather\"]}, " +
-                "\"generalConfig\": {\"followTopicsEnabled\": true,")
-        }.requireActivity() as ActivityNavigation
+        // the served config follows topics; the launcher waits for it as awaitMain runs it (its clock still), and it
+        // stays so for the whole test (a refresh reads it too)
+        val config = "config.news-site.example" to "/dynamic_config.json"
+        val served = StubServer.dataFile(config.first, config.second).readText()
+        val follows = { c: String -> c.replaceFirst("\"generalConfig\": {",
+            "\"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": [\"Weather\"]}, \"generalConfig\": {\"followTopicsEnabled\": true,") }
+        try {
+            val navigation = startOnTopStories(start.app, follows).requireActivity() as ActivityNavigation
+            StubServer.replace(config.first, config.second, follows(served))
+            followAndUnfollow(navigation)
+        } finally {
+            StubServer.replace(config.first, config.second, served)
+        }
+    }
+
+    private fun followAndUnfollow(navigation: ActivityNavigation) {
         PreferencesManager.addFollowedTopic(start.app, "schools", "Schools", 2)
         PreferencesManager.addFollowedTopic(start.app, "traffic", "Traffic", 0)
         PreferencesManager.addFollowedTopic(start.app, "high-school-sports", "High School Sports", 2)
