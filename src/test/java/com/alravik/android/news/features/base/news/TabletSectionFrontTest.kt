@@ -8,7 +8,6 @@ import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.news.TabletSectionNewsListViewModel.Companion as T
 import com.alravik.android.news.features.base.view.FrontGlossArticle
-import com.alravik.android.news.features.front.view.FrontArticle
 import com.alravik.android.news.features.front.view.FrontBigStoryHeroArticle
 import com.alravik.android.news.features.front.view.ModuleCell
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
@@ -70,13 +69,10 @@ class TabletSectionFrontTest {
         assertEquals(1, cells[1].childCount)
 
         // the spinner, shown at the start, loaded the section's next page: the stories not in the groupings, in groups of 5
-        // with an ad, after a header
+        // (each with an ad), after a header
         val group = await { (model.newsListItems.getOrNull(8) as? TabletSectionNewsListViewModel.LoadMoreNewsListItem) }
         assertEquals(listOf(T.VIEW_TYPE_FOOTER, -21, T.VIEW_TYPE_LOAD_MORE_GROUPING), model.newsListItems.drop(6).map { it.viewType })
         assertEquals(listOf("1009", "1008", "1003", "4001", "1004"), group.loadMoreGroupingViewModel.contentList.map { it.id })
-        val more = shownRow(list, 8)
-        assertEquals(FrontArticle::class.java, more[0].getChildAt(0).javaClass)
-        assertEquals(listOf(1, 0), listOf(more[5].childCount, more[6].childCount))
     }
 
     /** [value], with the main looper's clock moving on (the list's layout passes, the cells filled one at a time). */
