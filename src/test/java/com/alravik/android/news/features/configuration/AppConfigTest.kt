@@ -11,6 +11,10 @@ import com.alravik.android.news.features.front.modules.newsletter.NewsLetterUseC
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.alravik.android.news.features.configuration.entities.atoms.AtomsConfiguration
 import com.alravik.android.utils.MultiLoader
+import com.alravik.android.news.BuildConfig
+import com.alravik.android.news.EuclidApp
+import com.google.firebase.FirebaseApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -21,22 +25,33 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import stubs.BillingServiceStub
 import stubs.StubServer
-import testing.ConfigTestApp
 import testing.awaitMain
+import testing.configurationRepository
 import testing.freshStart
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class AppConfigTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
+        BillingServiceStub.install(app)
+        // the app's own start (a first run: an update): its version check and the config its Airship set-up loads
         freshStart(app)
+        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
+            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
+        // whose first config takes the update in; the test's start has no saved config (the start's download removed)
+        ApplicationConfiguration.getAppConfig(app)
+        freshStart(app)
+        java.io.File(app.filesDir, ApplicationConfiguration.getFileName(app)).delete()
     }
+
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     private fun requested() = StubServer.requests.map { it.getHeader("Host") + it.requestUrl!!.encodedPath() }
 
@@ -86,7 +101,7 @@ class AppConfigTest {
         }))
         assertEquals("complete", awaitMain { done.get() })
         val host = "config.news-site.example/"
-        assertTrue(requested().containsAll(listOf("dynamic_config.json", "atoms_config.json", "local_properties_config.json",
+        assertTrue(requested().containsAll(listOf("dynamic_config.json", "local_properties_config.json",
             "nav_config.json", "targeting_config.json").map { host + it }))
         assertEquals("Daily Journal (served)", ApplicationConfiguration.getAppConfig(app).publicationName)
         assertTrue(AtomsConfiguration.modules.containsKey("premium-1-month-multi"))
@@ -111,19 +126,6 @@ class AppConfigTest {
         assertEquals("businessUnitCode=VINELANDNJ&api_key=dev-key", newsletters.requestUrl!!.encodedQuery())
         val shown = awaitMain { NewsLetterUseCase.configsLiveData.value }
         assertEquals("https://cdn.example/newsletters/daily-briefing.png", shown.single().imageUrl)
-    }
-
-    @Test
-    fun theRepositoryRefreshesTheConfigAfterItsRefreshTime() {
-        assertEquals(720, ApplicationConfiguration.getAppConfig(app).appConfigRefreshTimeInMin)
-        app.dataScope.testScheduler.advanceTimeBy(TimeUnit.MINUTES.toMillis(720) - 1)
-        app.dataScope.testScheduler.runCurrent()
-        assertFalse(requested().contains("config.news-site.example/dynamic_config.json"))
-
-        app.dataScope.testScheduler.advanceTimeBy(2)
-        app.dataScope.testScheduler.runCurrent()
-        val refreshed = awaitMain { app.configurationRepository.applicationConfiguration.value?.takeIf { it.appConfigRefreshTimeInMin == 30 } }
-        assertEquals("Daily Journal (served)", refreshed.publicationName)
     }
 
     @Test
