@@ -21,6 +21,8 @@ import com.alravik.android.news.features.saved.SavedContent
 import stubs.BillingServiceStub
 import stubs.StubServer
 import dagger.hilt.EntryPoints
+import com.alravik.android.news.BuildConfig
+import com.alravik.android.news.EuclidApp
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -46,6 +48,8 @@ fun startWithConfig(app: Application, savedConfig: ((bundled: String) -> String)
     awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
 }
 
+private var startedApp: Application? = null
+
 /** The configuration repository of the app's own component (EuclidApp's). */
 val Application.configurationRepository: IConfigurationRepository
     get() = EntryPoints.get(this, ApplicationConfiguration.ApplicationConfigurationEntryPoint::class.java).configurationRepository
@@ -57,6 +61,8 @@ val Application.configurationRepository: IConfigurationRepository
  * cleared) and the app's Retrofit.
  */
 fun freshStart(app: Application) {
+    // Play's billing service: its stand-in
+    BillingServiceStub.install(app)
     for ((name, value) in listOf("appConfig" to null, "configurationRepository" to null, "remoteConfigLoaded" to false)) {
         ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
     }
@@ -86,4 +92,12 @@ fun freshStart(app: Application) {
     StubServer.start()
     StubServer.requests.clear()
     ContentRetriever.initRetrofit(app)
+    // the app's own start first, once: its version check and the served config that its Airship set-up
+    // loads land before this start, not in it (nor in the next test)
+    if (app is EuclidApp && app !== startedApp) {
+        startedApp = app
+        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
+            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
+        freshStart(app)
+    }
 }

@@ -48,8 +48,8 @@ class ReaderStart : ExternalResource() {
         beforeLaunch()
         BillingServiceStub.install(app)
         Robolectric.buildActivity(ActivityLoading::class.java).setup()
-        // the launcher waits for the config (up to its own timeout, on a loaded machine too)
-        val next: Intent = await { shadowOf(app).nextStartedActivity }
+        // the launcher waits for the config, as the stand-in server serves it
+        val next: Intent = await(clock = false) { shadowOf(app).nextStartedActivity }
         val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, next).setup().get()
         await(clock = false) { bottomBar(navigation).menu.takeIf { it.size() > 0 } }
         shell = navigation

@@ -45,11 +45,8 @@ class AdSlotTest {
     @Before
     fun setUp() {
         AdManagerAdView.requests.clear()
-        BillingServiceStub.install(app)
-        // the app's own start (a first run: an update): its version check and the config its Airship set-up loads
+        // the app's own start (a first run: an update), waited for by freshStart
         freshStart(app)
-        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
-            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
         // whose first config takes the update in: this test's start reads the config saved by it
         ApplicationConfiguration.getAppConfig(app)
         start(adFreedom = false)

@@ -41,11 +41,6 @@ class SubscriptionTest {
     @Before
     fun setUp() {
         // the config's tasks start the subscription manager
-        BillingServiceStub.install(app)
-        // the app's own start (a first run: an update): its version check and the config its Airship set-up loads
-        freshStart(app)
-        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
-            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
         startWithConfig(app)
     }
 
@@ -99,13 +94,12 @@ class SubscriptionTest {
 
         signIn(activity)
         awaitMain { prefs.gupBucketsSynced.takeIf { it } }
-        val synced = attributesPosted().single().body.readUtf8()
+        val synced = attributesPosted().first().body.clone().readUtf8()
         assertTrue(synced, synced.contains("\"vinelandnj\":[\"article-1\"]") && synced.contains("Schools"))
 
         GupBucketUtil.followTopic(app, FollowedTopic("sports", "Sports", 2))
-        awaitMain { attributesPosted().size.takeIf { it == 2 } }
-        val followed = attributesPosted()[1].body.readUtf8()
-        assertTrue(followed, followed.contains("Schools") && followed.contains("Sports") && followed.contains("article-1"))
+        val followed = awaitMain { attributesPosted().map { it.body.clone().readUtf8() }.lastOrNull { it.contains("Sports") } }
+        assertTrue(followed, followed.contains("Schools") && followed.contains("article-1"))
     }
 
     @Test

@@ -39,11 +39,8 @@ class AppConfigTest {
 
     @Before
     fun setUp() {
-        BillingServiceStub.install(app)
-        // the app's own start (a first run: an update): its version check and the config its Airship set-up loads
+        // the app's own start (a first run: an update), waited for by freshStart
         freshStart(app)
-        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
-            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
         // whose first config takes the update in; the test's start has no saved config (the start's download removed)
         ApplicationConfiguration.getAppConfig(app)
         freshStart(app)

@@ -20,6 +20,7 @@ import com.alravik.android.news.features.topic_front.ActivityTopic
 import com.alravik.android.news.receiver.LocalNotificationReceiver
 import com.alravik.android.subscriptions.SubscriptionManager
 import com.urbanairship.UAirship
+import com.alravik.android.news.features.notifications.urbanAirshipInitialization
 import com.urbanairship.automation.InAppAutomation
 import com.urbanairship.iam.InAppMessage
 import com.urbanairship.iam.TextInfo
@@ -62,17 +63,13 @@ class PushAlertsTest {
             "omnitureName": "mb", "analyticsName": "briefing", "onByDefault": true,
             "localBehavior": {"hour": 7, "title": "Your morning briefing", "body": "Start the day with the news",
             "url": "https://www.news-site.example/briefing/", "weekdays": []}}"""))
+        // a returning reader: the anonymous id the user platform gave, which the contact takes at takeoff
+        app.getSharedPreferences("gup", Context.MODE_PRIVATE).edit().putString("anonymousId", "00000000-0000-4000-8000-000000000042").commit()
         reader.start("\"followTopicsEnabled\": true",
-            "\"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": []}, \"alertTags\": $alertTags") {
-            // a returning reader: the anonymous id the user platform gave, which the contact takes at takeoff
-            app.getSharedPreferences("gup", Context.MODE_PRIVATE).edit().putString("anonymousId", "00000000-0000-4000-8000-000000000042").commit()
-            settings()
-        }
+            "\"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": []}, \"alertTags\": $alertTags") { settings() }
+        // Airship took off at the app's start (the manifest's Autopilot); ready again, it is set up on this start's config
+        urbanAirshipInitialization(app, UAirship.shared())
         awaitMain { airshipInitialized.takeIf { it } }
-        // Airship's set-up loaded the config too, while the launcher's load was on its way: that load
-        // lands in this test, not in the next test's start
-        awaitMain { StubServer.requests.count { it.path!!.startsWith("/dynamic_config.json") }.takeIf { it >= 2 } }
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         return UAirship.shared()
     }
 

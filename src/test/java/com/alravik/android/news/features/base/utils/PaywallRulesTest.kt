@@ -33,11 +33,6 @@ class PaywallRulesTest {
     @Before
     fun setUp() {
         // the bundled config's tasks start the subscription manager: an anonymous reader without access
-        BillingServiceStub.install(app)
-        // the app's own start (a first run: an update): its version check and the config its Airship set-up loads
-        freshStart(app)
-        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
-            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
         startWithConfig(app)
     }
 

@@ -29,11 +29,6 @@ class SharedViewsTest {
 
     @Before
     fun setUp() {
-        BillingServiceStub.install(app)
-        // the app's own start (a first run: an update): its version check and the config its Airship set-up loads
-        freshStart(app)
-        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
-            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
         startWithConfig(app)
     }
 
