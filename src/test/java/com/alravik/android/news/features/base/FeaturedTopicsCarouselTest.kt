@@ -62,7 +62,7 @@ class FeaturedTopicsCarouselTest {
         val carousel = await { list.row(1, 1080, 20000)?.findViewById<RecyclerView>(R.id.featured_topics_list)?.takeIf { it.adapter != null } }
 
         // the topic's card with its latest story, then the see-all card
-        val card = await { carousel.row(0, 1000, 800)?.takeIf { it.findViewById<TextView>(R.id.topic_article_headline).text.isNotEmpty() } }
+        val card = await { carousel.row(0, 1000, 800)?.takeIf { it.findViewById<TextView?>(R.id.topic_article_headline)?.text?.isNotEmpty() == true } }
         assertEquals("Council", card.findViewById<TextView>(R.id.suggested_topic_name).text.toString())
         assertEquals("Editorial: the budget vote", card.findViewById<TextView>(R.id.topic_article_headline).text.toString())
         card.performClick()
