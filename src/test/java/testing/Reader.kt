@@ -15,7 +15,6 @@ import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.BillingServiceStub
 import stubs.StubServer
 
 /**
@@ -28,7 +27,6 @@ fun startOnTopStories(app: Application, editConfig: (String) -> String = { it })
     val bundled = StubServer.dataFile("config.news-site.example", "/dynamic_config.json").readText()
     StubServer.replace("config.news-site.example", "/dynamic_config.json", editConfig(bundled))
     try {
-        BillingServiceStub.install(app)
         Robolectric.buildActivity(ActivityLoading::class.java).setup()
         val shell = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
         return awaitMain {

@@ -13,7 +13,6 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.BillingServiceStub
 import stubs.StubServer
 
 /**
@@ -46,7 +45,6 @@ class ReaderStart : ExternalResource() {
         }
         // what the reader did before
         beforeLaunch()
-        BillingServiceStub.install(app)
         Robolectric.buildActivity(ActivityLoading::class.java).setup()
         // the launcher waits for the config, as the stand-in server serves it
         val next: Intent = await(clock = false) { shadowOf(app).nextStartedActivity }

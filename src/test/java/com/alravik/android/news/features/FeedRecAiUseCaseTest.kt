@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.StubServer
 import testing.awaitMain
-import stubs.BillingServiceStub
 import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +34,6 @@ class FeedRecAiUseCaseTest {
     fun aReadStoryTrainsRecAiForTheAnonymousReader() {
         // RecAI's training on in the served config
         StubServer.replace("config.news-site.example", "/dynamic_config.json", served.replaceFirst("{", "{\"feed_recai\": {\"enabled\": true},"))
-        // Google Play's billing service as the app's start finds it (its stand-in)
-        BillingServiceStub.install(app)
         startWithConfig(app)
         awaitMain { SubscriptionManager.getAnonymousId(app) }
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

@@ -64,7 +64,6 @@ class EEditionTest {
     @Test
     fun theTabIsBlockedUntilTheReaderHasAccessThenShowsTheENewspaper() {
         freshStart(app)
-        BillingServiceStub.install(app)
         // the app from its launcher; the reader taps the e-newspaper tab
         Robolectric.buildActivity(ActivityLoading::class.java).setup()
         val activity = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()

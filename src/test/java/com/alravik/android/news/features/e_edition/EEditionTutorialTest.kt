@@ -13,7 +13,6 @@ import com.alravik.android.news.features.splash.ActivityLoading
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
-import stubs.BillingServiceStub
 import stubs.StubServer
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -53,7 +52,6 @@ class EEditionTutorialTest {
     @Test
     fun theTutorialPagesFromTheConfigTakeOverTheBottomBarUntilTheENewspaper() {
         freshStart(app)
-        BillingServiceStub.install(app)
         // an updated app's first start, with the config's tutorial on
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply { lastUpdateTime = firstInstallTime + 1 }
         val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()

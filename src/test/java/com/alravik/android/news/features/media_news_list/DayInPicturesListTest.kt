@@ -24,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.BillingServiceStub
 import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,8 +47,6 @@ class DayInPicturesListTest {
 
     @Test
     fun eachGalleryIsACardThatOpensSavesAndSharesItsGallery() {
-        // Google Play's billing service as the app's start finds it (its stand-in)
-        BillingServiceStub.install(app)
         startWithConfig(app)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val events = mutableListOf<String>()

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.BillingServiceStub
 import testing.awaitMain
 import testing.freshStart
 
@@ -37,7 +36,6 @@ class ArticleFromAppStartTest {
     @Test
     fun aTopStoryTappedOpensItsArticleInTheAppsComponent() {
         freshStart(app)
-        BillingServiceStub.install(app)
         Robolectric.buildActivity(ActivityLoading::class.java).setup()
         val shell = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
 

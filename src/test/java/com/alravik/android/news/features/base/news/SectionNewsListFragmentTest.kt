@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.BillingServiceStub
 import testing.awaitMain
 import testing.freshStart
 
@@ -36,7 +35,6 @@ class SectionNewsListFragmentTest {
     @Test
     fun theFrontShowsItsStoriesOpensOneAndRefreshes() {
         freshStart(app)
-        BillingServiceStub.install(app)
         Robolectric.buildActivity(ActivityLoading::class.java).setup()
         val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
         val front = awaitMain {

@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config
 import stubs.StubServer
 import testing.awaitMain
 import testing.startOnTopStories
-import stubs.BillingServiceStub
 import testing.startWithConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,8 +68,6 @@ class NewsletterModuleTest {
     @Test
     fun aCardClosedAsOftenAsItsThresholdStaysClosed() {
         // the config's tasks load the newsletter service's details of the configured cards
-        // Google Play's billing service as the app's start finds it (its stand-in)
-        BillingServiceStub.install(app)
         startWithConfig(app)
         val card = awaitMain { NewsLetterUseCase.configsLiveData.value }.single().copy(closingThreshold = 2)
         NewsLetterUseCase.configsLiveData.value = listOf(card)

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.StubServer
 import testing.awaitMain
-import stubs.BillingServiceStub
 import testing.startWithConfig
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -44,8 +43,6 @@ class PersonalizationRulesTest {
         // the served config with the local content radii (miles) near-you reads
         StubServer.replace("config.news-site.example", "/dynamic_config.json",
             served.replace("\"generalConfig\": {", "\"generalConfig\": {\"localContentRadius\": 25, \"maxLocalContentRadius\": 50,"))
-        // Google Play's billing service as the app's start finds it (its stand-in)
-        BillingServiceStub.install(app)
         startWithConfig(app)
         RealmDb.initializeRealmInstance(app)
     }
