@@ -18,17 +18,13 @@ import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /**
- * The app as a reader reaches its screens: started from its launcher under the manifest's EuclidApp
- * (the stand-in servers answering; the served config as [editConfig] changes it), the shell on its
- * top stories tab; returns that tab's front once its stories are drawn.
+ * The app as a reader reaches its screens: [launch]ed with the served config as [editConfig] changes it,
+ * the shell on its top stories tab; returns that tab's front once its stories are drawn.
  */
 fun startOnTopStories(app: Application, editConfig: (String) -> String = { it }): SectionNewsListFragment {
-    freshStart(app)
-    val bundled = StubServer.dataFile("config.news-site.example", "/dynamic_config.json").readText()
-    StubServer.replace("config.news-site.example", "/dynamic_config.json", editConfig(bundled))
+    val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
     try {
-        Robolectric.buildActivity(ActivityLoading::class.java).setup()
-        val shell = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+        val shell = launch(app, editConfig)
         return awaitMain {
             shadowOf(Looper.getMainLooper()).idle()
             shell.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
@@ -36,9 +32,25 @@ fun startOnTopStories(app: Application, editConfig: (String) -> String = { it })
                 ?.takeIf { it.adapter != null }
         }
     } finally {
-        StubServer.replace("config.news-site.example", "/dynamic_config.json", bundled)
+        StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled)
     }
 }
+
+/**
+ * The app started from its launcher under the manifest's EuclidApp: a fresh start, the stand-in server's
+ * config as [editConfig] changes it, what the reader did before ([beforeLaunch]); then the navigation
+ * shell that the launcher opens once the config is loaded.
+ */
+fun launch(app: Application, editConfig: ((String) -> String)? = null, beforeLaunch: () -> Unit = {}): ActivityNavigation {
+    freshStart(app)
+    editConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, it(StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText())) }
+    beforeLaunch()
+    Robolectric.buildActivity(ActivityLoading::class.java).setup()
+    return Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+}
+
+const val CONFIG_HOST = "config.news-site.example"
+const val CONFIG_PATH = "/dynamic_config.json"
 
 /** The front's card with [headline] tapped: the article screen it opens, once the story is shown. */
 fun tapStory(front: SectionNewsListFragment, headline: String): ActivityStandaloneNews {

@@ -1,12 +1,10 @@
 package testing
 
-import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.front.ActivityNavigation
-import com.alravik.android.news.features.splash.ActivityLoading
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.FirebaseApp
 import org.junit.rules.ExternalResource
@@ -33,22 +31,15 @@ class ReaderStart : ExternalResource() {
         FirebaseApp.clearInstancesForTest()
     }
 
-    /** A fresh start from the launcher; the shell once its bottom bar is drawn. */
+    /** A fresh start from the launcher ([launch]); the shell once its bottom bar is drawn. */
     fun start(generalConfig: String? = null, config: String? = null, beforeLaunch: () -> Unit = {}): ActivityNavigation {
-        freshStart(app)
         // the server's config as changed for this test, for as long as it runs
-        if (generalConfig != null || config != null) {
-            val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText().also { bundledConfig = it }
-            StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled
-                .let { c -> generalConfig?.let { c.replaceFirst("\"generalConfig\": {", "\"generalConfig\": {$it,") } ?: c }
-                .let { c -> config?.let { org.json.JSONObject(c).apply { org.json.JSONObject("{$it}").let { add -> add.keys().forEach { k -> put(k, add.get(k)) } } }.toString() } ?: c })
+        val edit = if (generalConfig == null && config == null) null else { bundled: String ->
+            bundledConfig = bundled
+            bundled.let { c -> generalConfig?.let { c.replaceFirst("\"generalConfig\": {", "\"generalConfig\": {$it,") } ?: c }
+                .let { c -> config?.let { org.json.JSONObject(c).apply { org.json.JSONObject("{$it}").let { add -> add.keys().forEach { k -> put(k, add.get(k)) } } }.toString() } ?: c }
         }
-        // what the reader did before
-        beforeLaunch()
-        Robolectric.buildActivity(ActivityLoading::class.java).setup()
-        // the launcher waits for the config, as the stand-in server serves it
-        val next: Intent = await(clock = false) { shadowOf(app).nextStartedActivity }
-        val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, next).setup().get()
+        val navigation = launch(app, edit, beforeLaunch)
         await(clock = false) { bottomBar(navigation).menu.takeIf { it.size() > 0 } }
         shell = navigation
         return navigation
@@ -97,9 +88,4 @@ class ReaderStart : ExternalResource() {
     fun dump(v: android.view.View, i: String = ""): String = i + v.javaClass.simpleName + " " + (if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else "") +
         " shown=" + v.isShown + " " + v.width + "x" + v.height + ((v as? android.widget.TextView)?.text?.let { " '" + it + "'" } ?: "") + "\n" +
         ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).joinToString("") { dump(g.getChildAt(it), "$i  ") } } ?: "")
-
-    private companion object {
-        const val CONFIG_HOST = "config.news-site.example"
-        const val CONFIG_PATH = "/dynamic_config.json"
-    }
 }

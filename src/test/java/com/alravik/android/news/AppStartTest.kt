@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.BillingServiceStub
 import stubs.StubServer
 import testing.awaitMain
 import testing.freshStart
@@ -59,7 +58,6 @@ class AppStartTest {
     }
 
     private fun openShell(): ActivityNavigation {
-        BillingServiceStub.install(app)
         val loading = Robolectric.buildActivity(ActivityLoading::class.java).setup().get()
         val next: Intent = awaitMain { shadowOf(app).nextStartedActivity }
         assertEquals(ActivityNavigation::class.java.name, next.component!!.className)

@@ -8,8 +8,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
-import com.alravik.android.news.features.front.ActivityNavigation
-import com.alravik.android.news.features.splash.ActivityLoading
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
@@ -20,12 +18,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testing.awaitMain
-import testing.freshStart
+import testing.launch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EuclidApp::class)
@@ -45,22 +42,20 @@ class EEditionTutorialTest {
         return awaitMain { (view.getChildAt(0) as? RootForTest)?.semanticsOwner?.rootSemanticsNode?.let { find(it) } }
     }
 
-    /** The next test's app is a new process's: its Firebase apps are set up again. */
+    private val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
+
+    /** The served config stays changed for the whole test (a refresh reads it too); the next test's app is a new process's. */
     @After
-    fun processEnds() = FirebaseApp.clearInstancesForTest()
+    fun processEnds() {
+        StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled)
+        FirebaseApp.clearInstancesForTest()
+    }
 
     @Test
     fun theTutorialPagesFromTheConfigTakeOverTheBottomBarUntilTheENewspaper() {
-        freshStart(app)
-        // an updated app's first start, with the config's tutorial on
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply { lastUpdateTime = firstInstallTime + 1 }
-        val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
-        StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled.replace("\"tutorial\": {\n      \"enabled\": false", "\"tutorial\": {\"enabled\": true"))
-        val activity = try {
-            Robolectric.buildActivity(ActivityLoading::class.java).setup()
-            Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
-        } finally {
-            StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled)
+        val activity = launch(app, { it.replace("\"tutorial\": {\n      \"enabled\": false", "\"tutorial\": {\"enabled\": true") }) {
+            // an updated app's first start, with the config's tutorial on
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply { lastUpdateTime = firstInstallTime + 1 }
         }
         val bar = activity.findViewById<BottomNavigationView>(R.id.navigation_bar)
         val tutorial = awaitMain {

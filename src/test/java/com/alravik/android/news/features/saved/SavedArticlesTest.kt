@@ -9,7 +9,6 @@ import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.news.NewsListViewModel
 import com.alravik.android.news.features.front.ActivityNavigation
-import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.subscriptions.SubscriptionManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.FirebaseApp
@@ -21,16 +20,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import stubs.BillingServiceStub
 import stubs.StubServer
 import testing.awaitMain
 import testing.freshStart
+import testing.launch
 
 /** The saved stories as the app shows them: its start, then the shell's saved tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,17 +54,14 @@ class SavedArticlesTest {
      * tab tapped.
      */
     private fun openSavedTab(adFreedom: Boolean, saved: List<String>): Pair<ActivityNavigation, SavedArticlesFragment> {
-        freshStart(app)
-        SavedContent.clear()
-        SavedContent.putAll(saved)
         val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
-        StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled
-            .replaceFirst("\"generalConfig\": {", "\"generalConfig\": {\"savedFrontEnabledOnPhone\": true, \"gupSyncEnabled\": true,")
-            .replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFreedom"))
         try {
-            BillingServiceStub.install(app)
-            Robolectric.buildActivity(ActivityLoading::class.java).setup()
-            val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+            val navigation = launch(app, { it
+                .replaceFirst("\"generalConfig\": {", "\"generalConfig\": {\"savedFrontEnabledOnPhone\": true, \"gupSyncEnabled\": true,")
+                .replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFreedom") }) {
+                SavedContent.clear()
+                SavedContent.putAll(saved)
+            }
             val bar = navigation.findViewById<BottomNavigationView>(R.id.navigation_bar)
             awaitMain { bar.menu.findItem(R.id.saved_articles_tab) }
             bar.selectedItemId = R.id.saved_articles_tab
