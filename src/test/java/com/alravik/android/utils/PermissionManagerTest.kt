@@ -2,7 +2,6 @@ package com.alravik.android.utils
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -13,13 +12,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import com.alravik.android.news.EuclidApp
+import com.google.firebase.FirebaseApp
+import org.junit.After
+import testing.freshStart
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = EuclidApp::class)
 class PermissionManagerTest {
 
     class HostFragment : Fragment() {
@@ -31,8 +35,14 @@ class PermissionManagerTest {
         }
     }
 
+    /** The next test's app is a new process's: its Firebase apps are set up again. */
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
+
     @Test
     fun aDenialIsForGoodOnlyWhenTheSystemOffersNoRationale() {
+        // the app's own start first (its loads land in this test, not the next)
+        freshStart(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = HostFragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, "host").commitNow()
