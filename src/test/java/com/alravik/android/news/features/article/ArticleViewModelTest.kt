@@ -1,38 +1,55 @@
 package com.alravik.android.news.features.article
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.alravik.android.configuration.impl.FireflyConfigImpl
 import com.alravik.android.content.Parser
 import com.alravik.android.content.news.articles.entities.Article
 import com.alravik.android.content.news.articles.impl.ContentImpl
+import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.R
+import com.alravik.android.news.features.article.view.ArticleView
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.local_storage.PreferencesManager
-import com.alravik.android.subscriptions.SubscriptionManager
+import com.google.firebase.FirebaseApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.StubServer
-import testing.ConfigTestApp
-import testing.HiltTestActivity
+import testing.articleRow
 import testing.awaitMain
+import testing.freshStart
+import testing.startOnTopStories
 import testing.startWithConfig
+import testing.tapStory
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConfigTestApp::class)
+@Config(application = EuclidApp::class)
 class ArticleViewModelTest {
-    private val app = RuntimeEnvironment.getApplication() as ConfigTestApp
+    private val app = RuntimeEnvironment.getApplication() as EuclidApp
     private val firefly by lazy { ApplicationConfiguration.getAppConfig(app).fireFlyConfig as FireflyConfigImpl }
 
     @Before
     fun setUp() {
-        // the app's start: the atoms config, then the config's tasks start the subscription manager
+        // the app's own start (a first run: an update), waited for by freshStart, whose first config
+        // takes the update in; then this test's start: the atoms config, the config's tasks, the
+        // subscription manager
+        freshStart(app)
+        ApplicationConfiguration.getAppConfig(app)
         startWithConfig(app)
     }
+
+    /** The next test's app is a new process's: its Firebase apps are set up again. */
+    @After
+    fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     // four paragraphs of 30 characters each, then a photo; no ads
     private val story = Parser.objectMapper.readValue(
@@ -103,13 +120,19 @@ class ArticleViewModelTest {
         assertEquals(listOf(ArticleViewModel.VIEW_TYPE_MORE_LIKE_THIS, ArticleViewModel.VIEW_TYPE_RELATED), static.map { it.itemViewType })
         assertEquals(listOf(listOf("1002", "1003", "1004"), listOf("1005")), static.map { list -> list.content.map { it.id } })
 
-        // RecAI: its one story like this one, for the reader's anonymous id, in place of the static module
-        startWithConfig(app) { it.replace("\"feed_recai\": {\"enabled\": true},", "\"feed_recai\": {\"enabled\": true}, \"morelikethis_recai\": {\"enabled\": true},") }
-        val activity = Robolectric.buildActivity(HiltTestActivity::class.java).setup().get()
-        val items = PhoneArticleViewModel(tagged, related, activity, false, false, null).items
-        assertTrue(items.none { it.itemViewType == ArticleViewModel.VIEW_TYPE_MORE_LIKE_THIS })
-        val recAi = items.filterIsInstance<ArticleViewModel.MoreLikeThisRecAIItem>().single()
-        assertEquals("1004", awaitMain { recAi.recommendedContent }.id)
-        assertTrue(StubServer.requests.any { it.path!!.startsWith("/recai/v1/more-stories-about/vinelandnj/1001/1?visitorId=") })
+        // RecAI, as the served config turns it on: the top story (1003) opened from the front shows RecAI's one
+        // story like it, asked for with the reader's anonymous id, in place of the static module
+        val front = startOnTopStories(app) { it.replace("\"personalizedModules\"", "\"morelikethis_recai\": {\"enabled\": true}, \"personalizedModules\"") }
+        val screen = tapStory(front, "Snow expected this weekend")
+        val shown = articleRow(screen) { row ->
+            row.takeIf { it.visibility == View.VISIBLE && it.findViewById<TextView>(R.id.heading_title)?.text?.toString() == "More like this" }
+                ?.findViewById<LinearLayout>(R.id.related_content)?.takeIf { it.childCount > 0 }
+                ?.let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.related_content_headline).text.toString() } }
+        }
+        assertEquals(listOf("Budget vote: what it means for schools"), shown)
+        val items = (screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ArticleView).articleAdapter.viewModel.items
+        assertEquals(listOf(ArticleViewModel.VIEW_TYPE_MORE_LIKE_THIS_REC_AI), items.map { it.itemViewType }
+            .filter { it == ArticleViewModel.VIEW_TYPE_MORE_LIKE_THIS || it == ArticleViewModel.VIEW_TYPE_MORE_LIKE_THIS_REC_AI })
+        assertTrue(StubServer.requests.any { it.path!!.startsWith("/recai/v1/more-stories-about/vinelandnj/1003/1?visitorId=") })
     }
 }
