@@ -459,7 +459,7 @@ public class PhoneArticleViewModel extends ArticleViewModel {
             super(itemViewType);
             featuredTopicsConfig = TopicsUtilsKt.getFeaturedTopicsConfig(context,article);
             List<SuggestedTopic> topicList = new ArrayList<>();
-            if (article.getPrimaryTag().getId() != null) {
+            if (article.getPrimaryTag() != null && article.getPrimaryTag().getId() != null) {
                 SuggestedTopicImpl primaryTopic = new SuggestedTopicImpl();
                 primaryTopic.setId(article.getPrimaryTag().getId());
                 primaryTopic.setDisplayName(article.getPrimaryTag().getDisplayName());

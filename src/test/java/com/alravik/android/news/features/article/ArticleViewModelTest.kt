@@ -96,6 +96,8 @@ class ArticleViewModelTest {
         assertEquals(listOf("t-council", "t-schools"), module.topicList.map { it.id })
         val newest = awaitMain { module.contentList.takeIf { it.size == 2 } }
         assertEquals(mapOf(0 to "1007", 1 to "1004"), newest.mapValues { it.value.id })
+        // a story without a primary tag (nor other topics) shows no module
+        assertTrue(PhoneArticleViewModel(story, null, app, false, false, null).items.none { it is PhoneArticleViewModel.FeaturedTopicsItem })
     }
 
     @Test
