@@ -1,14 +1,18 @@
 package com.alravik.android.news.features.article.view
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.alravik.android.euclid_repository.tracking.usertracking.RealmDb
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.article.ArticleViewModel
+import com.alravik.android.news.features.base.utils.ReaderProfileRepositoryOld
 import com.alravik.android.news.features.base.utils.TaboolaUtils
 import com.alravik.android.news.features.notifications.ActivityPushAlertReceiver
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
@@ -18,18 +22,50 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
 import stubs.StubServer
 import testing.awaitMain
 import testing.next
 import testing.startOnTopStories
 import testing.tapStory
 
-/** The article screen's paywall and Taboola rows, as a reader reaches them from the app's start. */
-@RunWith(RobolectricTestRunner::class)
+/**
+ * Robolectric as Android starts an app: the manifest's content providers (Firebase's init provider, which
+ * sets up the default Firebase app) are created before the application's onCreate; the JVM's uncaught
+ * exception handler (Crashlytics puts its own in front) is the host's again after the test.
+ */
+internal class AppProcessRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    private var handler: Thread.UncaughtExceptionHandler? = null
+
+    private fun installProviders(sandbox: Sandbox, on: Boolean) = (sandbox as AndroidSandbox).testEnvironment.let {
+        it.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(it, on)
+    }
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        handler = Thread.getDefaultUncaughtExceptionHandler()
+        installProviders(sandbox, true)
+        try {
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        } finally {
+            installProviders(sandbox, false)
+        }
+    }
+
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        super.afterTest(method, bootstrappedMethod)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+    }
+}
+
+/** The article screen's paywall and Taboola rows and its first scroll, as a reader reaches them from the app's start. */
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class ArticleViewTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -82,5 +118,23 @@ class ArticleViewTest {
             "The kitchen upgrade that pays for itself", "Why readers are switching to e-bikes"),
             row.findViewById<LinearLayout>(R.id.related_content).children
                 .map { it.findViewById<TextView>(R.id.related_content_headline).text.toString() }.toList())
+    }
+
+    @Test
+    fun theFirstScrollRecordsTheViewInRealmTheReadersProfileAndRecAiTraining() {
+        val front = startOnTopStories(app) { it.replace("\"personalizedModules\"", "\"feed_recai\": {\"enabled\": true}, \"personalizedModules\"") }
+        val list = tapStory(front, "Snow expected this weekend").findViewById<RecyclerView>(R.id.recycler_article)
+        assertEquals(emptyList<String>(), RealmDb.viewedContentIdStrings())
+
+        // the reader drags the story up once
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1000f, MotionEvent.ACTION_UP to 1000f)) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 500f, y, 0))
+        }
+        // story 1003 (news/weather): viewed in the app's Realm store, a read of news in the profile, a RecAI training event
+        assertEquals(listOf("1003"), RealmDb.viewedContentIdStrings())
+        assertEquals(mapOf("news" to 1), ReaderProfileRepositoryOld.getReaderProfile(app).sectionConsumeCount)
+        val event = awaitMain { StubServer.requests.find { it.method == "POST" && it.path == "/recai/v1/event" } }
+        assertTrue(event.body.readUtf8().contains("1003"))
     }
 }
