@@ -20,12 +20,10 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stubs.BillingServiceStub
 import stubs.StubServer
 
 /**
@@ -34,7 +32,7 @@ import stubs.StubServer
  * Robolectric creates EuclidApp, the stand-in servers answer, the launcher opens the navigation
  * shell; the texts on its screen are printed and the screen is saved to target/app-start.png.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class, qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppRun {
@@ -42,7 +40,6 @@ class AppRun {
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         freshStart(app)
-        BillingServiceStub.install(app)
         Robolectric.buildActivity(ActivityLoading::class.java).setup()
         val next: Intent = awaitMain { shadowOf(app).nextStartedActivity }
         val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, next).setup().get()

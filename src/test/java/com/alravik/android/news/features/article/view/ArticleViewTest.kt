@@ -22,47 +22,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.internal.AndroidSandbox
-import org.robolectric.internal.bytecode.Sandbox
-import java.lang.reflect.Method
 import stubs.StubServer
+import testing.AppProcessRunner
 import testing.awaitMain
 import testing.next
 import testing.startOnTopStories
 import testing.tapStory
-
-/**
- * Robolectric as Android starts an app: the manifest's content providers (Firebase's init provider, which
- * sets up the default Firebase app) are created before the application's onCreate; the JVM's uncaught
- * exception handler (Crashlytics puts its own in front) is the host's again after the test.
- */
-internal class AppProcessRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-    private var handler: Thread.UncaughtExceptionHandler? = null
-
-    private fun installProviders(sandbox: Sandbox, on: Boolean) = (sandbox as AndroidSandbox).testEnvironment.let {
-        it.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(it, on)
-    }
-
-    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        handler = Thread.getDefaultUncaughtExceptionHandler()
-        installProviders(sandbox, true)
-        try {
-            super.beforeTest(sandbox, method, bootstrappedMethod)
-        } finally {
-            installProviders(sandbox, false)
-        }
-    }
-
-    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
-        super.afterTest(method, bootstrappedMethod)
-        Thread.setDefaultUncaughtExceptionHandler(handler)
-    }
-}
 
 /** The article screen's paywall and Taboola rows and its first scroll, as a reader reaches them from the app's start. */
 @RunWith(AppProcessRunner::class)
