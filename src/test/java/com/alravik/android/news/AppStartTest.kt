@@ -17,11 +17,12 @@ import com.google.firebase.FirebaseApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import stubs.StubServer
+import testing.AppProcessRunner
 import testing.awaitMain
 import testing.freshStart
 
@@ -30,7 +31,7 @@ import testing.freshStart
  * with its Hilt component), the launcher loads the config from the stand-in server and opens the
  * navigation shell.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class AppStartTest {
     private companion object {
@@ -87,6 +88,8 @@ class AppStartTest {
         assertEquals("dev-key", KruxEventAggregator.configId)
         assertNotNull(FirebaseApp.getInstance(app.getString(R.string.firebase_app)))
         assertNotNull(MParticle.getInstance())
+        // the sidecar's background task ran past Crashlytics, MobileAds, Realm and the saved stories to Lorvemex
+        awaitMain { ShadowLog.getLogsForTag("LORVEMEX").find { it.msg == "settings successfully loaded" } }
     }
 
     @Test
