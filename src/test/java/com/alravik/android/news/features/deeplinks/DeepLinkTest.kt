@@ -8,7 +8,6 @@ import com.alravik.android.news.features.standalone.ActivityStandaloneNews
 import com.alravik.android.news.features.topic_front.ActivityTopic
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,14 +15,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.AppProcessRunner
 import testing.awaitMain
 import testing.freshStart
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class DeepLinkTest {
     private val app = RuntimeEnvironment.getApplication() as EuclidApp
@@ -36,10 +35,6 @@ class DeepLinkTest {
     @Test
     fun appSchemeWebStoryShortAndDynamicLinksOpenTheirScreens() {
         freshStart(app)
-        // the default Firebase app, which a device's build gets from Firebase's init provider (the app's
-        // start sets up only its named one); dynamic links read it
-        FirebaseApp.initializeApp(app,
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("AIza" + "0".repeat(35)).setProjectId("dev").build())
 
         assertOpens(ActivityTopic::class.java, "t-council", link("dailyjournal://topic/t-council?name=Council"))
         assertOpens(ActivityNavigation::class.java, null, link("dailyjournal://mytopics"))

@@ -2,7 +2,6 @@ package com.alravik.android.news.features.front.modules
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.alravik.android.euclid_repository.tracking.usertracking.RealmDb
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.PersonalizeContentAdapter
@@ -15,17 +14,17 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
+import testing.AppProcessRunner
 import testing.awaitMain
 import testing.freshStart
 import testing.startOnTopStories
 
 /** The personalized module on the top stories front, where the served config places it, from the app's start. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class PersonalizeModuleTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -37,9 +36,6 @@ class PersonalizeModuleTest {
     fun theReadersTopicsFillTheCarouselAndACardOpensItsStory() {
         // a reader who follows football
         freshStart(app)
-        // the reader's tracking store, as the app's background start task sets it up (that task stops at
-        // Crashlytics first here, with no default Firebase app under Robolectric)
-        RealmDb.initializeRealmInstance(app)
         PreferencesManager.addFollowedTopic(app, "t-football", "Football", 2)
         val front = startOnTopStories(app) {
             JSONObject(it).apply {

@@ -7,11 +7,9 @@ import com.alravik.android.content.nav.entities.NavModule
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.euclid_repository.tracking.models.PageView
 import com.alravik.android.euclid_repository.tracking.models.Session
-import com.alravik.android.euclid_repository.tracking.usertracking.RealmDb
 import com.alravik.android.news.features.configuration.RemoteConfig
 import com.alravik.android.news.features.local_storage.PreferencesManager
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.realm.Realm
 import io.realm.RealmObject
@@ -23,15 +21,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.alravik.android.news.EuclidApp
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.StubServer
+import testing.AppProcessRunner
 import testing.awaitMain
 import testing.startWithConfig
 import java.util.concurrent.atomic.AtomicBoolean
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class PersonalizationRulesTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -44,7 +42,6 @@ class PersonalizationRulesTest {
         StubServer.replace("config.news-site.example", "/dynamic_config.json",
             served.replace("\"generalConfig\": {", "\"generalConfig\": {\"localContentRadius\": 25, \"maxLocalContentRadius\": 50,"))
         startWithConfig(app)
-        RealmDb.initializeRealmInstance(app)
     }
 
     @After
@@ -75,7 +72,6 @@ class PersonalizationRulesTest {
 
     @Test
     fun theModuleComesFromTheSessionsRemoteConfigAndTheStoredLocation() {
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("AIza" + "0".repeat(35)).setProjectId("dev").build())
         remoteConfig("0")
         // three new sessions: football read three times over the last two, the council once
         val last = withRealm { _, session -> session }
