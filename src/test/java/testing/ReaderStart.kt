@@ -40,8 +40,8 @@ class ReaderStart : ExternalResource() {
                 .let { c -> config?.let { org.json.JSONObject(c).apply { org.json.JSONObject("{$it}").let { add -> add.keys().forEach { k -> put(k, add.get(k)) } } }.toString() } ?: c }
         }
         val navigation = launch(app, edit, beforeLaunch)
-        await(clock = false) { bottomBar(navigation).menu.takeIf { it.size() > 0 } }
         shell = navigation
+        await(clock = false) { bottomBar(navigation).menu.takeIf { it.size() > 0 } }
         return navigation
     }
 

@@ -8,7 +8,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alravik.android.euclid_repository.IPreferencesRepository;
-import com.alravik.android.news.features.settings.SettingsView;
 
 import javax.inject.Inject;
 
@@ -17,7 +16,6 @@ import dagger.hilt.android.AndroidEntryPoint;
 /**
  * A page opened from the settings, with the up button back to them. As such it shows the page at
  * its intent's {@link #ARTICLE_URL} (what a settings item hands it); the settings screens extend it.
- * Opened with no page, it is the settings screen itself ({@link SettingsView}).
  */
 @AndroidEntryPoint
 public class SettingsActivity extends Hilt_SettingsActivity {
@@ -38,14 +36,7 @@ public class SettingsActivity extends Hilt_SettingsActivity {
 
     /** The screen's content: here, the web page it was given. */
     protected void showContent() {
-        String url = getIntent().getStringExtra(ARTICLE_URL);
-        if (url != null) {
-            showPage(url);
-        } else {
-            SettingsView settings = new SettingsView(this);
-            setContentView(settings);
-            settings.setTarget(null);
-        }
+        showPage(getIntent().getStringExtra(ARTICLE_URL));
     }
 
     protected void showPage(String url) {

@@ -13,6 +13,8 @@ import com.alravik.android.ads.ConsentService
 import com.alravik.android.ads.ui.ConsentActivity
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
+import com.alravik.android.news.features.my_topics.MyTopicsPagerFragment
+import com.alravik.android.news.features.saved.SavedArticlesFragment
 import com.alravik.android.news.features.settings.SettingsView
 import com.alravik.android.news.features.subscription_selection.ActivitySubscriptionSelection
 import com.alravik.android.news.settings.home_selection.ActivityHomeScreenSelection
@@ -35,8 +37,8 @@ import stubs.BillingServiceStub
 import testing.ReaderStart
 
 /**
- * Settings as a reader reaches them: the app's start, the saved tab, its settings icon; each item opens what it
- * names. A tall phone screen, so that the settings' rows are all shown.
+ * Settings as a reader reaches them: the app's start, the saved tab, its settings icon (the settings screen in the
+ * shell); each item opens what it names. A tall phone screen, so that the settings' rows are all shown.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EuclidApp::class, qualifiers = "h1000dp")
@@ -55,20 +57,22 @@ class SettingsScreensTest {
     fun eachSettingOpensWhatItNames() {
         val site = "https://www.news-site.example"
         val navigation = start.start(
-            generalConfig = "\"savedFrontEnabledOnPhone\": true, \"nightModeEnabled\": true, \"faqUrl\": \"$site/faq\", " +
+            generalConfig = "\"savedFrontEnabledOnPhone\": true, \"nightModeEnabled\": true, \"followTopicsEnabled\": true, " +
+                "\"topicsFrontEnabledOnPhone\": false, \"faqUrl\": \"$site/faq\", " +
                 "\"tosUrl\": \"$site/terms\", \"adChoicesUrl\": \"$site/adchoices\"",
-            config = "\"onetrust\": {\"enabled\": true}")
+            config = "\"onetrust\": {\"enabled\": true}, \"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": []}")
         val app = start.app
         start.tapTab(navigation, R.id.saved_articles_tab)
 
-        // the saved screen's settings icon opens the settings screen; each visit below taps from its top list
-        shadowOf(navigation).clickMenuItem(R.id.settings_icon)
-        val settingsIntent = start.await { shadowOf(app).nextStartedActivity }
-        fun settings() = Robolectric.buildActivity(SettingsActivity::class.java, settingsIntent).setup().get()
+        // the saved screen's settings icon opens the settings screen in the shell; each visit below taps from its top list
+        fun settings(): SettingsView {
+            val before = start.shownScreen(navigation)
+            shadowOf(navigation).clickMenuItem(R.id.settings_icon)
+            return start.await { start.shownScreen(navigation)?.takeIf { it !== before }?.view as? SettingsView }
+        }
         fun opened(vararg rows: String): Intent {
             val screen = settings()
-            assertTrue((screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) is SettingsView)
-            rows.forEach { tap(screen.window.decorView, it) }
+            rows.forEach { tap(screen, it) }
             return start.await { shadowOf(app).nextStartedActivity }
         }
         fun <T : Activity> shows(type: Class<T>, intent: Intent): T {
@@ -93,13 +97,10 @@ class SettingsScreensTest {
             assertEquals(Intent.ACTION_SENDTO, email.action)
             assertTrue(email.data.toString().startsWith("mailto:"))
 
-            // night mode is stored; clear cache asks first
-            val top = settings()
-            tap(top.window.decorView, "Night mode")
-            assertTrue(top.preferences.isNightModeEnabled)
+            // clear cache asks first
             val general = settings()
-            tap(general.window.decorView, "General")
-            tap(general.window.decorView, "Clear cache")
+            tap(general, "General")
+            tap(general, "Clear cache")
             (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             assertEquals("Cache cleared", start.await { ShadowToast.getTextOfLatestToast() })
 
@@ -131,6 +132,16 @@ class SettingsScreensTest {
             val manage = opened("Account", "Manage subscription")
             assertEquals(Intent.ACTION_VIEW, manage.action)
             assertEquals("https://play.google.com/store/account/subscriptions", manage.dataString)
+
+            // saved articles and my topics open their tabs in the shell
+            tap(settings(), "Saved articles")
+            assertTrue(start.await { start.shownScreen(navigation) as? SavedArticlesFragment }.view != null)
+            tap(settings(), "My topics")
+            start.await { start.shownScreen(navigation) as? MyTopicsPagerFragment }
+
+            // night mode is stored, and the shell is drawn again in its theme
+            tap(settings(), "Night mode")
+            assertTrue(home.preferences.isNightModeEnabled)
         } finally {
             ConsentService.isOneTrustEnabled = false
         }

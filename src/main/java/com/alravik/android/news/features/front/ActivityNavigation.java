@@ -3,13 +3,16 @@ package com.alravik.android.news.features.front;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.MutableCreationExtras;
@@ -39,7 +42,7 @@ import com.alravik.android.news.features.front.flutter_modules.EngineBindings;
 import com.alravik.android.news.features.front.flutter_modules.NavLogoModule;
 import com.alravik.android.news.features.front.domain.BottomBar;
 import com.alravik.android.news.features.front.domain.BottomBarItem;
-import com.alravik.android.news.settings.SettingsActivity;
+import com.alravik.android.news.features.settings.SettingsView;
 import com.alravik.android.utils.AnalyticsService;
 import com.alravik.android.weather.utils.IWeatherUrlProducer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -59,7 +62,8 @@ import dagger.hilt.android.AndroidEntryPoint;
  * The app's navigation shell: the bottom bar that ActivityNavigationViewModel gives (its tabs from
  * the config and the device) over a NavHostFragment holding each tab's screen: the top stories
  * and section fronts, For You, popular, the sections list, my topics, saved stories, the
- * e-newspaper and the puzzles (in this screen or, as the view model says, their own activity).
+ * e-newspaper and the puzzles (in this screen or, as the view model says, their own activity),
+ * and the settings (whose rows open the shell's tabs and fronts).
  */
 @AndroidEntryPoint
 public class ActivityNavigation extends Hilt_ActivityNavigation implements com.alravik.android.news.features.saved.SavedArticlesFragment.SavedArticlesFragmentInteractionListener, NavigationBarView.OnItemSelectedListener,
@@ -83,6 +87,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
     private static final String E_EDITION_TUTORIAL_FRAGMENT = "com.alravik.android.news.features.e_edition.EEditionTutorialFragment";
     private static final String CROSSWORDS_FRAGMENT = "com.alravik.android.crosswords.ui.CrosswordsFragment";
     private static final String CROSSWORDS_ACTIVITY = "com.alravik.android.crosswords.ui.ActivityCrosswords";
+    private static final String SETTINGS_SCREEN = "com.alravik.android.news.features.front.ActivityNavigation$SettingsScreen";
 
     /** The nav module whose front is shown now; null before the first. */
     private static NavModule currentModule;
@@ -222,6 +227,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
         graph.addDestination(screen(fragments, R.id.e_edition_tab, E_EDITION_FRAGMENT));
         graph.addDestination(screen(fragments, R.id.e_edition_tutorial, E_EDITION_TUTORIAL_FRAGMENT));
         graph.addDestination(screen(fragments, R.id.puzzles_tab, CROSSWORDS_FRAGMENT));
+        graph.addDestination(screen(fragments, R.id.settings_screen, SETTINGS_SCREEN));
         graph.setStartDestination(R.id.top_stories_tab);
         return graph;
     }
@@ -371,10 +377,26 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
         }
     }
 
-    /** The saved screen's settings icon opens the settings screen. */
+    /** The saved screen's settings icon opens the settings screen above it (back returns to it). */
     @Override
     public void onSettingsIconClicked() {
-        startActivity(new Intent(this, SettingsActivity.class));
+        navController.navigate(R.id.settings_screen, null, new NavOptions.Builder().setLaunchSingleTop(true).build());
+    }
+
+    /** The settings screen: SettingsView, in this shell, as its rows navigate it. */
+    public static class SettingsScreen extends Fragment {
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            SettingsView view = new SettingsView(requireActivity());
+            view.setTarget(null);
+            return view;
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            ((SettingsView) requireView()).onResume();
+        }
     }
 
     @Override
