@@ -44,7 +44,7 @@ class AppRun {
         val next: Intent = awaitMain { shadowOf(app).nextStartedActivity }
         val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, next).setup().get()
         val root = navigation.window.decorView
-        awaitMain { texts(root).takeIf { it.isNotEmpty() } }
+        awaitMain { texts(root).takeIf { it.any { t -> t.startsWith("[tab]") } } }
         // a moment for the screen's own loads (the front's stories)
         repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
