@@ -12,8 +12,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.features.deeplinks.ActivityDeepLink
-import com.alravik.android.news.features.front.ActivityNavigation
-import com.alravik.android.news.features.splash.ActivityLoading
 import com.urbanairship.UAirship
 import com.urbanairship.push.PushMessage
 import java.io.File
@@ -39,10 +37,7 @@ class AppRun {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
-        freshStart(app)
-        Robolectric.buildActivity(ActivityLoading::class.java).setup()
-        val next: Intent = awaitMain { shadowOf(app).nextStartedActivity }
-        val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, next).setup().get()
+        val navigation = launch(app)
         val root = navigation.window.decorView
         awaitMain { texts(root).takeIf { it.any { t -> t.startsWith("[tab]") } } }
         // a moment for the screen's own loads (the front's stories)

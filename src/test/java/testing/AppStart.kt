@@ -63,12 +63,12 @@ val Application.configurationRepository: IConfigurationRepository
 fun freshStart(app: Application) {
     // Play's billing service: its stand-in
     BillingServiceStub.install(app)
-    for ((name, value) in listOf("appConfig" to null, "configurationRepository" to null, "remoteConfigLoaded" to false)) {
+    // the repository: this app's component's, as a new process looks it up at its first config (a load of an
+    // earlier test's app that lands later would otherwise fix that app's repository for this one)
+    for ((name, value) in listOf("appConfig" to null, "configurationRepository" to (app as? EuclidApp)?.configurationRepository,
+            "remoteConfigLoaded" to false)) {
         ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
     }
-    // the repository of this app's component, as a new process looks it up at its first config (a load
-    // of an earlier test's app that lands later would otherwise fix that app's repository for this one)
-    if (app is EuclidApp) ApplicationConfiguration::class.java.getDeclaredField("configurationRepository").apply { isAccessible = true }.set(null, app.configurationRepository)
     AtomsConfiguration.configLoaded = false
     // no config tasks registered or run (an earlier start's Airship set-up would run on this start's config
     // with that start's channel), no Airship set up

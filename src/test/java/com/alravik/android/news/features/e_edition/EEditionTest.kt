@@ -12,8 +12,6 @@ import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.configuration.AppConfigRepository
 import com.alravik.android.news.features.e_edition.EEditionViewModel.EEditionUiState
-import com.alravik.android.news.features.front.ActivityNavigation
-import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.subscriptions.SubscriptionManager
 import com.alravik.android.utils.PermissionStatus
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.BillingServiceStub
 import testing.awaitMain
-import testing.freshStart
+import testing.launch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EuclidApp::class)
@@ -63,10 +60,8 @@ class EEditionTest {
 
     @Test
     fun theTabIsBlockedUntilTheReaderHasAccessThenShowsTheENewspaper() {
-        freshStart(app)
         // the app from its launcher; the reader taps the e-newspaper tab
-        Robolectric.buildActivity(ActivityLoading::class.java).setup()
-        val activity = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+        val activity = launch(app)
         val bar = activity.findViewById<BottomNavigationView>(R.id.navigation_bar)
         awaitMain { bar.menu.findItem(R.id.e_edition_tab) }.let { bar.selectedItemId = it.itemId }
         val host = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!

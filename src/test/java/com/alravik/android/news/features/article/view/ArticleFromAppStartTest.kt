@@ -8,8 +8,6 @@ import com.alravik.android.content.news.articles.entities.Article
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.news.SectionNewsListFragment
-import com.alravik.android.news.features.front.ActivityNavigation
-import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
 import com.google.firebase.FirebaseApp
 import org.junit.After
@@ -22,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.awaitMain
-import testing.freshStart
+import testing.launch
 
 /** The article screen as the reader reaches it: the app started from the launcher, a top story tapped. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +33,7 @@ class ArticleFromAppStartTest {
 
     @Test
     fun aTopStoryTappedOpensItsArticleInTheAppsComponent() {
-        freshStart(app)
-        Robolectric.buildActivity(ActivityLoading::class.java).setup()
-        val shell = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+        val shell = launch(app)
 
         // the top stories tab's front, loaded from the stand-in content API
         val front = awaitMain {

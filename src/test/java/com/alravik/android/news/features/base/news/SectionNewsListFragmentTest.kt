@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
-import com.alravik.android.news.features.front.ActivityNavigation
-import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
 import com.google.firebase.FirebaseApp
 import org.junit.After
@@ -15,13 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.awaitMain
-import testing.freshStart
+import testing.launch
 
 /** The top stories tab's front, as the app's start opens it: its rows, a tap on a story, a refresh. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,9 +31,7 @@ class SectionNewsListFragmentTest {
 
     @Test
     fun theFrontShowsItsStoriesOpensOneAndRefreshes() {
-        freshStart(app)
-        Robolectric.buildActivity(ActivityLoading::class.java).setup()
-        val navigation = Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
+        val navigation = launch(app)
         val front = awaitMain {
             navigation.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
                 ?.childFragmentManager?.fragments?.firstOrNull() as SectionNewsListFragment?
