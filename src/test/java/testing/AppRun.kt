@@ -36,8 +36,8 @@ import stubs.StubServer
 class AppRun {
     @Test
     fun run() {
+        val navigation = launch()
         val app = RuntimeEnvironment.getApplication()
-        val navigation = launch(app)
         val root = navigation.window.decorView
         awaitMain { texts(root).takeIf { it.any { t -> t.startsWith("[tab]") } } }
         // a moment for the screen's own loads (the front's stories)

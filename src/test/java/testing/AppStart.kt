@@ -23,6 +23,8 @@ import stubs.StubServer
 import dagger.hilt.EntryPoints
 import com.alravik.android.news.BuildConfig
 import com.alravik.android.news.EuclidApp
+import com.google.firebase.FirebaseApp
+import com.lorvemex.sdk.Lorvemex
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -48,59 +50,66 @@ fun startWithConfig(app: Application, savedConfig: ((bundled: String) -> String)
     awaitMain { SubscriptionManager.isInitialized().takeIf { it } }
 }
 
-private var startedApp: Application? = null
-
 /** The configuration repository of the app's own component (EuclidApp's). */
 val Application.configurationRepository: IConfigurationRepository
     get() = EntryPoints.get(this, ApplicationConfiguration.ApplicationConfigurationEntryPoint::class.java).configurationRepository
 
 /**
- * A new start of the process as far as the app config goes: no config or atoms loaded, no
- * repository looked up, no config tasks or Airship set-up left, the preference files of this test's application (the subscription
- * store's too); then what the app's start sets up for it: the stand-in server (its requests
- * cleared) and the app's Retrofit.
+ * A new process, before its app is created ([AppProcessRunner] calls it): no config or atoms loaded, no
+ * repository looked up, no config tasks or Airship set-up, no Lorvemex runtime, Firebase apps, preference files
+ * (the subscription store's too) or saved articles left from an earlier test's app; the stand-in server up (its
+ * requests cleared).
  */
-fun freshStart(app: Application) {
-    // Play's billing service: its stand-in
-    BillingServiceStub.install(app)
-    // the repository: this app's component's, as a new process looks it up at its first config (a load of an
-    // earlier test's app that lands later would otherwise fix that app's repository for this one)
+fun newProcess() {
+    resetConfig(null)
+    (AppConfigTasks::class.java.getDeclaredField("tasks").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+    airshipInitialized = false
+    airshipInstance = null
+    airshipIntents.clear()
+    Lorvemex.singletons = null
+    Lorvemex.incompleteSingletons = null
+    com.lorvemex.sdk.Runtime.installed = false
+    FirebaseApp.clearInstancesForTest()
+    for (name in listOf("sharedPreferences", "flutterSharedPreferences", "sharedPreferencesInitializer")) {
+        PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+    for (name in listOf("subscriptionSharedPreferences", "gupSharedPreferences")) {
+        SubscriptionStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+    SubscriptionStore.coldStart()
+    SavedContent.getSavedArticles().savedArticlesIds.clear()
+    StubServer.start()
+    StubServer.requests.clear()
+}
+
+/**
+ * No config, atoms or subscription manager loaded and the config tasks not run, with [app]'s own configuration
+ * repository where ApplicationConfiguration caches it (none before the app is created).
+ */
+private fun resetConfig(app: Application?) {
     for ((name, value) in listOf("appConfig" to null, "configurationRepository" to (app as? EuclidApp)?.configurationRepository,
             "remoteConfigLoaded" to false)) {
         ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
     }
     AtomsConfiguration.configLoaded = false
-    // no config tasks registered or run (an earlier start's Airship set-up would run on this start's config
-    // with that start's channel), no Airship set up
-    (AppConfigTasks::class.java.getDeclaredField("tasks").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
     AppConfigTasks::class.java.getDeclaredField("appTasksHaveRun").apply { isAccessible = true }.set(null, false)
-    airshipInitialized = false
-    airshipInstance = null
-    airshipIntents.clear()
-    for (name in listOf("sharedPreferences", "flutterSharedPreferences", "sharedPreferencesInitializer")) {
-        PreferencesSynchKeeper::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-    }
-    // the subscription store's preference files too, so no access is left from an earlier purchase
-    for (name in listOf("subscriptionSharedPreferences", "gupSharedPreferences")) {
-        SubscriptionStore::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-    }
-    // nor a billing or user-platform failure that an earlier start's store kept open
-    SubscriptionStore.coldStart()
-    // no subscription manager set up yet, as in a new process: startWithConfig waits for this start's own
-    // (one left set up by an earlier test, such as a start with ad freedom off, let it return too soon)
     SubscriptionManager::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
-    // no saved articles in memory but those of the preferences, as in a new process
+}
+
+private var startedApp: Application? = null
+
+/**
+ * For tests that load the config themselves ([startWithConfig]) or start the launcher again in this process:
+ * once the app's own start has loaded its config, the config and the saved articles loaded anew, as at a next
+ * start; Play's billing service (its stand-in) bound.
+ */
+fun freshStart(app: Application) {
+    BillingServiceStub.install(app)
+    if (app is EuclidApp && app !== startedApp.also { startedApp = app }) awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
+        && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
+    resetConfig(app)
+    SubscriptionStore.coldStart()
     SavedContent.getSavedArticles().savedArticlesIds.clear()
     SavedContent.onAppStartUp(app)
-    StubServer.start()
     StubServer.requests.clear()
-    ContentRetriever.initRetrofit(app)
-    // the app's own start first, once: its version check and the served config that its Airship set-up
-    // loads land before this start, not in it (nor in the next test)
-    if (app is EuclidApp && app !== startedApp) {
-        startedApp = app
-        awaitMain { (app.getSharedPreferences("StringTags.PREFERENCES", 0).getInt("lastVersionCode", 0) == BuildConfig.VERSION_CODE
-            && ApplicationConfiguration.isRemoteConfigLoaded()).takeIf { it } }
-        freshStart(app)
-    }
 }

@@ -13,18 +13,22 @@ import com.alravik.android.news.features.base.news.SectionNewsListFragment
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import stubs.BillingServiceStub
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /**
- * The app as a reader reaches its screens: [launch]ed with the served config as [editConfig] changes it,
+ * The app as a reader reaches its screens: [launch]ed with the served config as [editConfig] changes it (and the
+ * reader's [beforeLaunch]),
  * the shell on its top stories tab; returns that tab's front once its stories are drawn.
  */
-fun startOnTopStories(app: Application, editConfig: (String) -> String = { it }): SectionNewsListFragment {
+fun startOnTopStories(beforeLaunch: () -> Unit = {}, editConfig: (String) -> String = { it }): SectionNewsListFragment {
     val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
     try {
-        val shell = launch(app, editConfig)
+        val shell = launch(editConfig, beforeLaunch)
         return awaitMain {
             shadowOf(Looper.getMainLooper()).idle()
             shell.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
@@ -37,17 +41,27 @@ fun startOnTopStories(app: Application, editConfig: (String) -> String = { it })
 }
 
 /**
- * The app started from its launcher under the manifest's EuclidApp: a fresh start, the stand-in server's
- * config as [editConfig] changes it, what the reader did before ([beforeLaunch]); then the navigation
- * shell that the launcher opens once the config is loaded.
+ * The app started from its launcher under the manifest's EuclidApp: the stand-in server's config as [editConfig]
+ * changes it, then the app's own start (EuclidApp created, unless this test's app is already up) with Play's
+ * billing service (its stand-in), what the reader did before ([beforeLaunch]); then the navigation shell that the
+ * launcher opens once the config is loaded. The launcher started again in the same process loads the config anew.
  */
-fun launch(app: Application, editConfig: ((String) -> String)? = null, beforeLaunch: () -> Unit = {}): ActivityNavigation {
-    freshStart(app)
+fun launch(editConfig: ((String) -> String)? = null, beforeLaunch: () -> Unit = {}): ActivityNavigation {
     editConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, it(StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText())) }
+    val app = RuntimeEnvironment.getApplication()
+    if (app === launched) freshStart(app) else {
+        // where ApplicationConfiguration caches the repository it looks up: this app's own (a load of an earlier
+        // test's app that lands late would otherwise leave that app's there)
+        ApplicationConfiguration::class.java.getDeclaredField("configurationRepository").apply { isAccessible = true }.set(null, app.configurationRepository)
+        BillingServiceStub.install(app)
+        launched = app
+    }
     beforeLaunch()
     Robolectric.buildActivity(ActivityLoading::class.java).setup()
     return Robolectric.buildActivity(ActivityNavigation::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup().get()
 }
+
+private var launched: Application? = null
 
 const val CONFIG_HOST = "config.news-site.example"
 const val CONFIG_PATH = "/dynamic_config.json"

@@ -6,7 +6,6 @@ import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.FirebaseApp
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -16,8 +15,7 @@ import stubs.StubServer
 /**
  * The app as a reader starts it, for the screens' tests: Robolectric's EuclidApp (the manifest's,
  * with its Hilt component), the launcher, and the navigation shell it opens; the stand-in
- * config's generalConfig may take more settings first. Each test's app is a new process's: its
- * Firebase apps are set up again.
+ * config's generalConfig may take more settings first, before the app starts.
  */
 class ReaderStart : ExternalResource() {
     val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -28,7 +26,6 @@ class ReaderStart : ExternalResource() {
 
     override fun after() {
         bundledConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, it) }
-        FirebaseApp.clearInstancesForTest()
     }
 
     /** A fresh start from the launcher ([launch]); the shell once its bottom bar is drawn. */
@@ -39,7 +36,7 @@ class ReaderStart : ExternalResource() {
             bundled.let { c -> generalConfig?.let { c.replaceFirst("\"generalConfig\": {", "\"generalConfig\": {$it,") } ?: c }
                 .let { c -> config?.let { org.json.JSONObject(c).apply { org.json.JSONObject("{$it}").let { add -> add.keys().forEach { k -> put(k, add.get(k)) } } }.toString() } ?: c }
         }
-        val navigation = launch(app, edit, beforeLaunch)
+        val navigation = launch(edit, beforeLaunch)
         shell = navigation
         await(clock = false) { bottomBar(navigation).menu.takeIf { it.size() > 0 } }
         return navigation

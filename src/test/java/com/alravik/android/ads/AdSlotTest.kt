@@ -1,5 +1,6 @@
 package com.alravik.android.ads
 
+import testing.AppProcessRunner
 import android.app.Activity
 import android.os.Looper
 import android.view.ViewGroup
@@ -20,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -29,7 +29,7 @@ import testing.awaitMain
 import testing.freshStart
 import testing.startWithConfig
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class AdSlotTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package com.alravik.android.audioplayer
 
+import testing.AppProcessRunner
 import android.os.Looper
 import android.view.View
 import com.alravik.android.news.EuclidApp
@@ -14,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -25,7 +25,7 @@ import testing.startOnTopStories
 import testing.tapStory
 
 /** The article's audio as a reader hears it: the app started, a top story opened, its listen button tapped. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class AudioPlayerTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -49,7 +49,7 @@ class AudioPlayerTest {
 
     @Test
     fun theMiniPlayerPlaysTheArticlesAudioPausesAndResumesThenCloses() {
-        val story = tapStory(startOnTopStories(app), "Snow expected this weekend")
+        val story = tapStory(startOnTopStories(), "Snow expected this weekend")
         // a player an earlier test left in this process is not this story's
         val before = AudioPlayerUtil.player
         articleRow(story) { it.findViewById<View>(R.id.article_listen) }.performClick()

@@ -1,5 +1,6 @@
 package com.alravik.android.imaPlayer
 
+import testing.AppProcessRunner
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,7 +14,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -26,7 +26,7 @@ import testing.tapStory
 import java.time.Duration
 
 /** The video screen as a reader reaches it: the app started (ad freedom off), a top story tapped, its video's thumbnail tapped. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class ImaPlayerTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -56,7 +56,7 @@ class ImaPlayerTest {
 
     private fun play(): Pair<PlayerView, () -> Boolean> {
         // ad freedom off in the served config, so the reader is not ad-free and the pre-roll is asked for
-        val front = startOnTopStories(app) { it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": false") }
+        val front = startOnTopStories() { it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": false") }
         val story = tapStory(front, "Snow expected this weekend")
         articleRow(story) { row -> row.takeIf { it.findViewById<TextView>(R.id.video_title)?.text?.toString() == "Snow plows on Main Street" } }
             .findViewById<View>(R.id.img_video_thumb).performClick()

@@ -12,7 +12,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import com.krux.androidsdk.aggregator.KruxEventAggregator
 import com.mparticle.MParticle
-import org.junit.After
 import com.google.firebase.FirebaseApp
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowLog
 import stubs.StubServer
 import testing.AppProcessRunner
 import testing.awaitMain
-import testing.freshStart
+import stubs.BillingServiceStub
 
 /**
  * The app as its host starts it: Robolectric creates the manifest's EuclidApp (its whole start,
@@ -43,11 +42,10 @@ class AppStartTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
 
-    /** The next test's app is a new process's: its Firebase apps are set up again. */
-    @After
-    fun processEnds() = FirebaseApp.clearInstancesForTest()
-
-    /** The launcher as the reader taps it; the shell it opens once its bottom bar is drawn. */
+    /**
+     * The launcher as the reader taps it (the app started on the served config as [withGeneralConfig] changes it,
+     * Play's billing service its stand-in); the shell it opens once its bottom bar is drawn.
+     */
     private fun startFromLauncher(withGeneralConfig: String? = null): ActivityNavigation {
         val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
         withGeneralConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled.replaceFirst("\"generalConfig\": {", "\"generalConfig\": {$it,")) }
@@ -59,6 +57,7 @@ class AppStartTest {
     }
 
     private fun openShell(): ActivityNavigation {
+        BillingServiceStub.install(app)
         val loading = Robolectric.buildActivity(ActivityLoading::class.java).setup().get()
         val next: Intent = awaitMain { shadowOf(app).nextStartedActivity }
         assertEquals(ActivityNavigation::class.java.name, next.component!!.className)
@@ -75,7 +74,6 @@ class AppStartTest {
 
     @Test
     fun coldStartOpensTheShellOnTopStoriesWithTheConfigsTabs() {
-        freshStart(app)
         val navigation = startFromLauncher()
 
         // the stand-in config: popular but no For You, topics or saved tabs; its e-newspaper takes the last place
@@ -88,14 +86,16 @@ class AppStartTest {
         assertEquals("dev-key", KruxEventAggregator.configId)
         assertNotNull(FirebaseApp.getInstance(app.getString(R.string.firebase_app)))
         assertNotNull(MParticle.getInstance())
-        // the sidecar's background task ran past Crashlytics, MobileAds, Realm and the saved stories to Lorvemex
-        awaitMain { ShadowLog.getLogsForTag("LORVEMEX").find { it.msg == "settings successfully loaded" } }
+        // the sidecar's background task ran past Crashlytics, MobileAds, Realm and the saved stories to Lorvemex,
+        // which fetched its config and script from the CDN
+        awaitMain { ShadowLog.getLogsForTag("LORVEMEX").find { it.msg == "initialization success" } }
+        val cdn = StubServer.requests.filter { it.getHeader("Host") == "cdn.example" }.map { it.requestUrl!!.encodedPath() }
+        assertEquals(listOf("/${app.getString(R.string.lorvemex_property_id)}/sdk/4.0.2/config.js", "/sdk/4.0.2/202401011200/wrap.js"), cdn)
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
     fun onATabletTheBarFollowsTheDevicesFlagsAndEachTabOpensItsScreen() {
-        freshStart(app)
         // the reader follows a sports topic: the nav logo module shows over the bar
         SportsPlusGupTopicUtils.setCurrentUserGupTopicPrefs(listOf(SportsPlusGupTopicUtils.GupTopicPrefs("sports")))
         // the popular front is off on tablets only
@@ -122,7 +122,6 @@ class AppStartTest {
 
     @Test
     fun puzzlesTabOfTheConfigOpensThePuzzlesScreen() {
-        freshStart(app)
         val navigation = startFromLauncher(withGeneralConfig = "\"puzzlesTab\": {\"enabled\": true, \"title\": \"Games\"}")
         assertEquals(listOf("Top Stories", "Sections", "eNewspaper", "Games"), tabTitles(navigation))
 

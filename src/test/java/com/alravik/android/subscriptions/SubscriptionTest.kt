@@ -1,5 +1,6 @@
 package com.alravik.android.subscriptions
 
+import testing.AppProcessRunner
 import android.app.Activity
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
@@ -23,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -33,7 +33,7 @@ import testing.awaitMain
 import testing.freshStart
 import testing.startWithConfig
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class SubscriptionTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package com.alravik.android.utils
 
+import testing.AppProcessRunner
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.content.Intent
@@ -11,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -22,7 +22,7 @@ import com.google.firebase.FirebaseApp
 import org.junit.After
 import testing.freshStart
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class PermissionManagerTest {
 

@@ -1,5 +1,6 @@
 package com.alravik.android.weather
 
+import testing.AppProcessRunner
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.app.SearchManager
 import android.content.Intent
@@ -14,14 +15,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.ReaderStart
 import testing.awaitMain
 import com.alravik.android.news.EuclidApp
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class WeatherTest {
     @get:Rule

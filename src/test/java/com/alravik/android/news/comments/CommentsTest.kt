@@ -1,5 +1,6 @@
 package com.alravik.android.news.comments
 
+import testing.AppProcessRunner
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -16,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -26,7 +26,7 @@ import testing.startOnTopStories
 import testing.tapStory
 
 /** The comments screen as a reader reaches it: the app started, a top story tapped, its comments row tapped. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class CommentsTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -36,7 +36,7 @@ class CommentsTest {
 
     @Test
     fun aSignedOutReaderIsAskedToSignInThenSeesTheStorysCommentsPage() {
-        val story = tapStory(startOnTopStories(app), "Snow expected this weekend")
+        val story = tapStory(startOnTopStories(), "Snow expected this weekend")
         // the served config has a comment site and the story allows comments: its comments row
         articleRow(story) { row -> (row as? TextView)?.takeIf { it.text.toString() == app.getString(R.string.article_comments) } }.performClick()
         val controller = Robolectric.buildActivity(CommentActivity::class.java, awaitMain { shadowOf(app).nextStartedActivity }).setup()

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features
 
+import testing.AppProcessRunner
 import androidx.activity.ComponentActivity
 import com.alravik.android.subscriptions.SubscriptionManager
 import org.junit.Assert.assertEquals
@@ -10,14 +11,13 @@ import com.google.firebase.FirebaseApp
 import org.junit.runner.RunWith
 import com.alravik.android.news.EuclidApp
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.StubServer
 import testing.awaitMain
 import testing.startWithConfig
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class FeedRecAiUseCaseTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp

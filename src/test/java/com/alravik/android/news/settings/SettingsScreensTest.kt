@@ -1,5 +1,6 @@
 package com.alravik.android.news.settings
 
+import testing.AppProcessRunner
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -28,7 +29,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
@@ -40,7 +40,7 @@ import testing.ReaderStart
  * Settings as a reader reaches them: the app's start, the saved tab, its settings icon (the settings screen in the
  * shell); each item opens what it names. A tall phone screen, so that the settings' rows are all shown.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class, qualifiers = "h1000dp")
 class SettingsScreensTest {
     @get:Rule

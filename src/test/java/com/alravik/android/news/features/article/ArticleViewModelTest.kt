@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.article
 
+import testing.AppProcessRunner
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -20,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.StubServer
@@ -31,7 +31,7 @@ import testing.startOnTopStories
 import testing.startWithConfig
 import testing.tapStory
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class ArticleViewModelTest {
     private val app = RuntimeEnvironment.getApplication() as EuclidApp
@@ -124,7 +124,7 @@ class ArticleViewModelTest {
 
         // RecAI, as the served config turns it on: the top story (1003) opened from the front shows RecAI's one
         // story like it, asked for with the reader's anonymous id, in place of the static module
-        val front = startOnTopStories(app) { it.replace("\"personalizedModules\"", "\"morelikethis_recai\": {\"enabled\": true}, \"personalizedModules\"") }
+        val front = startOnTopStories() { it.replace("\"personalizedModules\"", "\"morelikethis_recai\": {\"enabled\": true}, \"personalizedModules\"") }
         val screen = tapStory(front, "Snow expected this weekend")
         val shown = articleRow(screen) { row ->
             row.takeIf { it.visibility == View.VISIBLE && it.findViewById<TextView>(R.id.heading_title)?.text?.toString() == "More like this" }

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base
 
+import testing.AppProcessRunner
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -29,7 +29,7 @@ import java.time.Duration
  * The featured topics carousel on the top stories front, where the served config places it, from the
  * app's start; following a topic there asks a reader who is not signed in to create an account or sign in.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class FeaturedTopicsCarouselTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -51,7 +51,7 @@ class FeaturedTopicsCarouselTest {
 
     @Test
     fun aTopicCardShowsItsLatestStoryOpensTheTopicFollowsItAndTheEndCardSeesAllTopics() {
-        val front = startOnTopStories(app) {
+        val front = startOnTopStories() {
             JSONObject(it).apply {
                 getJSONObject("frontModulesConfigurations").getJSONObject("phone").getJSONObject("home").getJSONArray("modules")
                     .put(JSONObject("""{"type": "topics", "position": 1, "displayName": "Topics", "itemCount": 1, "topics": [{"id": "t-council", "displayName": "Council"}]}"""))

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.coachespoll
 
+import testing.AppProcessRunner
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.alravik.android.content.nav.entities.NavModule
@@ -12,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import stubs.StubServer
@@ -21,7 +21,7 @@ import org.junit.Rule
 import testing.ReaderStart
 import testing.awaitMain
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class CoachesPollTest {
     @get:Rule

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.configuration
 
+import testing.AppProcessRunner
 import com.alravik.android.configuration.IApplicationConfiguration
 import com.alravik.android.configuration.entities.Environment.EnvironmentType
 import com.alravik.android.configuration.impl.EEditionConfig
@@ -22,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.BillingServiceStub
@@ -32,7 +32,7 @@ import testing.configurationRepository
 import testing.freshStart
 import java.util.concurrent.atomic.AtomicReference
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class AppConfigTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.e_edition
 
+import testing.AppProcessRunner
 import android.webkit.CookieManager
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
@@ -24,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -33,7 +33,7 @@ import stubs.BillingServiceStub
 import testing.awaitMain
 import testing.launch
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class EEditionTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -61,7 +61,7 @@ class EEditionTest {
     @Test
     fun theTabIsBlockedUntilTheReaderHasAccessThenShowsTheENewspaper() {
         // the app from its launcher; the reader taps the e-newspaper tab
-        val activity = launch(app)
+        val activity = launch()
         val bar = activity.findViewById<BottomNavigationView>(R.id.navigation_bar)
         awaitMain { bar.menu.findItem(R.id.e_edition_tab) }.let { bar.selectedItemId = it.itemId }
         val host = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!

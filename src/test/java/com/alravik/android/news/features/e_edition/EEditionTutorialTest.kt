@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.e_edition
 
+import testing.AppProcessRunner
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,13 +19,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testing.awaitMain
 import testing.launch
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class EEditionTutorialTest {
     private companion object {
@@ -53,7 +53,7 @@ class EEditionTutorialTest {
 
     @Test
     fun theTutorialPagesFromTheConfigTakeOverTheBottomBarUntilTheENewspaper() {
-        val activity = launch(app, { it.replace("\"tutorial\": {\n      \"enabled\": false", "\"tutorial\": {\"enabled\": true") }) {
+        val activity = launch({ it.replace("\"tutorial\": {\n      \"enabled\": false", "\"tutorial\": {\"enabled\": true") }) {
             // an updated app's first start, with the config's tutorial on
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply { lastUpdateTime = firstInstallTime + 1 }
         }

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.gallery_vertical
 
+import testing.AppProcessRunner
 import android.view.View
 import android.widget.TextView
 import com.alravik.android.configuration.impl.AdConfigurationImpl
@@ -12,7 +13,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testing.articleRow
@@ -22,7 +22,7 @@ import testing.startOnTopStories
 import testing.tapStory
 
 /** The galleries as a reader reaches them: the app started, a top story tapped, its gallery's thumbnail tapped. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class GalleryTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -32,7 +32,7 @@ class GalleryTest {
 
     /** The vertical gallery (a phone's) that the story's gallery row opens. */
     private fun openGallery(): ActivityVerticalGallery {
-        val story = tapStory(startOnTopStories(app), "Snow expected this weekend")
+        val story = tapStory(startOnTopStories(), "Snow expected this weekend")
         val row = articleRow(story) { row -> row.takeIf { it.findViewById<TextView>(R.id.video_title)?.text?.toString() == "Snow day in Vineland" } }
         row.findViewById<View>(R.id.img_video_thumb).performClick()
         return next(app, ActivityVerticalGallery::class.java)

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.manage_publications
 
+import testing.AppProcessRunner
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -23,14 +24,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.GupStub
 import stubs.StubServer
 import testing.ReaderStart
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class LocalPublicationsTest {
     @get:Rule

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.media_news_list
 
+import testing.AppProcessRunner
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -21,12 +22,11 @@ import com.google.firebase.FirebaseApp
 import org.junit.runner.RunWith
 import com.alravik.android.news.EuclidApp
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testing.startWithConfig
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class DayInPicturesListTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.my_topics
 
+import testing.AppProcessRunner
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,12 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.ReaderStart
 
 /** My topics as a reader reaches them: the app's start, the bottom bar's topics tab. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class MyTopicsTest {
     @get:Rule

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.notifications
 
+import testing.AppProcessRunner
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
@@ -20,7 +21,6 @@ import com.alravik.android.news.features.topic_front.ActivityTopic
 import com.alravik.android.news.receiver.LocalNotificationReceiver
 import com.alravik.android.subscriptions.SubscriptionManager
 import com.urbanairship.UAirship
-import com.alravik.android.news.features.notifications.urbanAirshipInitialization
 import com.urbanairship.automation.InAppAutomation
 import com.urbanairship.iam.InAppMessage
 import com.urbanairship.iam.TextInfo
@@ -36,14 +36,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
 import testing.ReaderStart
 import testing.awaitMain
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class PushAlertsTest {
     @get:Rule
@@ -63,14 +62,15 @@ class PushAlertsTest {
             "omnitureName": "mb", "analyticsName": "briefing", "onByDefault": true,
             "localBehavior": {"hour": 7, "title": "Your morning briefing", "body": "Start the day with the news",
             "url": "https://www.news-site.example/briefing/", "weekdays": []}}"""))
-        // a returning reader: the anonymous id the user platform gave, which the contact takes at takeoff
-        app.getSharedPreferences("gup", Context.MODE_PRIVATE).edit().putString("anonymousId", "00000000-0000-4000-8000-000000000042").commit()
         reader.start("\"followTopicsEnabled\": true",
-            "\"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": []}, \"alertTags\": $alertTags") { settings() }
-        // Airship took off at the app's start (the manifest's Autopilot); ready again, it is set up on this start's config
-        urbanAirshipInitialization(app, UAirship.shared())
-        awaitMain { airshipInitialized.takeIf { it } }
-        return UAirship.shared()
+            "\"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": []}, \"alertTags\": $alertTags") {
+            // a returning reader: the anonymous id the user platform gave, which the contact takes
+            app.getSharedPreferences("gup", Context.MODE_PRIVATE).edit().putString("anonymousId", "00000000-0000-4000-8000-000000000042").commit()
+            settings()
+        }
+        // Airship took off at the app's start (the manifest's Autopilot) and is set up on each config the start
+        // sets, the served one last (its morning briefing on the channel)
+        return awaitMain { UAirship.shared().takeIf { airshipInitialized && "morning_briefing" in it.channel.tags } }
     }
 
     /** A push as Airship's push service would bring it: its alert and the sender's extras. */

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.saved
 
+import testing.AppProcessRunner
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
@@ -20,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -31,7 +31,7 @@ import testing.freshStart
 import testing.launch
 
 /** The saved stories as the app shows them: its start, then the shell's saved tab. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class SavedArticlesTest {
     private companion object {
@@ -56,9 +56,11 @@ class SavedArticlesTest {
     private fun openSavedTab(adFreedom: Boolean, saved: List<String>): Pair<ActivityNavigation, SavedArticlesFragment> {
         val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
         try {
-            val navigation = launch(app, { it
+            val navigation = launch({ it
                 .replaceFirst("\"generalConfig\": {", "\"generalConfig\": {\"savedFrontEnabledOnPhone\": true, \"gupSyncEnabled\": true,")
                 .replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFreedom") }) {
+                // kept where the app keeps them (its start's own load of them may still be under way)
+                SavedContent.onAppStartUp(app)
                 SavedContent.clear()
                 SavedContent.putAll(saved)
             }

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.subscription_selection
 
+import testing.AppProcessRunner
 import android.os.Looper
 import android.widget.TextView
 import com.alravik.android.features.SubscriptionFeature
@@ -18,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.BillingServiceStub
@@ -30,7 +30,7 @@ import com.alravik.android.news.features.front.ActivityNavigation
 import org.junit.Rule
 import testing.awaitMain
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class OfferScreenTest {
     @get:Rule

@@ -258,7 +258,7 @@ public class AlertsHelper {
 
     /**
      * Rebuilds local preferences from the channel tags. Subscriber-only tags are synced only when
-     * the user has access. Topic statuses flip between 2 and 0 to match the tags.
+     * the user has access. The statuses of topics with an alert tag flip between 2 and 0 to match the tags.
      */
     public static void synchronizeAlertPrefs(AirshipChannel channel, Context context) {
         Set<String> tags = channel.getTags();
@@ -269,6 +269,9 @@ public class AlertsHelper {
             }
         }
         for (FollowedTopic topic : PreferencesManager.getFollowedTopicsList(context)) {
+            if (topic.getPushAlertTag() == null) {
+                continue;
+            }
             if (topic.getFollowedStatus() == 2 && !tags.contains(topic.getPushAlertTag())) {
                 PreferencesManager.editFollowedTopicStatus(context, topic.getId(), 0);
             }

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.article.view
 
+import testing.AppProcessRunner
 import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
@@ -15,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,7 +23,7 @@ import testing.awaitMain
 import testing.launch
 
 /** The article screen as the reader reaches it: the app started from the launcher, a top story tapped. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class ArticleFromAppStartTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -33,7 +33,7 @@ class ArticleFromAppStartTest {
 
     @Test
     fun aTopStoryTappedOpensItsArticleInTheAppsComponent() {
-        val shell = launch(app)
+        val shell = launch()
 
         // the top stories tab's front, loaded from the stand-in content API
         val front = awaitMain {

@@ -45,7 +45,7 @@ class ArticleViewTest {
 
     @Test
     fun aPremiumStoryFromAnAlertStaysBlockedForAReaderWithoutAccess() {
-        startOnTopStories(app)
+        startOnTopStories()
         // the alert of the stand-in's premium story 1008 tapped
         Robolectric.buildActivity(ActivityPushAlertReceiver::class.java, ActivityPushAlertReceiver.getPushAlertContentIntent(app, 7,
             "1008", "Inside the county's water deal", "a1", null, null, false, "")).setup()
@@ -58,7 +58,7 @@ class ArticleViewTest {
     @Test
     fun taboolasRecommendedPagesFillTheRowsUnderTheStory() {
         // Taboola's recommendations under stories, for readers without ad-free access
-        val front = startOnTopStories(app) {
+        val front = startOnTopStories() {
             it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": false")
                 .replace("\"siteCode\": \"vinelandnj\",", "\"siteCode\": \"vinelandnj\", \"taboolaArticleRecommendationsEnabled\": true,")
         }
@@ -90,7 +90,7 @@ class ArticleViewTest {
 
     @Test
     fun theFirstScrollRecordsTheViewInRealmTheReadersProfileAndRecAiTraining() {
-        val front = startOnTopStories(app) { it.replace("\"personalizedModules\"", "\"feed_recai\": {\"enabled\": true}, \"personalizedModules\"") }
+        val front = startOnTopStories() { it.replace("\"personalizedModules\"", "\"feed_recai\": {\"enabled\": true}, \"personalizedModules\"") }
         val list = tapStory(front, "Snow expected this weekend").findViewById<RecyclerView>(R.id.recycler_article)
         assertEquals(emptyList<String>(), RealmDb.viewedContentIdStrings())
 

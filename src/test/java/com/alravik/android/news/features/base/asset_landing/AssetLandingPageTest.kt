@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base.asset_landing
 
+import testing.AppProcessRunner
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import testing.awaitMain
@@ -23,7 +23,7 @@ import testing.next
 import testing.startOnTopStories
 
 /** An asset's landing page as a reader reaches it: the app started, then a push alert for the asset tapped. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class AssetLandingPageTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -33,7 +33,7 @@ class AssetLandingPageTest {
 
     /** The landing page that the alert for [assetId] opens, with its rows in place. */
     private fun openAlert(assetId: String, description: String?): AssetLandingPage {
-        startOnTopStories(app)
+        startOnTopStories()
         Robolectric.buildActivity(ActivityPushAlertReceiver::class.java, ActivityPushAlertReceiver.getPushAlertContentIntent(app, 7,
             assetId, "New photos", "a1", description, null, false, "")).setup()
         val screen = next(app, ActivityStandaloneNews::class.java)

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base.news
 
+import testing.AppProcessRunner
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -27,7 +27,7 @@ import testing.startOnTopStories
  * app's start: the rows its front config asks for, a story opened, a refresh, load more with its
  * ads and Taboola's rows.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class PhoneSectionFrontTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -38,7 +38,7 @@ class PhoneSectionFrontTest {
     /** The app started on the reader's weather home, the served config as [generalConfig] and the weather front's modules add to it. */
     private fun startOnWeather(generalConfig: String, adFree: Boolean): SectionNewsListFragment {
         app.getSharedPreferences("StringTags.PREFERENCES", 0).edit().putString("defaultHomeScreen", "weather").commit()
-        return startOnTopStories(app) {
+        return startOnTopStories() {
             it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFree").replace("\"generalConfig\": {", "\"generalConfig\": {$generalConfig")
                 .replace("\"phone\": {", """"phone": {"weather": {"contentLength": 10, "modules": [{"type": "ad", "position": 2}, {"type": "weather", "position": 3},
                     {"type": "sectionLocal", "position": 4, "displayName": "Local", "itemCount": 3}, {"type": "sectionCaughtUp", "position": 6, "itemCount": 2}]},""")

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base.news
 
+import testing.AppProcessRunner
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alravik.android.news.EuclidApp
@@ -11,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.StubServer
@@ -20,7 +20,7 @@ import testing.findText
 import testing.startOnTopStories
 
 /** The premium module on the top stories front, where the served config places it, from the app's start. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class PremiumModuleTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -39,7 +39,7 @@ class PremiumModuleTest {
         StubServer.replace(HOST, "/nav_config.json", JSONObject(nav).apply {
             getJSONArray("modules").put(JSONObject("""{"name": "for-subscribers", "displayName": "For Subscribers", "type": "FRONT", "url": "https://www.news-site.example/for-subscribers/"}"""))
         }.toString())
-        val front = startOnTopStories(app) {
+        val front = startOnTopStories() {
             JSONObject(it).apply {
                 getJSONObject("frontModulesConfigurations").getJSONObject("phone").getJSONObject("home").getJSONArray("modules")
                     .put(JSONObject("""{"type": "premiumContent", "position": 1, "itemCount": 4}"""))

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base.news
 
+import testing.AppProcessRunner
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -21,7 +21,7 @@ import testing.awaitMain
 import testing.launch
 
 /** The top stories tab's front, as the app's start opens it: its rows, a tap on a story, a refresh. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class SectionNewsListFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -31,7 +31,7 @@ class SectionNewsListFragmentTest {
 
     @Test
     fun theFrontShowsItsStoriesOpensOneAndRefreshes() {
-        val navigation = launch(app)
+        val navigation = launch()
         val front = awaitMain {
             navigation.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
                 ?.childFragmentManager?.fragments?.firstOrNull() as SectionNewsListFragment?

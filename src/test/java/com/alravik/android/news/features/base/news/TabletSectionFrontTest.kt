@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base.news
 
+import testing.AppProcessRunner
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -25,7 +25,7 @@ import testing.startOnTopStories
 import java.time.Duration
 
 /** The tablet front (two columns, a tall portrait screen that shows every row) of a reader whose home is the weather section, from the app's start. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class, qualifiers = "sw800dp-w800dp-h4000dp-port")
 class TabletSectionFrontTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -38,7 +38,7 @@ class TabletSectionFrontTest {
         // ads and continuous load-more (one page) on; the weather front on tablets: a grouping of a hero, an ad
         // and a gloss card, then an ad row
         app.getSharedPreferences("StringTags.PREFERENCES", 0).edit().putString("defaultHomeScreen", "weather").commit()
-        val front = startOnTopStories(app) {
+        val front = startOnTopStories() {
             it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": false")
                 .replace("\"generalConfig\": {", "\"generalConfig\": {\"continuousLoadMore\": {\"enabled\": true, \"searchInterval\": 1, \"searchCount\": 1},")
                 .replace("\"phone\": {", """"tablet": {"weather": {"contentLength": 10, "modules": [

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base.utils
 
+import testing.AppProcessRunner
 import android.app.Activity
 import com.alravik.android.content.Parser
 import com.alravik.android.content.news.articles.entities.Article
@@ -16,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.BillingServiceStub
@@ -24,7 +24,7 @@ import testing.awaitMain
 import testing.freshStart
 import testing.startWithConfig
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class PaywallRulesTest {
     private val app = RuntimeEnvironment.getApplication()

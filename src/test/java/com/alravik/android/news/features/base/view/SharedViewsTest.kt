@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.base.view
 
+import testing.AppProcessRunner
 import com.alravik.android.news.features.base.utils.FollowedTopicUtil
 import com.alravik.android.news.features.saved.SavedContent
 import com.alravik.android.news.BuildConfig
@@ -13,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.BillingServiceStub
@@ -22,7 +22,7 @@ import testing.awaitMain
 import testing.freshStart
 import testing.startWithConfig
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class SharedViewsTest {
     private val app = RuntimeEnvironment.getApplication()

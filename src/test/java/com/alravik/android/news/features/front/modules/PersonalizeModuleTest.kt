@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config
 import stubs.StubServer
 import testing.AppProcessRunner
 import testing.awaitMain
-import testing.freshStart
 import testing.startOnTopStories
 
 /** The personalized module on the top stories front, where the served config places it, from the app's start. */
@@ -35,9 +34,7 @@ class PersonalizeModuleTest {
     @Test
     fun theReadersTopicsFillTheCarouselAndACardOpensItsStory() {
         // a reader who follows football
-        freshStart(app)
-        PreferencesManager.addFollowedTopic(app, "t-football", "Football", 2)
-        val front = startOnTopStories(app) {
+        val front = startOnTopStories(beforeLaunch = { PreferencesManager.addFollowedTopic(app, "t-football", "Football", 2) }) {
             JSONObject(it).apply {
                 put("personalizedModules", org.json.JSONArray("""[{"enabled": true, "type": "yourTopics", "title": "Your topics", "analyticsTag": "yourtopics"}]"""))
                 getJSONObject("frontModulesConfigurations").getJSONObject("phone").getJSONObject("home").put("personalizedModuleCount", 1)

@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.front.modules.newsletter
 
+import testing.AppProcessRunner
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.StubServer
@@ -21,7 +21,7 @@ import testing.awaitMain
 import testing.startOnTopStories
 import testing.startWithConfig
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class NewsletterModuleTest {
     private val app get() = RuntimeEnvironment.getApplication() as EuclidApp
@@ -39,7 +39,7 @@ class NewsletterModuleTest {
     @Test
     fun theCardShowsOnItsFrontAndSubscribeSendsTheEmail() {
         // the served config's card for the home front, at its position on the top stories front
-        val front = startOnTopStories(app)
+        val front = startOnTopStories()
         val list = front.requireView().findViewById<RecyclerView>(R.id.section_news_list_rv)
         val module = awaitMain {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
