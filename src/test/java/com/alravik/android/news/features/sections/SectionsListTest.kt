@@ -7,6 +7,8 @@ import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.LocalSectionPagerFragment
 import com.alravik.android.news.features.base.SectionPagerFragmentArgs
+import com.alravik.android.news.features.base.news.NewsListViewModel
+import com.alravik.android.news.features.base.news.SectionNewsListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -22,7 +24,7 @@ class SectionsListTest {
     val reader = ReaderStart()
 
     @Test
-    fun theNavigationsSectionsAreListedAndATapOpensThatSectionsFront() {
+    fun theNavigationsSectionsAreListedAndATapOpensThatSectionsFrontWithAllItsStoriesAsThePopularTabListsThePopularOnes() {
         val navigation = reader.start()
         // the reader taps the bar's sections tab
         val fragment = reader.tapTab(navigation, R.id.sections_tab) as SectionsFragment
@@ -44,5 +46,14 @@ class SectionsListTest {
         val front = reader.await { reader.shownScreen(navigation) as? LocalSectionPagerFragment }
         assertEquals(R.id.section_front, NavHostFragment.findNavController(front).currentDestination!!.id)
         assertEquals("sports", SectionPagerFragmentArgs.fromBundle(front.requireArguments()).tag)
+        // every story of the sports front (the configs give each front its modules), as the Popular tab lists the most-popular ones
+        assertEquals(listOf("1002", "1006"), stories(front))
+        assertEquals(listOf("1006", "1002", "1005"), stories(reader.tapTab(navigation, R.id.most_popular_tab)))
     }
+
+    /** The stories of the screen's front (the screen itself, or the front in its pager). */
+    private fun stories(screen: androidx.fragment.app.Fragment) = reader.await {
+        ((screen as? SectionNewsListFragment) ?: screen.childFragmentManager.fragments.filterIsInstance<SectionNewsListFragment>().firstOrNull())
+            ?.adapter?.model?.newsListItems
+    }.filterIsInstance<NewsListViewModel.NewsListContentItem>().map { it.content.id }
 }

@@ -35,13 +35,11 @@ class PhoneSectionFrontTest {
     @After
     fun processEnds() = FirebaseApp.clearInstancesForTest()
 
-    /** The app started on the reader's weather home, the served config as [generalConfig] and the weather front's modules add to it. */
+    /** The app started on the reader's weather home (its modules as the served config gives them), the served config as [generalConfig] adds to it. */
     private fun startOnWeather(generalConfig: String, adFree: Boolean): SectionNewsListFragment {
         app.getSharedPreferences("StringTags.PREFERENCES", 0).edit().putString("defaultHomeScreen", "weather").commit()
         return startOnTopStories(app) {
             it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFree").replace("\"generalConfig\": {", "\"generalConfig\": {$generalConfig")
-                .replace("\"phone\": {", """"phone": {"weather": {"contentLength": 10, "modules": [{"type": "ad", "position": 2}, {"type": "weather", "position": 3},
-                    {"type": "sectionLocal", "position": 4, "displayName": "Local", "itemCount": 3}, {"type": "sectionCaughtUp", "position": 6, "itemCount": 2}]},""")
         }
     }
 
