@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.ReaderStart
@@ -29,7 +30,7 @@ class WeatherTest {
     private val app get() = reader.app
 
     @Test
-    fun locationsAreAddedThroughTheSearchAndRemovedThenTheCurrentOnesWeatherIsShown() {
+    fun aLocationAddedThroughTheSearchIsTheFrontCardsThenRemovedThenTheCurrentOnesWeatherIsShown() {
         // the config puts the weather card on the home front: the reader taps it in the started app
         val navigation = reader.start(config = "\"frontModulesConfigurations\": {\"phone\": {\"home\": {\"contentLength\": 10, " +
             "\"modules\": [{\"type\": \"weather\", \"position\": 1}]}}, \"tablet\": {}}")
@@ -44,13 +45,23 @@ class WeatherTest {
 
         // the search the locations screen opens: the location tapped is added
         val search = Robolectric.buildActivity(ActivityWeatherSearch::class.java,
-            Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "New York")).setup().get()
+            Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Hammonton")).setup().get()
         val results = search.findViewById<ListView>(R.id.weatherSearchResults)
-        awaitMain { results.adapter.count.takeIf { it == 2 } }
-        results.performItemClick(null, 1, 1)
+        awaitMain { results.adapter.count.takeIf { it == 1 } }
+        results.performItemClick(null, 0, 0)
         assertEquals(true, search.isFinishing)
         screen.pause().resume()
-        assertEquals("New York Mills, Minnesota", list.adapter.getItem(0))
+        assertEquals("Hammonton, New Jersey", list.adapter.getItem(0))
+        // back to the front (the shell paused while the weather screens showed, and resumed; its controller, as
+        // Robolectric's own ActivityController.of would attach the shell a second time): its card shows the
+        // location's conditions and opens its forecast
+        (ActivityController::class.java.getDeclaredConstructor(android.app.Activity::class.java, Intent::class.java)
+            .apply { isAccessible = true }.newInstance(navigation, navigation.intent) as ActivityController<*>).pause().resume()
+        val conditions = (card.parent as android.view.View).findViewById<TextView>(com.alravik.android.news.R.id.weather_current)
+        reader.await { conditions.text.toString().takeIf { it == "38°, Cloudy" } }
+        assertEquals("Hammonton", card.text.toString())
+        (card.parent as android.view.View).performClick()
+        assertEquals("2626590", shadowOf(app).nextStartedActivity.getStringExtra(ActivityWeather.EXTRA_LOCATION_KEY))
         list.onItemLongClickListener.onItemLongClick(list, null, 0, 0)
         assertEquals(0, list.adapter.count)
 

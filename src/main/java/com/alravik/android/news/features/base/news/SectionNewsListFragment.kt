@@ -115,6 +115,12 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
         load(false)
     }
 
+    /** Back on the front: the weather card shows the reader's location again (it may have changed). */
+    override fun onResume() {
+        super.onResume()
+        adapter?.refreshWeather()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         recyclerView = null

@@ -44,12 +44,12 @@ class WeatherModule(
             .also { view = it; update(container.context) }
     }
 
-    /** Shows the chosen location's conditions again (the location may have changed). */
+    /** Shows the chosen location's conditions again (the current position's, else the reader's first saved one). */
     override fun update(context: Context) {
         val card = view ?: return
         val name = card.findViewById<TextView>(R.id.weather_location_name)
         val current = card.findViewById<TextView>(R.id.weather_current)
-        val location = WeatherLocationStore(context).currentLocation
+        val location = WeatherLocationStore(context).let { it.currentLocation ?: it.locations.firstOrNull() }
         if (location?.key == null) {
             name.setText(R.string.weather_title)
             current.setText(R.string.front_weather_choose_location)
