@@ -191,12 +191,12 @@ object ContentRetriever {
     }
 
     /**
-     * Loads the JSON object at [url]; on success it is also written to [fileName] in the app's
-     * files, where getUntyped finds it on the next start. Parsed and written off the main thread,
-     * answered on it.
+     * Loads the JSON object at [url]; on success it is also written to [fileName] (when given) in
+     * the app's files, where getUntyped finds it on the next start. Parsed and written off the main
+     * thread, answered on it.
      */
     @JvmStatic
-    fun loadUntyped(url: String, fileName: String, listener: ContentRetrievalListener<MutableMap<String, Any>>?): CancelableRequest {
+    fun loadUntyped(url: String, fileName: String?, listener: ContentRetrievalListener<MutableMap<String, Any>>?): CancelableRequest {
         val answer = onMainThread(listener)
         return rawRequest(url, CachePolicy.UNCACHED, object : ContentRetrievalListener<ByteArray> {
             override fun onResponse(data: ByteArray) {
@@ -207,7 +207,7 @@ object ContentRetriever {
                     answer.onError(e)
                     return
                 }
-                filesDir?.let { File(it, fileName).writeBytes(data) }
+                if (fileName != null) filesDir?.let { File(it, fileName).writeBytes(data) }
                 answer.onResponse(parsed)
             }
 
@@ -215,8 +215,13 @@ object ContentRetriever {
         })
     }
 
+    /** Saves [map] to [fileName] in the app's files, for getUntyped on the next start. */
+    @JvmStatic
+    fun saveUntyped(context: Context, fileName: String, map: Map<String, Any>) =
+        File(context.filesDir, fileName).writeBytes(Parser.objectMapper.writeValueAsBytes(map))
+
     /**
-     * The JSON object last saved to [fileName] by loadUntyped, or, when there is none or it does
+     * The JSON object last saved to [fileName] by loadUntyped or saveUntyped, or, when there is none or it does
      * not parse, the one bundled as [rawRes].
      */
     @JvmStatic

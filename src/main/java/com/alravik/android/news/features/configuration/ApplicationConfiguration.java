@@ -85,10 +85,10 @@ public abstract class ApplicationConfiguration implements Serializable, IApplica
      */
     public static CancelableRequest loadAppConfig(final Context ctx, final String url, final
     ContentRetrievalListener<IApplicationConfiguration> callback) {
-        // The filename gives the path where ContentRetriever caches the downloaded config.
+        // The filename gives the path where the downloaded config is saved once it passed its check.
         final String filename = getFileName(ctx);
 
-        return ContentRetriever.loadUntyped(url, filename, new ListenerWrapper(ctx, callback, filename));
+        return ContentRetriever.loadUntyped(url, null, new ListenerWrapper(ctx, callback, filename));
     }
 
     public static boolean isConfigLoaded() {
@@ -237,6 +237,7 @@ public abstract class ApplicationConfiguration implements Serializable, IApplica
                 final ApplicationConfigurationImpl config = new
                         ApplicationConfigurationImpl().transform(response);
                 setAppConfig(appContext, config);
+                ContentRetriever.saveUntyped(appContext, filename, response);
                 // Set only after a successful parse and setAppConfig, so isRemoteConfigLoaded
                 // never reports a config that failed to parse.
                 remoteConfigLoaded = true;

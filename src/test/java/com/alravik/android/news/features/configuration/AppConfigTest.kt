@@ -29,7 +29,10 @@ import stubs.BillingServiceStub
 import stubs.StubServer
 import testing.awaitMain
 import testing.configurationRepository
+import testing.CONFIG_HOST
+import testing.CONFIG_PATH
 import testing.freshStart
+import testing.launch
 import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +51,10 @@ class AppConfigTest {
     }
 
     @After
-    fun processEnds() = FirebaseApp.clearInstancesForTest()
+    fun processEnds() {
+        StubServer.down = false
+        FirebaseApp.clearInstancesForTest()
+    }
 
     private fun requested() = StubServer.requests.map { it.getHeader("Host") + it.requestUrl!!.encodedPath() }
 
@@ -86,6 +92,22 @@ class AppConfigTest {
         saved.writeText("{\"generalConfig\": {\"publicationName\": \"no site code\"}}")
         assertEquals("Daily Journal", ApplicationConfiguration.getAppConfig(app).publicationName)
         assertFalse(saved.exists())
+    }
+
+    @Test
+    fun aServedConfigThatFailsItsCheckLeavesTheLastGoodOneForTheNextStart() {
+        // a start with the good served config, then one whose served config has no site code
+        launch(app)
+        val good = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
+        try {
+            launch(app, editConfig = { it.replace("\"siteCode\": \"vinelandnj\",", "") })
+        } finally {
+            StubServer.replace(CONFIG_HOST, CONFIG_PATH, good)
+        }
+        // the next start, with the server down
+        freshStart(app)
+        StubServer.down = true
+        assertEquals("Daily Journal (served)", ApplicationConfiguration.getAppConfig(app).publicationName)
     }
 
     @Test
