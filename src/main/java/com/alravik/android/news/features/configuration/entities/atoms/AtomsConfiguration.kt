@@ -45,8 +45,9 @@ object AtomsConfiguration {
     var allSkus : List<String> = listOf()
     /**
      * Computed once, on first access, from whatever modules hold then. Later calls to initModules
-     * do not recompute it.
+     * do not recompute it. Not saved with the config (its read-only set could not be read back).
      */
+    @get:JsonIgnore
     val purchasableFeatures: Set<String> by lazy {compilePurchasableFeatures()}
 
     fun isFeaturePurchasable(featureName: String) : Boolean = purchasableFeatures.contains(featureName)

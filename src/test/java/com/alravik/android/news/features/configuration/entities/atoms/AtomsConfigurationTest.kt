@@ -1,6 +1,15 @@
 package com.alravik.android.news.features.configuration.entities.atoms
 
+import android.os.Looper
+import android.widget.TextView
 import com.alravik.android.configuration.impl.AtomsModule
+import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.R
+import com.alravik.android.news.features.base.view.PaywallBlockerModal
+import com.alravik.android.news.features.configuration.ApplicationConfiguration
+import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.splash.ActivityLoading
+import com.alravik.android.news.features.subscription_selection.ActivitySubscriptionSelection
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.core_networking.ContentRetriever
 import com.google.firebase.FirebaseApp
@@ -11,12 +20,21 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import stubs.StubServer
+import testing.CONFIG_HOST
 import testing.awaitMain
+import testing.freshStart
+import testing.launch
+import java.time.Duration
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
+
+private const val ATOMS_PATH = "/atoms_config.json"
 
 @RunWith(RobolectricTestRunner::class)
 class AtomsConfigurationTest {
@@ -38,8 +56,38 @@ class AtomsConfigurationTest {
         return awaitMain { modules.get() }
     }
 
+    /** The offer screen that a premium story's paywall blocker opens in the started app: its header. */
+    private fun offersHeader(navigation: ActivityNavigation): String {
+        val paywall = PaywallBlockerModal(navigation)
+        paywall.setData(PaywallBlockerModal.ViewModel.Mapper.map(ApplicationConfiguration.getAppConfig(app).fireFlyConfig, true, false, false, navigation))
+        paywall.findViewById<TextView>(R.id.paywall_button).performClick()
+        val offers = Robolectric.buildActivity(ActivitySubscriptionSelection::class.java, shadowOf(navigation).nextStartedActivity).setup().get()
+        return offers.findViewById<TextView>(R.id.subs_select_header).text.toString()
+    }
+
     @Test
-    fun skusFromTheFetchedConfigThenTheSavedOneThenTheBundledOne() {
+    @Config(application = EuclidApp::class)
+    fun theServedAtomsTextsAreShownAgainAtAStartWithTheServerDown() {
+        // a start with the served atoms (their header as this test serves it), then one with the server down
+        val atoms = StubServer.dataFile(CONFIG_HOST, ATOMS_PATH).readText()
+        StubServer.replace(CONFIG_HOST, ATOMS_PATH, atoms.replace("Subscribe to the Daily Journal", "Subscribe today"))
+        try {
+            assertEquals("Subscribe today", offersHeader(launch(app)))
+        } finally {
+            StubServer.replace(CONFIG_HOST, ATOMS_PATH, atoms)
+        }
+        // once the served atoms' HTTP cache lifetime (2 s) is over, the next start with the server down: the
+        // launcher opens the shell when its wait for the configs ends
+        Thread.sleep(2_100)
+        freshStart(app)
+        StubServer.down = true
+        Robolectric.buildActivity(ActivityLoading::class.java).setup()
+        val shell = awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); shadowOf(app).nextStartedActivity }
+        assertEquals("Subscribe today", offersHeader(Robolectric.buildActivity(ActivityNavigation::class.java, shell).setup().get()))
+    }
+
+    @Test
+    fun skusFromTheFetchedConfigThenTheBundledOne() {
         FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("AIza" + "0".repeat(35)).setProjectId("dev").build())
         StubServer.start()
         ContentRetriever.initRetrofit(app)
@@ -52,8 +100,6 @@ class AtomsConfigurationTest {
         assertTrue(AtomsConfiguration.isFeaturePurchasable("ad_free"))
         assertFalse(AtomsConfiguration.isFeaturePurchasable("puzzle"))
 
-        StubServer.down = true
-        assertTrue(load().containsKey("premium-1-month-multi"))
 
         File(app.filesDir, AtomsConfiguration.fileName).delete()
         AtomsConfiguration.configLoaded = false
