@@ -27,6 +27,9 @@ import com.alravik.android.news.features.configuration.ApiEnvironmentManager;
 import com.alravik.android.subscriptions.SubscriptionManager;
 import com.alravik.android.utils.StringTags;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One story on its own screen (from a push alert, a related story, a module, the saved list): the
  * story of the intent's id, loaded from the content API and shown in an {@link ArticleView}; any
@@ -41,6 +44,7 @@ public class ActivityStandaloneNews extends ContentActivity {
     private static final String EXTRA_ALERT_MESSAGE = "ActivityStandaloneNews.alertMessage";
     private static final String EXTRA_ALERT_ID = "ActivityStandaloneNews.alertId";
     private static final String EXTRA_ALERT_DESCRIPTION = "ActivityStandaloneNews.alertDescription";
+    private static final String EXTRA_FRONT_IDS = "ActivityStandaloneNews.frontIds";
 
     /** How long a loaded story is kept (the content API's own default). */
     private static final long FIVE_MINUTES = 300_000L;
@@ -51,6 +55,11 @@ public class ActivityStandaloneNews extends ContentActivity {
 
     public static Intent getRelatedArticleLaunchIntent(Context context, String articleId) {
         return new Intent(context, ActivityStandaloneNews.class).putExtra(EXTRA_ASSET_ID, articleId);
+    }
+
+    /** A story tapped on a front: the front's stories ([frontIds]) are its related content. */
+    public static Intent getFrontArticleLaunchIntent(Context context, String articleId, ArrayList<String> frontIds) {
+        return getRelatedArticleLaunchIntent(context, articleId).putStringArrayListExtra(EXTRA_FRONT_IDS, frontIds);
     }
 
     public static Intent getSavedArticleLaunchIntent(Context context, String articleId, String siteCode) {
@@ -101,9 +110,30 @@ public class ActivityStandaloneNews extends ContentActivity {
         }
     }
 
+    /** The story, with the stories of the front it was tapped on as its related content (none otherwise). */
     private void show(Article article) {
         this.article = article;
-        articleView.setArticleInfo(article, null, getIntent().getStringExtra(EXTRA_SECTION), false, true,
+        List<String> frontIds = getIntent().getStringArrayListExtra(EXTRA_FRONT_IDS);
+        if (frontIds == null) {
+            show(article, null);
+            return;
+        }
+        ContentApiKt.loadContentsList(ApiEnvironmentManager.isProduction(this), frontIds, null, ContentRetriever.CachePolicy.PREFER_FRESH,
+            FIVE_MINUTES, true, true, new ContentRetrievalListener<List<? extends Content>>() {
+                @Override
+                public void onResponse(List<? extends Content> related) {
+                    show(article, new ArrayList<>(related));
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    show(article, null);
+                }
+            });
+    }
+
+    private void show(Article article, List<Content> related) {
+        articleView.setArticleInfo(article, related, getIntent().getStringExtra(EXTRA_SECTION), false, true,
             null, null);
     }
 

@@ -181,7 +181,8 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
             when (content) {
                 is AssetGallery -> context.startActivity(galleryIntent(content))
                 is Video -> context.startActivity(ActivityVideo.getLaunchIntent(context, content))
-                is Article -> context.startActivity(ActivityStandaloneNews.getRelatedArticleLaunchIntent(context, content.id))
+                is Article -> context.startActivity(ActivityStandaloneNews.getFrontArticleLaunchIntent(context, content.id,
+                    ArrayList(contentLoader?.mainFeed?.contents.orEmpty().map { it.id })))
             }
         }
 
