@@ -115,6 +115,12 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
         load(false)
     }
 
+    /** Back on the front: the weather card shows the reader's location again (it may have changed). */
+    override fun onResume() {
+        super.onResume()
+        adapter?.refreshWeather()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         recyclerView = null
@@ -175,7 +181,8 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
             when (content) {
                 is AssetGallery -> context.startActivity(galleryIntent(content))
                 is Video -> context.startActivity(ActivityVideo.getLaunchIntent(context, content))
-                is Article -> context.startActivity(ActivityStandaloneNews.getRelatedArticleLaunchIntent(context, content.id))
+                is Article -> context.startActivity(ActivityStandaloneNews.getFrontArticleLaunchIntent(context, content.id,
+                    ArrayList(contentLoader?.mainFeed?.contents.orEmpty().map { it.id })))
             }
         }
 
