@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap
  * StubServer on its login and user hosts. Signing in on the login pages signs in one account of
  * its own (a new one for create-account) and sends the browser back with lls-key and session-key.
  * User data: the signed-in user for a known lls-key, with no entitlements; else an anonymous user;
- * either has market access to a product (the user path's UAID) only when a test grants it.
+ * either has market access to a product (the user path's UAID) when a test grants it, and the
+ * signed-in user to the product of a purchase it sent (under that UAID) that was valid.
  * A purchase is valid only if the billing stand-in made it. Logout, events and attributes answer
  * as the app's parsers read them.
  */
@@ -26,6 +27,9 @@ object GupStub {
     /** The products (UAIDs) whose user data gives the reader market access, as a test grants them. */
     val marketAccess: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    /** (guid, UAID) → the token of the valid purchase that the reader sent for that product. */
+    private val purchased = ConcurrentHashMap<Pair<String, String>, String>()
+
     fun answer(host: String, request: RecordedRequest): MockResponse? {
         val url = request.requestUrl ?: return null
         val path = url.encodedPath()
@@ -33,11 +37,11 @@ object GupStub {
             host.startsWith("login") && host.endsWith("news-site.example") -> signIn(url)
             !host.startsWith("user") || !host.endsWith("news-site.example") -> null
             path.endsWith("/user/purchase/google") || path.endsWith("/user/purchase/validate/google") ->
-                json(validate(request.body.clone().readUtf8()))
+                json(validate(request.body.clone().readUtf8(), url.queryParameter("lls-key")?.let { sessions[it] }, url.pathSegments().first()))
             path.endsWith("/user/logout/") -> MockResponse()
             path.contains("/event/native_") -> MockResponse()
             path.endsWith("/user/attributes/") -> userAttributes(request)
-            path.endsWith("/user/") -> json(user(url.queryParameter("lls-key"), url.queryParameter("anonymous-id"), url.pathSegments().first() in marketAccess))
+            path.endsWith("/user/") -> json(user(url.queryParameter("lls-key"), url.queryParameter("anonymous-id"), url.pathSegments().first()))
             path.endsWith("/user/enewspaper") -> null   // the e-newspaper page: a data file
             else -> MockResponse().setResponseCode(404)
         }
@@ -53,8 +57,9 @@ object GupStub {
             .setHeader("Location", "$back?lls-key=$llsKey&session-key=session-" + UUID.randomUUID())
     }
 
-    private fun user(llsKey: String?, anonymousId: String?, hasMarketAccess: Boolean): Map<String, Any?> {
+    private fun user(llsKey: String?, anonymousId: String?, uaid: String): Map<String, Any?> {
         val guid = llsKey?.let { sessions[it] }
+        val hasMarketAccess = uaid in marketAccess || guid?.let { purchased[it to uaid] } in BillingServiceStub.purchaseTokens
         val user = if (guid != null) mapOf(
             "guid" to guid, "anonymousId" to (anonymousId ?: UUID.randomUUID().toString()), "email" to "reader@news-site.example",
             "firstName" to "Reader", "isAuthenticated" to true, "userLicenseType" to "None", "licenses" to emptyList<Any>(),
@@ -66,14 +71,18 @@ object GupStub {
         return mapOf("meta" to mapOf("status" to 200), "response" to mapOf("user" to user))
     }
 
-    /** The purchase's receipt is the store's purchase JSON; only the billing stand-in's tokens pass. */
-    private fun validate(body: String): Map<String, Any?> {
+    /**
+     * The purchase's receipt is the store's purchase JSON; only the billing stand-in's tokens pass, and
+     * give the signed-in reader ([guid]) who sent it market access to the product ([uaid]).
+     */
+    private fun validate(body: String, guid: String?, uaid: String): Map<String, Any?> {
         val request = mapper.readTree(body).path("request")
         val receipt = mapper.readTree(request.path("receipt").asText("{}"))
         val token = receipt.path("purchaseToken").asText()
         if (token !in BillingServiceStub.purchaseTokens) {
             return mapOf("meta" to mapOf("status" to 500), "error" to "invalid receipt")
         }
+        guid?.let { purchased[it to uaid] = token }
         val start = receipt.path("purchaseTime").asLong(System.currentTimeMillis())
         val days = if (receipt.path("productId").asText().contains("annual")) 365L else 30L
         return mapOf("meta" to mapOf("status" to 200), "response" to mapOf("subscription_details" to mapOf(

@@ -95,8 +95,8 @@ object EEditionComposables {
                 )
             }
             is EEditionUiState.Access -> Box(modifier = Modifier.fillMaxSize()) {
-                // The holder's one web view moves to the newest screen.
-                (current.webView.parent as? ViewGroup)?.removeView(current.webView)
+                // The holder's one web view moves to the newest screen once; AndroidView runs its factory once, so it stays in its holder across states.
+                remember(current.webView) { (current.webView.parent as? ViewGroup)?.removeView(current.webView) }
                 AndroidView(factory = WebViewFactory(current.webView), modifier = Modifier.fillMaxSize())
                 (current.newWindow as? NewWindow.Show)?.let { WebViewPopUp(it, permissionManager) }
                 PermissionDialog(current.externalStoragePermissionStatus, permissionManager, current.updatePermissionStatus)

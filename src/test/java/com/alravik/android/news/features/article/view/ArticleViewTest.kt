@@ -1,5 +1,8 @@
 package com.alravik.android.news.features.article.view
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -16,7 +19,11 @@ import com.alravik.android.news.features.base.utils.ReaderProfileRepositoryOld
 import com.alravik.android.news.features.base.utils.TaboolaUtils
 import com.alravik.android.news.features.notifications.ActivityPushAlertReceiver
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
+import com.alravik.android.news.features.subscription_selection.ActivitySubscriptionSelection
+import com.alravik.android.subscriptions.SubscriptionManager
 import com.google.firebase.FirebaseApp
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,10 +31,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.BillingServiceStub
 import stubs.StubServer
 import testing.AppProcessRunner
+import testing.articleRow
 import testing.awaitMain
+import testing.findText
 import testing.next
 import testing.startOnTopStories
 import testing.tapStory
@@ -44,15 +55,36 @@ class ArticleViewTest {
     private fun articleView(screen: ActivityStandaloneNews) = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ArticleView
 
     @Test
-    fun aPremiumStoryFromAnAlertStaysBlockedForAReaderWithoutAccess() {
+    fun aPremiumStoryFromAnAlertOpensOnceTheReaderHasPaidOnItsBlockersOfferScreen() {
         startOnTopStories(app)
-        // the alert of the stand-in's premium story 1008 tapped
+        // the alert of the stand-in's premium story 1008 tapped: blocked for a reader without access
         Robolectric.buildActivity(ActivityPushAlertReceiver::class.java, ActivityPushAlertReceiver.getPushAlertContentIntent(app, 7,
             "1008", "Inside the county's water deal", "a1", null, null, false, "")).setup()
-        val view = articleView(next(app, ActivityStandaloneNews::class.java))
-        awaitMain { view.articleAdapter }
-        assertTrue(view.paywallBlockerShown)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.paywall_blocker_modal).visibility)
+        val screen = next(app, ActivityStandaloneNews::class.java)
+        awaitMain { articleView(screen).articleAdapter }
+        val blocker = screen.findViewById<View>(R.id.paywall_blocker_modal)
+        assertEquals(View.VISIBLE, blocker.visibility)
+        // its scrim hides the story under it
+        assertEquals(255, Color.alpha((blocker.findViewById<View>(R.id.background).background as ColorDrawable).color))
+
+        // the blocker's subscribe button opens the offer screen; its store flow ends unpaid: still blocked
+        blocker.findViewById<View>(R.id.paywall_button).performClick()
+        val offers = next(app, ActivitySubscriptionSelection::class.java)
+        val subscribe = offers.findViewById<View>(R.id.primary_subscribe_button)
+        subscribe.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, blocker.visibility)
+
+        // paid: the offer screen closes, the app opens create-account and the reader signs in there
+        BillingServiceStub.nextPurchaseSucceeds()
+        subscribe.performClick()
+        awaitMain { offers.isFinishing.takeIf { it } }
+        val page = awaitMain { shadowOf(app).nextStartedActivity?.getStringExtra("gup_url") }
+        val answer = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(page).build()).execute()
+        assertTrue(SubscriptionManager.handleCustomTabsPath(answer.header("Location")!!))
+        // back on the story: the blocker is gone and the body shows
+        awaitMain { blocker.takeIf { it.visibility == View.GONE } }
+        articleRow(screen) { findText(it, "For subscribers.") }
     }
 
     @Test
