@@ -481,7 +481,7 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
         if (SavedContent.getSavedArticles().getSavedArticlesIds().contains(article.getId())) {
-            SavedContent.getSavedArticles().getSavedArticlesIds().remove(article.getId());
+            SavedContent.remove(article.getId());
             GupBucketUtil.INSTANCE.removeBookmark(context, article.getId());
         } else {
             SavedContent.putAll(Collections.singletonList(article.getId()));

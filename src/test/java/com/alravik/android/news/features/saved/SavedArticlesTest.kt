@@ -3,10 +3,17 @@ package com.alravik.android.news.features.saved
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.StyleSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
+import com.alravik.android.news.features.base.news.SectionNewsListFragment
+import com.alravik.android.news.features.base.view.SavedArticleIcon
 import com.alravik.android.news.features.base.news.NewsListViewModel
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.subscriptions.SubscriptionManager
@@ -27,8 +34,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.StubServer
 import testing.awaitMain
-import testing.freshStart
+import testing.articleRow
 import testing.launch
+import testing.startOnTopStories
+import testing.tapStory
 
 /** The saved stories as the app shows them: its start, then the shell's saved tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,14 +62,13 @@ class SavedArticlesTest {
      * saved tab, the user platform's sync (its sign-in tips) and ad freedom off or on; the saved
      * tab tapped.
      */
-    private fun openSavedTab(adFreedom: Boolean, saved: List<String>): Pair<ActivityNavigation, SavedArticlesFragment> {
+    private fun openSavedTab(adFreedom: Boolean, saved: List<String>? = null): Pair<ActivityNavigation, SavedArticlesFragment> {
         val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
         try {
             val navigation = launch(app, { it
                 .replaceFirst("\"generalConfig\": {", "\"generalConfig\": {\"savedFrontEnabledOnPhone\": true, \"gupSyncEnabled\": true,")
                 .replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFreedom") }) {
-                SavedContent.clear()
-                SavedContent.putAll(saved)
+                saved?.let { SavedContent.clear(); SavedContent.putAll(it) }
             }
             val bar = navigation.findViewById<BottomNavigationView>(R.id.navigation_bar)
             awaitMain { bar.menu.findItem(R.id.saved_articles_tab) }
@@ -95,6 +103,10 @@ class SavedArticlesTest {
         card.findViewById<View>(R.id.icon_1).performClick()
         val tip = shadowOf(app).latestPopupWindow
         assertTrue(tip.isShowing)
+        // its text styled as the config's markup says
+        val text = (tip.contentView as ViewGroup).children.filterIsInstance<TextView>().single().text as Spanned
+        val bold = text.getSpans(0, text.length, StyleSpan::class.java).single()
+        assertEquals("Create a free account", text.substring(text.getSpanStart(bold), text.getSpanEnd(bold)))
         assertTrue(SavedContent.containsKey("1005"))
 
         // the tip opens the login, and the story is unsaved; it is gone when the screen is back
@@ -123,8 +135,42 @@ class SavedArticlesTest {
     fun anAdFreeReadersSavedStoriesHaveNoAds() {
         val (_, fragment) = openSavedTab(adFreedom = true, saved = listOf("1001", "1002", "1003", "1004", "1005", "1006"))
         assertEquals(listOf("1006", "1005", "1004", "1003", "1002", "1001"), rows(fragment, 6))
-        // kept in the preferences: a new start has them, in their order
-        freshStart(app)
-        assertEquals(listOf("1001", "1002", "1003", "1004", "1005", "1006"), SavedContent.getSavedArticles().savedArticlesIds.toList())
+    }
+
+    /** The save button of the front's card of story [id], its rows laid out on a tall screen. */
+    private fun saveButton(front: SectionNewsListFragment, id: String): SavedArticleIcon {
+        fun find(view: View): SavedArticleIcon? = (view as? SavedArticleIcon)?.takeIf { it.articleId == id }
+            ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+        val list = front.requireView().findViewById<RecyclerView>(R.id.section_news_list_rv)
+        return awaitMain {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            find(list)
+        }
+    }
+
+    private fun articleSaveButton(front: SectionNewsListFragment) = articleRow(tapStory(front, "Snow expected this weekend")) { it.findViewById<View>(R.id.article_save) }
+
+    @Test
+    fun savesFromFrontCardsAndAnArticleAndAnUnsaveAreKeptForTheNextStart() {
+        // a signed-out reader's save on a front card opens the login first, as the article's does: nothing saved
+        val front = startOnTopStories(app)
+        saveButton(front, "1001").performClick()
+        val login = awaitMain { shadowOf(app).nextStartedActivity?.getStringExtra("gup_url") }
+        assertFalse(SavedContent.containsKey("1001"))
+
+        // signed in there, the reader saves two stories from their cards and one from its article
+        val answer = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(login).build()).execute()
+        assertTrue(SubscriptionManager.handleCustomTabsPath(answer.header("Location")!!))
+        awaitMain { SubscriptionManager.isLoggedIn(app).takeIf { it } }
+        saveButton(front, "1001").performClick()
+        saveButton(front, "1002").performClick()
+        articleSaveButton(front).performClick()
+        // the next start's saved tab has them, the latest first
+        assertEquals(listOf("1003", "1002", "1001"), rows(openSavedTab(adFreedom = true).second, 3))
+
+        // an unsave from the article is gone after the next start
+        articleSaveButton(startOnTopStories(app)).performClick()
+        assertEquals(listOf("1002", "1001"), rows(openSavedTab(adFreedom = true).second, 2))
     }
 }

@@ -39,6 +39,7 @@ import com.alravik.android.news.features.my_topics.ActivitySuggestedTopics
 import com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity
 import com.alravik.android.news.features.saved.SavedContent
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
+import com.alravik.android.subscriptions.SubscriptionManager
 import com.alravik.android.news.features.video.ActivityVideo
 import com.alravik.android.weather.utils.IWeatherUrlProducer
 import dagger.hilt.android.AndroidEntryPoint
@@ -180,10 +181,10 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
         }
 
         override fun onSaveClicked(content: Content, view: View?) {
-            val saved = SavedContent.getSavedArticles().savedArticlesIds
-            if (!saved.remove(content.id)) {
-                saved.add(content.id)
-            }
+            val context = this@SectionNewsListFragment.context ?: return
+            // a signed-out reader signs in first, as at the article's save button
+            if (!SubscriptionManager.isLoggedIn(context)) return SubscriptionManager.launchLogin(context)
+            if (SavedContent.containsKey(content.id)) SavedContent.remove(content.id) else SavedContent.put(content.id)
             savedIcons.forEach { it.updateImage() }
         }
 

@@ -2,6 +2,7 @@ package com.alravik.android.news.features.base.tool_tip
 
 import android.content.Context
 import android.view.View
+import androidx.core.text.HtmlCompat
 import com.alravik.android.subscriptions.SubscriptionManager
 
 object SimpleTooltipUtils {
@@ -23,7 +24,7 @@ object SimpleTooltipUtils {
         if (context == null) return
         SimpleTooltip.Builder(context)
             .anchorView(anchor)
-            .text(text)
+            .text(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY))
             .arrowDirection(arrowDirection)
             .gravity(gravity)
             .onClick { SubscriptionManager.launchLogin(context, null, listener) }
