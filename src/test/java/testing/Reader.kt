@@ -13,6 +13,7 @@ import com.alravik.android.news.features.base.news.SectionNewsListFragment
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
+import com.google.firebase.FirebaseApp
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
@@ -43,6 +44,8 @@ fun startOnTopStories(app: Application, editConfig: (String) -> String = { it })
  */
 fun launch(app: Application, editConfig: ((String) -> String)? = null, beforeLaunch: () -> Unit = {}): ActivityNavigation {
     freshStart(app)
+    // the default Firebase app, which Android's start makes (FirebaseInitProvider) where the test's runner makes no providers
+    if (FirebaseApp.getApps(app).none { it.name == FirebaseApp.DEFAULT_APP_NAME }) FirebaseApp.initializeApp(app)
     editConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, it(StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText())) }
     beforeLaunch()
     Robolectric.buildActivity(ActivityLoading::class.java).setup()

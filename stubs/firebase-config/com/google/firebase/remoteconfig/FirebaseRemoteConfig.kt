@@ -1,16 +1,22 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry here serves:
-// only the members the app calls. Holds the XML defaults and the values a run or a test sets.
+// only the members the app calls. Holds the XML defaults and the values fetched from the Remote Config service
+// (the project's firebase:fetch, which the stand-in server serves), or those a test sets.
 package com.google.firebase.remoteconfig
 
 import android.content.Context
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
+import java.net.URL
+import java.util.concurrent.Executors
+import javax.net.ssl.HttpsURLConnection
 
 class FirebaseRemoteConfig private constructor(private val app: FirebaseApp, private val context: Context) {
     private var defaults: Map<String, String> = emptyMap()
     private var active: Map<String, String> = emptyMap()
+    @Volatile
     private var fetched: Map<String, String>? = null
     private var lastFetchStatus = 0 // Firebase's LAST_FETCH_STATUS_NO_FETCH_YET
 
@@ -52,13 +58,37 @@ class FirebaseRemoteConfig private constructor(private val app: FirebaseApp, pri
         return Tasks.forResult(null)
     }
 
-    /** Succeeds; true when values set with setFetchedValues were activated. */
-    fun fetchAndActivate(): Task<Boolean> {
-        val values = fetched
+    /**
+     * Fetches the project's values (the service's entries; those of setFetchedValues instead, if a test set
+     * them) on a background thread and activates them: they replace the active ones. Fails as Firebase does
+     * when the service can't be reached.
+     */
+    fun fetchAndActivate(): Task<Boolean> = Tasks.call(FETCH) {
+        val values = fetched ?: fetch()
         fetched = null
-        if (values != null) active = values
+        active = values
         lastFetchStatus = LAST_FETCH_STATUS_SUCCESS
-        return Tasks.forResult(values != null)
+        true
+    }.addOnFailureListener { lastFetchStatus = LAST_FETCH_STATUS_FAILURE }
+
+    /** The service's answer to this app's fetch: POST .../projects/<sender id>/namespaces/firebase:fetch. */
+    private fun fetch(): Map<String, String> {
+        val options = app.options
+        val url = URL("https://firebaseremoteconfig.googleapis.com/v1/projects/${options.gcmSenderId}/namespaces/firebase:fetch")
+        val connection = url.openConnection() as HttpsURLConnection
+        try {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.setRequestProperty("X-Goog-Api-Key", options.apiKey)
+            connection.outputStream.use {
+                it.write(JSONObject().put("appId", options.applicationId).put("packageName", context.packageName).toString().toByteArray())
+            }
+            val entries = JSONObject(connection.inputStream.bufferedReader().use { it.readText() }).optJSONObject("entries") ?: JSONObject()
+            return entries.keys().asSequence().associateWith { entries.getString(it) }
+        } finally {
+            connection.disconnect()
+        }
     }
 
     fun getKeysByPrefix(prefix: String): Set<String> =
@@ -79,6 +109,8 @@ class FirebaseRemoteConfig private constructor(private val app: FirebaseApp, pri
 
     companion object {
         const val LAST_FETCH_STATUS_SUCCESS = -1
+        const val LAST_FETCH_STATUS_FAILURE = 1
+        private val FETCH = Executors.newSingleThreadExecutor()
         private val TRUE = Regex("1|true|t|yes|y|on", RegexOption.IGNORE_CASE)
         private val FALSE = Regex("0|false|f|no|n|off|", RegexOption.IGNORE_CASE)
         private var instance: FirebaseRemoteConfig? = null

@@ -2,7 +2,11 @@ package com.alravik.android.news
 
 import android.content.Intent
 import android.os.Looper
-import com.alravik.android.news.features.base.utils.SportsPlusGupTopicUtils
+import com.alravik.android.news.features.local_storage.PreferencesManager
+import com.alravik.android.subscriptions.SubscriptionManager
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertNull
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.splash.ActivityLoading
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -48,9 +52,10 @@ class AppStartTest {
     fun processEnds() = FirebaseApp.clearInstancesForTest()
 
     /** The launcher as the reader taps it; the shell it opens once its bottom bar is drawn. */
-    private fun startFromLauncher(withGeneralConfig: String? = null): ActivityNavigation {
+    private fun startFromLauncher(withGeneralConfig: String? = null, withConfig: String? = null): ActivityNavigation {
         val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
         withGeneralConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled.replaceFirst("\"generalConfig\": {", "\"generalConfig\": {$it,")) }
+        withConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled.replaceFirst("{", "{$it,")) }
         try {
             return openShell()
         } finally {
@@ -96,21 +101,39 @@ class AppStartTest {
     @Config(qualifiers = "sw600dp")
     fun onATabletTheBarFollowsTheDevicesFlagsAndEachTabOpensItsScreen() {
         freshStart(app)
-        // the reader follows a sports topic: the nav logo module shows over the bar
-        SportsPlusGupTopicUtils.setCurrentUserGupTopicPrefs(listOf(SportsPlusGupTopicUtils.GupTopicPrefs("sports")))
         // the popular front is off on tablets only
-        val navigation = try {
-            startFromLauncher(withGeneralConfig = "\"popularFrontEnabledOnTablet\": false")
-        } finally {
-            SportsPlusGupTopicUtils.setCurrentUserGupTopicPrefs(emptyList())
-        }
+        val navigation = startFromLauncher(withGeneralConfig = "\"popularFrontEnabledOnTablet\": false")
         assertEquals(listOf("Top Stories", "Sections", "eNewspaper"), tabTitles(navigation))
-        val navLogo = awaitMain { navigation.findViewById<FlutterView>(R.id.nav_logo_view)?.attachedFlutterEngine }
-        assertEquals("showModule", navLogo.dartExecutor.entrypoint!!.dartEntrypointFunctionName)
         for ((tab, screen) in listOf(R.id.sections_tab to SECTIONS, R.id.top_stories_tab to LOCAL_SECTION_PAGER)) {
             bottomBar(navigation).selectedItemId = tab
             awaitMain { shownScreen(navigation).takeIf { it == screen } }
         }
+    }
+
+    @Test
+    fun aSignedInReaderWhoFollowsASportsTopicGetsTheNavLogoModuleUntilSigningOut() {
+        // sports is a followable topic of the config; the reader follows it
+        val followable = "\"followableTopics\": [{\"front\": \"sports\", \"name\": \"Sports\", \"acronym\": \"SPT\"}]"
+        freshStart(app)
+        PreferencesManager.addFollowedTopic(app, "sports", "Sports", 2)
+        val first = startFromLauncher(withConfig = followable)
+        assertNull(first.findViewById<FlutterView>(R.id.nav_logo_view))
+        // and signs in on the user platform's login page
+        SubscriptionManager.launchLogin(first)
+        val page = shadowOf(first).nextStartedActivity.getStringExtra("gup_url")!!
+        val answer = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(page).build()).execute()
+        assertTrue(SubscriptionManager.handleCustomTabsPath(answer.header("Location")!!))
+        awaitMain { SubscriptionManager.isLoggedIn(app).takeIf { it } }
+
+        // the next start: the module over the bar
+        freshStart(app)
+        val next = startFromLauncher(withConfig = followable)
+        val navLogo = awaitMain { next.findViewById<FlutterView>(R.id.nav_logo_view)?.attachedFlutterEngine }
+        assertEquals("showModule", navLogo.dartExecutor.entrypoint!!.dartEntrypointFunctionName)
+        // signed out, the next start has none
+        SubscriptionManager.logout()
+        freshStart(app)
+        assertNull(startFromLauncher(withConfig = followable).findViewById<FlutterView>(R.id.nav_logo_view))
     }
 
     /** The class of the screen the shell's NavHostFragment shows. */

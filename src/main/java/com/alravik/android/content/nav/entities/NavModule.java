@@ -46,7 +46,9 @@ public class NavModule implements Serializable {
     FOLDER,
     VIDEOINDEX,
     PHOTOGALLERYINDEX,
-    POPULAR
+    POPULAR,
+    /** The coaches poll (FragmentCoachesPoll). */
+    COACHESPOLL
   }
 
   /** The feed suffixes of a module's load-more pages, for phones and tablets. */

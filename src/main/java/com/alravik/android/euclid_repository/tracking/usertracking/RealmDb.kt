@@ -1,6 +1,7 @@
 package com.alravik.android.euclid_repository.tracking.usertracking
 
 import android.content.Context
+import com.alravik.android.content.news.articles.entities.Topic
 import com.alravik.android.euclid_repository.tracking.models.PageView
 import com.alravik.android.euclid_repository.tracking.models.PerSessionTracking
 import com.alravik.android.euclid_repository.tracking.models.Session
@@ -23,9 +24,13 @@ object RealmDb {
         Realm.setDefaultConfiguration(RealmConfiguration.Builder().build())
     }
 
-    /** Records [contentId] as viewed and consumed in the current session, once per session. */
+    /**
+     * Records [contentId] as viewed and consumed in the current session, once per session, with its
+     * [contentType] and [primaryTag] (which the personalized modules' rules query).
+     */
     @JvmStatic
-    fun trackViewedContent(contentId: String) {
+    @JvmOverloads
+    fun trackViewedContent(contentId: String, contentType: String? = null, primaryTag: Topic? = null) {
         withRealm {
             it.executeTransaction { realm ->
                 val session = realm.where(Session::class.java).findAll().lastOrNull()?.id?.toInt() ?: 0
@@ -37,6 +42,9 @@ object RealmDb {
                     realm.insert(PageView().apply {
                         this.contentId = contentId
                         this.session = session
+                        this.contentType = contentType
+                        this.primaryTagId = primaryTag?.id
+                        this.primaryTagName = primaryTag?.displayName
                         this.consumed = true
                         this.timestamp = System.currentTimeMillis()
                     })

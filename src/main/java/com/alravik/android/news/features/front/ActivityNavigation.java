@@ -87,6 +87,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
     private static final String E_EDITION_TUTORIAL_FRAGMENT = "com.alravik.android.news.features.e_edition.EEditionTutorialFragment";
     private static final String CROSSWORDS_FRAGMENT = "com.alravik.android.crosswords.ui.CrosswordsFragment";
     private static final String CROSSWORDS_ACTIVITY = "com.alravik.android.crosswords.ui.ActivityCrosswords";
+    private static final String COACHES_POLL_FRAGMENT = "com.alravik.android.news.features.coachespoll.FragmentCoachesPoll";
     private static final String SETTINGS_SCREEN = "com.alravik.android.news.features.front.ActivityNavigation$SettingsScreen";
 
     /** The nav module whose front is shown now; null before the first. */
@@ -167,6 +168,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
 
     /** The nav logo module over the bar, for a reader who follows sports topics: a logo opens its topic's front. */
     private void showNavLogoModule() {
+        SportsPlusGupTopicUtils.updateCurrentUserGupTopicPrefs(this);
         if (SportsPlusGupTopicUtils.getCurrentUserGupTopicPrefs().isEmpty()) {
             return;
         }
@@ -228,6 +230,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
         graph.addDestination(screen(fragments, R.id.e_edition_tutorial, E_EDITION_TUTORIAL_FRAGMENT));
         graph.addDestination(screen(fragments, R.id.puzzles_tab, CROSSWORDS_FRAGMENT));
         graph.addDestination(screen(fragments, R.id.settings_screen, SETTINGS_SCREEN));
+        graph.addDestination(screen(fragments, R.id.coaches_poll, COACHES_POLL_FRAGMENT));
         graph.setStartDestination(R.id.top_stories_tab);
         return graph;
     }

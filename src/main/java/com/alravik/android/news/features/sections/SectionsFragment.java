@@ -18,6 +18,7 @@ import com.alravik.android.news.R;
 import com.alravik.android.news.features.base.analytics.AnalyticsUtility;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
 import com.alravik.android.utils.IParselyUtility;
+import com.alravik.android.utils.StringTags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class SectionsFragment extends Hilt_SectionsFragment implements SectionsP
         adapter.setExpandedModule(navModule.equals(adapter.getExpandedModule()) ? null : navModule);
     }
 
-    /** Opens the section's front (tagged with the section's name) and remembers it as recent. */
+    /** Opens the section's front (tagged with the section's name), or the coaches poll, and remembers it as recent. */
     private void openSection(NavModule navModule) {
         recentSections.remove(navModule);
         recentSections.add(0, navModule);
@@ -87,6 +88,12 @@ public class SectionsFragment extends Hilt_SectionsFragment implements SectionsP
             recentSections.remove(recentSections.size() - 1);
         }
         ribbon.setSections(recentSections, presenter);
+        if (navModule.getNavigationType() == NavModule.NavType.COACHESPOLL) {
+            Bundle args = new Bundle();
+            args.putSerializable(StringTags.MODULE, navModule);
+            Navigation.findNavController(requireView()).navigate(R.id.coaches_poll, args);
+            return;
+        }
         Navigation.findNavController(requireView()).navigate(
                 SectionsFragmentDirections.actionSectionsFragmentToSectionFront().setTag(navModule.getName()));
     }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.alravik.android.euclid_repository.IApiEnvironment;
 import com.alravik.android.news.R;
 import com.alravik.android.news.features.configuration.ApplicationConfiguration;
+import com.alravik.android.news.features.configuration.RemoteConfig;
 import com.alravik.android.news.features.front.ActivityNavigation;
 import com.alravik.android.utils.MultiLoader;
 
@@ -20,7 +21,8 @@ import dagger.hilt.android.AndroidEntryPoint;
 /**
  * The launcher. It shows the app's name (and the API environment when it is not production) while
  * the remote config loads, as ApplicationConfiguration.ensureRemoteConfigLoaded loads it (app
- * config, atoms, local properties, nav and targeting; 10 s at most), then opens the navigation
+ * config, atoms, local properties, nav and targeting; 10 s at most), and Remote Config's A/B flags
+ * with it (RemoteConfig.init), then opens the navigation
  * shell with the launch intent's extras and closes. A config already loaded opens it at once; a
  * load that times out goes on with the saved or bundled config.
  */
@@ -43,6 +45,7 @@ public class ActivityLoading extends Hilt_ActivityLoading {
             environment.setVisibility(View.VISIBLE);
         }
 
+        RemoteConfig.init(this, null);
         boolean loaded = ApplicationConfiguration.ensureRemoteConfigLoaded(this, false, new MultiLoader.MultiLoaderListener() {
             @Override
             public void onLoadComplete() {

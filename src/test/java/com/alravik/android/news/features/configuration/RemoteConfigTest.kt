@@ -38,6 +38,8 @@ class RemoteConfigTest {
             FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("AIza" + "0".repeat(35)).setProjectId("dev").build())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
+        // a fetch that hands no values (no stand-in server here)
+        FirebaseRemoteConfig.getInstance().setFetchedValues(emptyMap())
         init(activity)
         assertTrue(RemoteConfig.remoteConfigLoaded)
         assertFalse(RemoteConfig.showMultiPrepurchaseScreen)

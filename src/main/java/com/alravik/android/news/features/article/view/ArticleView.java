@@ -277,7 +277,8 @@ public class ArticleView extends Hilt_ArticleView implements MinimalLifecycleLis
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 String articleId = adapter.getArticle().getId();
-                RealmDb.trackViewedContent(articleId);
+                RealmDb.trackViewedContent(articleId, adapter.getArticle().getContentType().getCanonicalName(),
+                                           adapter.getArticle().getPrimaryTag());
                 ReaderProfileRepositoryOld.updateSectionsProfile(adapter.getArticle(),
                                                                  getContext());
                 FeedRecAiUseCase.trainRecAi(getContext(),

@@ -30,6 +30,8 @@ import com.alravik.android.news.features.base.view.SavedArticleIcon
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.front.feature_promotion.channel_suggest.domain.ChannelSuggestUtil
+import com.alravik.android.news.features.front.feature_promotion.channel_suggest.ui.SuggestSnackbar
 import com.alravik.android.news.features.front.modules.newsletter.NewsLetterUseCase
 import com.alravik.android.news.features.front.modules.newsletter.NewsLetterViewModel
 import com.alravik.android.news.features.gallery_pager.ActivityGallery
@@ -113,6 +115,13 @@ open class SectionNewsListFragment : Hilt_SectionNewsListFragment(), AdUtility.P
             setOnRefreshListener { load(true) }
         }
         load(false)
+    }
+
+    /** Back on the front after reading: the channel-suggest prompt, when the section read last earns its channel. */
+    override fun onResume() {
+        super.onResume()
+        ChannelSuggestUtil.showPrompt(ChannelSuggestUtil.createRequest(requireContext()))
+            ?.let { SuggestSnackbar.make(requireActivity().findViewById(android.R.id.content), it).show() }
     }
 
     override fun onDestroyView() {

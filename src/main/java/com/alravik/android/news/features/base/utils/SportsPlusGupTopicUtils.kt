@@ -4,6 +4,7 @@ import android.content.Context
 import com.alravik.android.configuration.entities.FollowableTopicConfig
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.features.local_storage.PreferencesManager
+import com.alravik.android.subscriptions.SubscriptionManager
 
 /**
  * The signed-in reader's followed sports topics as the user platform keeps them, in the reader's
@@ -34,6 +35,17 @@ object SportsPlusGupTopicUtils {
         PreferencesManager.getFollowedTopicsList(context).filter { it.id in fronts }.forEach {
             AlertsHelper.toggleFollowTopic(it, it.followedStatus == 2, context)
         }
+    }
+
+    /**
+     * Fills the prefs with the signed-in reader's followed topics that are on the allow list, as the
+     * user platform keeps them (merged at sign-in, sent on each follow); none for a reader not signed in.
+     */
+    @JvmStatic
+    fun updateCurrentUserGupTopicPrefs(context: Context) {
+        val fronts = getAllowList(context).mapNotNull { it.front }
+        currentUserGupTopicPrefs = if (!SubscriptionManager.isLoggedIn(context)) emptyList()
+            else PreferencesManager.getFollowedTopicsList(context).filter { it.id in fronts }.map { GupTopicPrefs(it.id) }
     }
 
     @JvmStatic

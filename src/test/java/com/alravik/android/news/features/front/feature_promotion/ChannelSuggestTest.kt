@@ -1,49 +1,73 @@
 package com.alravik.android.news.features.front.feature_promotion
 
-import android.app.Activity
-import android.widget.FrameLayout
-import com.alravik.android.configuration.impl.ChannelSuggestConfigImpl
-import com.alravik.android.euclid_repository.ReaderProfile
-import com.alravik.android.news.features.base.utils.ReaderProfileRepositoryOld
-import com.alravik.android.news.features.front.feature_promotion.channel_suggest.domain.ChannelSuggestUtil
-import com.alravik.android.news.features.front.feature_promotion.channel_suggest.domain.impl.ShowPromptRequest
-import com.alravik.android.news.features.front.feature_promotion.channel_suggest.ui.SuggestSnackbar
-import org.junit.Assert.assertEquals
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.R
+import com.alravik.android.news.features.base.news.SectionNewsListFragment
+import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.sections.SectionsFragment
+import com.urbanairship.UAirship
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import testing.ReaderStart
+import testing.tapStory
 
+/** The channel-suggest prompt on the front the reader comes back to after reading, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = EuclidApp::class)
 class ChannelSuggestTest {
-    private val config = ChannelSuggestConfigImpl.transform(mapOf("enabled" to true, "consumptionTrigger" to 4,
-        "channels" to mapOf("sports" to mapOf("percentThreshold" to 50, "title" to "Sports alerts"),
-            "news" to mapOf("percentThreshold" to 50, "title" to "News alerts"))))
+    @get:Rule
+    val reader = ReaderStart()
 
-    private fun prompt(reads: Map<String, Int>, last: String?, suggested: Set<String> = emptySet()) =
-        ChannelSuggestUtil.showPrompt(ShowPromptRequest(config, ReaderProfile(reads, suggested), last))
+    /** The reader opens the story, drags it up once, and comes back to the front. */
+    private fun read(navigation: ActivityNavigation, front: SectionNewsListFragment, headline: String) {
+        val story = tapStory(front, headline)
+        val list = story.findViewById<RecyclerView>(R.id.recycler_article)
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1000f, MotionEvent.ACTION_UP to 1000f)) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 500f, y, 0))
+        }
+        story.finish()
+        ActivityController.of(navigation).pause().stop().restart().start().resume()
+    }
+
+    private fun prompt(navigation: ActivityNavigation): View? = reader.viewWithText(navigation.window.decorView, "Sports alerts")
 
     @Test
-    fun theChannelOfTheSectionJustReadWhenItHasItsShareOfReadsOnce() {
-        val sports = prompt(mapOf("sports" to 3, "news" to 1), "sports")!!
-        assertEquals("Sports alerts", sports.title)
-        // not the section just read, too small a share, too few reads
-        assertNull(prompt(mapOf("sports" to 3, "news" to 1), "news"))
-        assertNull(prompt(mapOf("sports" to 1, "news" to 3), "sports"))
-        assertNull(prompt(mapOf("sports" to 2), "sports"))
+    fun twoSportsStoriesReadBringTheSportsAlertsPromptOnce() {
+        val navigation = reader.start(
+            generalConfig = """"notificationChannelSuggestions": {"enabled": true, "consumptionTrigger": 2, "channels": {"sports": {"percentThreshold": 50,
+                "prefKey": "Preferences.SPORTS_PREF", "title": "Sports alerts", "channelLabel": "Sports", "backgroundColor": "#FFFFFF"}}}""",
+            config = """"alertTags": [{"prefKey": "Preferences.SPORTS_PREF", "name": "SPORTS", "internalName": "sports", "omnitureName": "sp", "onByDefault": false}]""")
+        // the sections list's sports front
+        val sections = reader.tapTab(navigation, R.id.sections_tab) as SectionsFragment
+        val list = sections.requireView().findViewById<RecyclerView>(R.id.sections_rv)
+        reader.await { list.findViewHolderForAdapterPosition(3) }.itemView.performClick()
+        val front = reader.await {
+            reader.shownScreen(navigation)?.childFragmentManager?.fragments?.filterIsInstance<SectionNewsListFragment>()?.firstOrNull()?.takeIf { it.adapter != null }
+        }
 
-        // the prompt shows it; closed, the section counts as suggested and is not offered again
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light)
-        val container = FrameLayout(activity)
-        activity.setContentView(container)
-        val snackbar = SuggestSnackbar.make(container, sports)
-        assertEquals("Sports alerts", snackbar.view.findViewById<android.widget.TextView>(com.alravik.android.news.R.id.channel_suggestions_title).text)
-        snackbar.close()
-        val profile = ReaderProfileRepositoryOld.getReaderProfile(activity)
-        assertTrue("sports" in profile.suggested)
-        assertNull(prompt(mapOf("sports" to 3, "news" to 1), "sports", profile.suggested))
+        read(navigation, front, "High school team wins state title")
+        assertNull(prompt(navigation))
+        read(navigation, front, "Eagles sign new kicker")
+        reader.await { prompt(navigation) }
+        // its switch turns the sports alerts on
+        navigation.findViewById<Switch>(R.id.channel_suggestions_toggle).isChecked = true
+        UAirship.shared { assertTrue("sports" in it.channel.tags) }
+        // closed, it is not shown again
+        navigation.findViewById<View>(R.id.channel_suggestions_close).performClick()
+        reader.await { (prompt(navigation) == null).takeIf { it } }
+        read(navigation, front, "Eagles sign new kicker")
+        assertNull(prompt(navigation))
     }
 }

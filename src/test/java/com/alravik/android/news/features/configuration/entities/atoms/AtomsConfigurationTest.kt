@@ -45,7 +45,7 @@ class AtomsConfigurationTest {
         ContentRetriever.initRetrofit(app)
 
         assertTrue(load().containsKey("premium-1-month-multi"))
-        assertEquals(listOf("premium_monthly", "premium_annual", "premium_plus_monthly", "premium_plus_annual", "premium_monthly_multi"),
+        assertEquals(listOf("premium_monthly", "premium_annual", "premium_plus_monthly", "premium_plus_annual", "premium_monthly_multi", "premium_annual_multi"),
             AtomsConfiguration.accessSkus.map { it.sku })
         assertEquals(listOf("premium_plus_monthly", "premium_plus_annual"), AtomsConfiguration.featureSkus["ad_free"]!!.map { it.sku })
         assertEquals(emptyList<Any>(), AtomsConfiguration.featureSkus["puzzle"])
