@@ -1,5 +1,6 @@
 package com.alravik.android.news.features.front.feature_promotion
 
+import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -17,7 +18,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.annotation.Config
 import testing.ReaderStart
 import testing.tapStory
@@ -31,14 +33,21 @@ class ChannelSuggestTest {
 
     /** The reader opens the story, drags it up once, and comes back to the front. */
     private fun read(navigation: ActivityNavigation, front: SectionNewsListFragment, headline: String) {
+        front.requireView().findViewById<RecyclerView>(R.id.section_news_list_rv).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 20000)
+        }
         val story = tapStory(front, headline)
         val list = story.findViewById<RecyclerView>(R.id.recycler_article)
         val t = SystemClock.uptimeMillis()
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1000f, MotionEvent.ACTION_UP to 1000f)) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 500f, y, 0))
         }
+        // the shell paused while the story shows, resumed when the reader comes back to it
         story.finish()
-        ActivityController.of(navigation).pause().stop().restart().start().resume()
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, navigation, "performPause")
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, navigation, "performResume",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "back"))
     }
 
     private fun prompt(navigation: ActivityNavigation): View? = reader.viewWithText(navigation.window.decorView, "Sports alerts")
@@ -48,7 +57,8 @@ class ChannelSuggestTest {
         val navigation = reader.start(
             generalConfig = """"notificationChannelSuggestions": {"enabled": true, "consumptionTrigger": 2, "channels": {"sports": {"percentThreshold": 50,
                 "prefKey": "Preferences.SPORTS_PREF", "title": "Sports alerts", "channelLabel": "Sports", "backgroundColor": "#FFFFFF"}}}""",
-            config = """"alertTags": [{"prefKey": "Preferences.SPORTS_PREF", "name": "SPORTS", "internalName": "sports", "omnitureName": "sp", "onByDefault": false}]""")
+            config = """"alertTags": [{"prefKey": "Preferences.SPORTS_PREF", "name": "SPORTS", "internalName": "sports", "omnitureName": "sp", "onByDefault": false}],
+                "frontModulesConfigurations": {"phone": {"sports": {"modules": [{"type": "ad", "position": 3}]}}}""")
         // the sections list's sports front
         val sections = reader.tapTab(navigation, R.id.sections_tab) as SectionsFragment
         val list = sections.requireView().findViewById<RecyclerView>(R.id.sections_rv)

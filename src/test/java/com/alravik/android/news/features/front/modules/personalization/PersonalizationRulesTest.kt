@@ -51,11 +51,17 @@ class PersonalizationRulesTest {
             .getJSONArray("modules").put(JSONObject("""{"type": "personalize", "position": 1}"""))
     }.toString()
 
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+    }
+
     @Test
     fun twoStoriesOfOneTopicReadBringBecauseYouReadWithThatTopicAtTheNextStart() {
-        val front = startOnTopStories(app, ::becauseYouRead)
-        // the reader reads two council stories (each dragged up once)
-        for (headline in listOf("City council approves new budget", "Budget vote: what it means for schools")) {
+        val front = startOnTopStories(app)
+        // the reader reads two council stories (each dragged up once) from the front, laid out on a tall screen
+        for (headline in listOf("City council approves new budget", "Budget vote")) {
+            layOut(front.requireView().findViewById(R.id.section_news_list_rv))
             val list = tapStory(front, headline).findViewById<RecyclerView>(R.id.recycler_article)
             val t = SystemClock.uptimeMillis()
             for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 1000f, MotionEvent.ACTION_UP to 1000f)) {
@@ -66,11 +72,7 @@ class PersonalizationRulesTest {
         // the next start: the module of the council's stories
         val next = startOnTopStories(app, ::becauseYouRead)
         val list = next.requireView().findViewById<RecyclerView>(R.id.section_news_list_rv)
-        awaitMain {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 20000)
-            findText(list, "Because you read Council")
-        }
+        awaitMain { layOut(list); findText(list, "Because you read Council") }
         val search = StubServer.requests.single { it.requestUrl?.queryParameter("query") == "asset_by_tag_id" }
         assertEquals(true, search.requestUrl!!.queryParameter("variables")!!.contains("\"tagIds\":[\"t-council\"]"))
     }
