@@ -2,7 +2,11 @@ package com.alravik.android.news
 
 import android.content.Intent
 import android.os.Looper
-import com.alravik.android.news.features.base.utils.SportsPlusGupTopicUtils
+import com.alravik.android.news.features.local_storage.PreferencesManager
+import com.alravik.android.subscriptions.SubscriptionManager
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertNull
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.splash.ActivityLoading
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -24,6 +28,7 @@ import stubs.StubServer
 import testing.AppProcessRunner
 import testing.awaitMain
 import stubs.BillingServiceStub
+import testing.freshStart
 
 /**
  * The app as its host starts it: Robolectric creates the manifest's EuclidApp (its whole start,
@@ -46,18 +51,20 @@ class AppStartTest {
      * The launcher as the reader taps it (the app started on the served config as [withGeneralConfig] changes it,
      * Play's billing service its stand-in); the shell it opens once its bottom bar is drawn.
      */
-    private fun startFromLauncher(withGeneralConfig: String? = null): ActivityNavigation {
+    private fun startFromLauncher(withGeneralConfig: String? = null, withConfig: String? = null, beforeLaunch: () -> Unit = {}): ActivityNavigation {
         val bundled = StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText()
         withGeneralConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled.replaceFirst("\"generalConfig\": {", "\"generalConfig\": {$it,")) }
+        withConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled.replaceFirst("{", "{$it,")) }
         try {
-            return openShell()
+            return openShell(beforeLaunch)
         } finally {
             StubServer.replace(CONFIG_HOST, CONFIG_PATH, bundled)
         }
     }
 
-    private fun openShell(): ActivityNavigation {
+    private fun openShell(beforeLaunch: () -> Unit): ActivityNavigation {
         BillingServiceStub.install(app)
+        beforeLaunch()
         val loading = Robolectric.buildActivity(ActivityLoading::class.java).setup().get()
         val next: Intent = awaitMain { shadowOf(app).nextStartedActivity }
         assertEquals(ActivityNavigation::class.java.name, next.component!!.className)
@@ -96,21 +103,37 @@ class AppStartTest {
     @Test
     @Config(qualifiers = "sw600dp")
     fun onATabletTheBarFollowsTheDevicesFlagsAndEachTabOpensItsScreen() {
-        // the reader follows a sports topic: the nav logo module shows over the bar
-        SportsPlusGupTopicUtils.setCurrentUserGupTopicPrefs(listOf(SportsPlusGupTopicUtils.GupTopicPrefs("sports")))
         // the popular front is off on tablets only
-        val navigation = try {
-            startFromLauncher(withGeneralConfig = "\"popularFrontEnabledOnTablet\": false")
-        } finally {
-            SportsPlusGupTopicUtils.setCurrentUserGupTopicPrefs(emptyList())
-        }
+        val navigation = startFromLauncher(withGeneralConfig = "\"popularFrontEnabledOnTablet\": false")
         assertEquals(listOf("Top Stories", "Sections", "eNewspaper"), tabTitles(navigation))
-        val navLogo = awaitMain { navigation.findViewById<FlutterView>(R.id.nav_logo_view)?.attachedFlutterEngine }
-        assertEquals("showModule", navLogo.dartExecutor.entrypoint!!.dartEntrypointFunctionName)
         for ((tab, screen) in listOf(R.id.sections_tab to SECTIONS, R.id.top_stories_tab to LOCAL_SECTION_PAGER)) {
             bottomBar(navigation).selectedItemId = tab
             awaitMain { shownScreen(navigation).takeIf { it == screen } }
         }
+    }
+
+    @Test
+    fun aSignedInReaderWhoFollowsASportsTopicGetsTheNavLogoModuleUntilSigningOut() {
+        // sports is a followable topic of the config; the reader follows it
+        val followable = "\"followableTopics\": [{\"front\": \"sports\", \"name\": \"Sports\", \"acronym\": \"SPT\"}]"
+        val first = startFromLauncher(withConfig = followable) { PreferencesManager.addFollowedTopic(app, "sports", "Sports", 2) }
+        assertNull(first.findViewById<FlutterView>(R.id.nav_logo_view))
+        // and signs in on the user platform's login page
+        SubscriptionManager.launchLogin(first)
+        val page = shadowOf(first).nextStartedActivity.getStringExtra("gup_url")!!
+        val answer = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(page).build()).execute()
+        assertTrue(SubscriptionManager.handleCustomTabsPath(answer.header("Location")!!))
+        awaitMain { SubscriptionManager.isLoggedIn(app).takeIf { it } }
+
+        // the next start: the module over the bar
+        freshStart(app)
+        val next = startFromLauncher(withConfig = followable)
+        val navLogo = awaitMain { next.findViewById<FlutterView>(R.id.nav_logo_view)?.attachedFlutterEngine }
+        assertEquals("showModule", navLogo.dartExecutor.entrypoint!!.dartEntrypointFunctionName)
+        // signed out, the next start has none
+        SubscriptionManager.logout()
+        freshStart(app)
+        assertNull(startFromLauncher(withConfig = followable).findViewById<FlutterView>(R.id.nav_logo_view))
     }
 
     /** The class of the screen the shell's NavHostFragment shows. */
