@@ -14,7 +14,6 @@ import com.alravik.android.news.features.subscription_selection.ActivitySubscrip
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.core_networking.ContentRetriever
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +37,7 @@ private const val ATOMS_PATH = "/atoms_config.json"
 
 @RunWith(AppProcessRunner::class)
 class AtomsConfigurationTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() {
@@ -88,8 +87,6 @@ class AtomsConfigurationTest {
 
     @Test
     fun skusFromTheFetchedConfigThenTheBundledOne() {
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("AIza" + "0".repeat(35)).setProjectId("dev").build())
-        StubServer.start()
         ContentRetriever.initRetrofit(app)
 
         assertTrue(load().containsKey("premium-1-month-multi"))

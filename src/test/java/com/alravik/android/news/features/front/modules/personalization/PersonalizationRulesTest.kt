@@ -70,7 +70,7 @@ class PersonalizationRulesTest {
         }
 
         // the next start: the module of the council's stories
-        val next = startOnTopStories(::becauseYouRead)
+        val next = startOnTopStories(editConfig = ::becauseYouRead)
         val list = next.requireView().findViewById<RecyclerView>(R.id.section_news_list_rv)
         awaitMain { layOut(list); findText(list, "Because you read Council") }
         val search = StubServer.requests.single { it.requestUrl?.queryParameter("query") == "asset_by_tag_id" }
