@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.features.deeplinks.ActivityDeepLink
+import com.alravik.android.news.features.notifications.airshipInitialized
 import com.urbanairship.UAirship
 import com.urbanairship.push.PushMessage
 import java.io.File
@@ -45,6 +46,8 @@ class AppRun {
 
         println("== ${navigation.javaClass.simpleName}")
         texts(root).forEach { println(it) }
+        // Airship, taken off and set up by the app's own start on its config
+        println("== airship channel tags: " + awaitMain { UAirship.shared().takeIf { airshipInitialized } }.channel.tags.sorted())
         // -Dapp.deepLink=<url> and -Dapp.push=<alert>|<key>=<value>|…: handed to the app as the system and Airship deliver them
         System.getProperty("app.deepLink")?.let { Robolectric.buildActivity(ActivityDeepLink::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(it))).setup() }
         System.getProperty("app.push")?.split('|')?.let { p -> UAirship.shared().pushManager.deliver(PushMessage(Bundle().apply { putString(PushMessage.EXTRA_ALERT, p[0]); p.drop(1).forEach { putString(it.substringBefore('='), it.substringAfter('=')) } })) }

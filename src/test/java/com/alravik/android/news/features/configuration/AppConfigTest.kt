@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference
 @RunWith(AppProcessRunner::class)
 @Config(application = EuclidApp::class)
 class AppConfigTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
