@@ -67,6 +67,8 @@ class PushAlertsTest {
             // a returning reader: the anonymous id the user platform gave, which the contact takes
             app.getSharedPreferences("gup", Context.MODE_PRIVATE).edit().putString("anonymousId", "00000000-0000-4000-8000-000000000042").commit()
             settings()
+            // the launcher opens once Airship, taking off with the app, is ready
+            awaitMain<Any> { airshipInstance }
         }
         // Airship took off at the app's start (the manifest's Autopilot) and is set up on each config the start
         // sets, the served one last (its morning briefing on the channel)
