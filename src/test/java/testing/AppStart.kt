@@ -83,14 +83,21 @@ fun newProcess() {
 }
 
 /**
+ * [app]'s own configuration repository (none before the app is created) where ApplicationConfiguration caches the
+ * one it looks up: a load of an earlier test's app that lands late would otherwise leave that app's there.
+ */
+fun useOwnConfigurationRepository(app: Application?) = ApplicationConfiguration::class.java.getDeclaredField("configurationRepository")
+    .apply { isAccessible = true }.set(null, (app as? EuclidApp)?.configurationRepository)
+
+/**
  * No config, atoms or subscription manager loaded and the config tasks not run, with [app]'s own configuration
- * repository where ApplicationConfiguration caches it (none before the app is created).
+ * repository ([useOwnConfigurationRepository]).
  */
 private fun resetConfig(app: Application?) {
-    for ((name, value) in listOf("appConfig" to null, "configurationRepository" to (app as? EuclidApp)?.configurationRepository,
-            "remoteConfigLoaded" to false)) {
+    for ((name, value) in listOf("appConfig" to null, "remoteConfigLoaded" to false)) {
         ApplicationConfiguration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
     }
+    useOwnConfigurationRepository(app)
     AtomsConfiguration.configLoaded = false
     AppConfigTasks::class.java.getDeclaredField("appTasksHaveRun").apply { isAccessible = true }.set(null, false)
     SubscriptionManager::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)

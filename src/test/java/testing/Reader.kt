@@ -13,7 +13,6 @@ import com.alravik.android.news.features.base.news.SectionNewsListFragment
 import com.alravik.android.news.features.front.ActivityNavigation
 import com.alravik.android.news.features.splash.ActivityLoading
 import com.alravik.android.news.features.standalone.ActivityStandaloneNews
-import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import stubs.BillingServiceStub
@@ -50,9 +49,7 @@ fun launch(editConfig: ((String) -> String)? = null, beforeLaunch: () -> Unit = 
     editConfig?.let { StubServer.replace(CONFIG_HOST, CONFIG_PATH, it(StubServer.dataFile(CONFIG_HOST, CONFIG_PATH).readText())) }
     val app = RuntimeEnvironment.getApplication()
     if (app === launched) freshStart(app) else {
-        // where ApplicationConfiguration caches the repository it looks up: this app's own (a load of an earlier
-        // test's app that lands late would otherwise leave that app's there)
-        ApplicationConfiguration::class.java.getDeclaredField("configurationRepository").apply { isAccessible = true }.set(null, app.configurationRepository)
+        useOwnConfigurationRepository(app)
         BillingServiceStub.install(app)
         launched = app
     }
