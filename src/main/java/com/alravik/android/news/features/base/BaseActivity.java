@@ -5,6 +5,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.alravik.android.content.nav.entities.NavModule;
@@ -85,21 +86,30 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ErrorDia
         showErrorDialog(ErrorMessageUtility.createErrorDialogWithMessage(stringId));
     }
 
-    /**
-     * Replaces any error dialog on screen. Nothing is shown once the screen is finishing or its
-     * state is saved, when a fragment transaction may no longer run.
-     */
     private void showErrorDialog(DialogFragment dialog) {
-        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+        showErrorDialog(this, dialog);
+    }
+
+    /**
+     * Replaces any error dialog on the activity's screen (this one's, or another listener's that
+     * is no BaseActivity). Nothing is shown once the screen is finishing or its state is saved,
+     * when a fragment transaction may no longer run.
+     */
+    public static void showErrorDialog(FragmentActivity activity, DialogFragment dialog) {
+        if (activity.isFinishing() || activity.getSupportFragmentManager().isStateSaved()) {
             return;
         }
-        dismissErrorDialog();
-        dialog.show(getSupportFragmentManager(), StringTags.DIALOG_FRAGMENT);
+        dismissErrorDialog(activity);
+        dialog.show(activity.getSupportFragmentManager(), StringTags.DIALOG_FRAGMENT);
     }
 
     @Override
     public void dismissErrorDialog() {
-        FragmentManager fragmentManager = getSupportFragmentManager();
+        dismissErrorDialog(this);
+    }
+
+    public static void dismissErrorDialog(FragmentActivity activity) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (fragmentManager.isStateSaved()) {
             return;
         }

@@ -36,6 +36,7 @@ import com.alravik.android.content.news.crosswords.entities.PuzzleArgs;
 import com.alravik.android.content.news.crosswords.entities.PuzzleType;
 import com.alravik.android.euclid_repository.IPreferencesRepository;
 import com.alravik.android.news.R;
+import com.alravik.android.news.features.base.BaseActivity;
 import com.alravik.android.news.features.base.utils.SportsPlusGupTopicUtils;
 import com.alravik.android.news.features.e_edition.EEditionTutorialFragment;
 import com.alravik.android.news.features.front.flutter_modules.EngineBindings;
@@ -44,6 +45,8 @@ import com.alravik.android.news.features.front.domain.BottomBar;
 import com.alravik.android.news.features.front.domain.BottomBarItem;
 import com.alravik.android.news.features.settings.SettingsView;
 import com.alravik.android.utils.AnalyticsService;
+import com.alravik.android.utils.ErrorDialogFragment;
+import com.alravik.android.utils.ErrorMessageUtility;
 import com.alravik.android.weather.utils.IWeatherUrlProducer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
@@ -67,7 +70,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  */
 @AndroidEntryPoint
 public class ActivityNavigation extends Hilt_ActivityNavigation implements com.alravik.android.news.features.saved.SavedArticlesFragment.SavedArticlesFragmentInteractionListener, NavigationBarView.OnItemSelectedListener,
-        com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity.OnTopicFollowListener {
+        com.alravik.android.news.features.my_topics.ManageFollowTopicsActivity.OnTopicFollowListener, ErrorDialogFragment.ErrorDialogFragmentListener {
 
     /** Set by a push alert of the reader's topics: the shell opens on the topics tab. */
     public static final String ALERTS_TARGET = "ALERTS_TARGET";
@@ -409,5 +412,26 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** As the host of the tabs' screens (the coaches poll's failed loads), one error dialog at a time as on a BaseActivity. */
+    @Override
+    public void showErrorDialogWithException(Exception error) {
+        BaseActivity.showErrorDialog(this, ErrorMessageUtility.createErrorDialogWithException(error));
+    }
+
+    @Override
+    public void showErrorDialogWithMessage(int stringId) {
+        BaseActivity.showErrorDialog(this, ErrorMessageUtility.createErrorDialogWithMessage(stringId));
+    }
+
+    @Override
+    public void errorDialogFragmentButtonClicked() {
+        dismissErrorDialog();
+    }
+
+    @Override
+    public void dismissErrorDialog() {
+        BaseActivity.dismissErrorDialog(this);
     }
 }

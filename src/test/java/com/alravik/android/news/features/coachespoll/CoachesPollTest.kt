@@ -1,15 +1,21 @@
 package com.alravik.android.news.features.coachespoll
 
 import testing.AppProcessRunner
+import android.app.AlertDialog
+import android.content.DialogInterface
 import androidx.recyclerview.widget.RecyclerView
+import com.alravik.android.utils.StringTags
 import com.alravik.android.content.news.coachespoll.entities.CoachesPoll
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import testing.ReaderStart
 
 @RunWith(AppProcessRunner::class)
@@ -19,7 +25,7 @@ class CoachesPollTest {
     val reader = ReaderStart()
 
     @Test
-    fun theSectionsListOpensTheChosenLeaguesPollAndALeagueSwitchReloadsIt() {
+    fun theSectionsListOpensTheChosenLeaguesPollALeagueSwitchReloadsItAndAFailedLoadShowsTheErrorDialog() {
         // the reader taps the sections tab, then the navigation's coaches poll
         val navigation = reader.start()
         val sections = reader.tapTab(navigation, R.id.sections_tab)
@@ -33,8 +39,22 @@ class CoachesPollTest {
         assertEquals("Georgia", (teams.adapter.getItem(0) as CoachesPoll.Team).name)
 
         // another league: its poll
-        poll.requireView().findViewById<CustomSpinner>(R.id.spinner1).setSelection(1)
+        val spinner = poll.requireView().findViewById<CustomSpinner>(R.id.spinner1)
+        spinner.setSelection(1)
         reader.await { teams.adapter?.takeIf { it.count == 2 } }
         assertEquals("Kansas", (teams.adapter.getItem(0) as CoachesPoll.Team).name)
+
+        // a league whose poll the sports feed can't give: the app's error dialog, and the app stays up
+        spinner.setSelection(2)
+        val dialog = reader.await { ShadowAlertDialog.getLatestDialog() as? AlertDialog }
+        assertEquals(navigation.getString(R.string.error_message_generic), shadowOf(dialog).message)
+        assertFalse(navigation.isFinishing)
+
+        // its button closes it; a league with data then shows its poll
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        reader.await { Unit.takeIf { navigation.supportFragmentManager.findFragmentByTag(StringTags.DIALOG_FRAGMENT) == null } }
+        spinner.setSelection(0)
+        reader.await { teams.adapter?.takeIf { it.count == 3 } }
+        assertEquals("Georgia", (teams.adapter.getItem(0) as CoachesPoll.Team).name)
     }
 }
