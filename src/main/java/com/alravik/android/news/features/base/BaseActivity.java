@@ -78,16 +78,12 @@ public abstract class BaseActivity extends Hilt_BaseActivity implements ErrorDia
 
     @Override
     public void showErrorDialogWithException(Exception error) {
-        showErrorDialog(ErrorMessageUtility.createErrorDialogWithException(error));
+        showErrorDialog(this, ErrorMessageUtility.createErrorDialogWithException(error));
     }
 
     @Override
     public void showErrorDialogWithMessage(int stringId) {
-        showErrorDialog(ErrorMessageUtility.createErrorDialogWithMessage(stringId));
-    }
-
-    private void showErrorDialog(DialogFragment dialog) {
-        showErrorDialog(this, dialog);
+        showErrorDialog(this, ErrorMessageUtility.createErrorDialogWithMessage(stringId));
     }
 
     /**
