@@ -3,11 +3,13 @@ package com.alravik.android.news.features.coachespoll
 import testing.AppProcessRunner
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alravik.android.utils.StringTags
 import com.alravik.android.content.news.coachespoll.entities.CoachesPoll
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
+import com.alravik.android.news.features.base.view.FrontSwipeRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -37,9 +39,17 @@ class CoachesPollTest {
         val teams = poll.requireView().findViewById<MultiColumnListView>(R.id.gridViewScores)
         reader.await { teams.adapter?.takeIf { it.count == 3 } }
         assertEquals("Georgia", (teams.adapter.getItem(0) as CoachesPoll.Team).name)
+        val spinner = poll.requireView().findViewById<CustomSpinner>(R.id.spinner1)
+        assertEquals(CoachesPoll.League.entries.map { it.displayName }, (0 until spinner.adapter.count).map { spinner.adapter.getItem(it) })
+
+        // pull to refresh shows it again, then stops the refresh indicator
+        val swipe = poll.requireView().findViewById<FrontSwipeRefreshLayout>(R.id.coaches_swipe_refresh)
+        swipe.isRefreshing = true
+        poll.onRefresh()
+        reader.await { (!swipe.isRefreshing).takeIf { it } }
+        assertEquals(View.VISIBLE, poll.requireView().findViewById<View>(R.id.coachesPollDataContainer).visibility)
 
         // another league: its poll
-        val spinner = poll.requireView().findViewById<CustomSpinner>(R.id.spinner1)
         spinner.setSelection(1)
         reader.await { teams.adapter?.takeIf { it.count == 2 } }
         assertEquals("Kansas", (teams.adapter.getItem(0) as CoachesPoll.Team).name)
@@ -49,6 +59,9 @@ class CoachesPollTest {
         val dialog = reader.await { ShadowAlertDialog.getLatestDialog() as? AlertDialog }
         assertEquals(navigation.getString(R.string.error_message_generic), shadowOf(dialog).message)
         assertFalse(navigation.isFinishing)
+        // the spinner steps back to the league before, whose poll shows again
+        reader.await { spinner.selectedItemPosition.takeIf { it == 1 } }
+        reader.await { teams.adapter?.takeIf { it.count == 2 } }
 
         // its button closes it; a league with data then shows its poll
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

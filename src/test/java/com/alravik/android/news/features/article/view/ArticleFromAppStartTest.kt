@@ -47,6 +47,7 @@ class ArticleFromAppStartTest {
         // the home front's hero tapped: the front's three other stories, in the static more-like-this row (three at most)
         val front = startOnTopStories()
         val screen = tapStory(front, "Snow expected this weekend")
+        assertEquals("Snow expected this weekend", awaitMain { screen.findViewById<TextView>(R.id.article_headline_view)?.text?.toString()?.takeIf { it.isNotEmpty() } })
         assertEquals(front.contentLoader!!.mainFeed.contents.filter { it.id != "1003" }.map { it.headline }, storyRow(screen))
         assertEquals(listOf(ArticleViewModel.VIEW_TYPE_MORE_LIKE_THIS), relatedRows(screen))
 

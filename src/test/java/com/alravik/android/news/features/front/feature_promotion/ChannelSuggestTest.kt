@@ -7,12 +7,17 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
+import com.alravik.android.configuration.impl.ChannelSuggestConfigImpl
+import com.alravik.android.euclid_repository.ReaderProfile
 import com.alravik.android.news.EuclidApp
 import com.alravik.android.news.R
 import com.alravik.android.news.features.base.news.SectionNewsListFragment
 import com.alravik.android.news.features.front.ActivityNavigation
+import com.alravik.android.news.features.front.feature_promotion.channel_suggest.domain.ChannelSuggestUtil
+import com.alravik.android.news.features.front.feature_promotion.channel_suggest.domain.impl.ShowPromptRequest
 import com.alravik.android.news.features.sections.SectionsFragment
 import com.urbanairship.UAirship
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -79,5 +84,18 @@ class ChannelSuggestTest {
         reader.await { (prompt(navigation) == null).takeIf { it } }
         read(navigation, front, "Eagles sign new kicker")
         assertNull(prompt(navigation))
+    }
+
+    @Test
+    fun theChannelOfTheSectionJustReadWhenItHasItsShareOfReads() {
+        val config = ChannelSuggestConfigImpl.transform(mapOf("enabled" to true, "consumptionTrigger" to 4,
+            "channels" to mapOf("sports" to mapOf("percentThreshold" to 50, "title" to "Sports alerts"),
+                "news" to mapOf("percentThreshold" to 50, "title" to "News alerts"))))
+        fun prompt(reads: Map<String, Int>, last: String) = ChannelSuggestUtil.showPrompt(ShowPromptRequest(config, ReaderProfile(reads, emptySet()), last))
+        assertEquals("Sports alerts", prompt(mapOf("sports" to 3, "news" to 1), "sports")!!.title)
+        // not the section just read, too small a share, too few reads
+        assertNull(prompt(mapOf("sports" to 3, "news" to 1), "news"))
+        assertNull(prompt(mapOf("sports" to 1, "news" to 3), "sports"))
+        assertNull(prompt(mapOf("sports" to 2), "sports"))
     }
 }

@@ -97,7 +97,6 @@ class AtomsConfigurationTest {
         assertTrue(AtomsConfiguration.isFeaturePurchasable("ad_free"))
         assertFalse(AtomsConfiguration.isFeaturePurchasable("puzzle"))
 
-
         File(app.filesDir, AtomsConfiguration.fileName).delete()
         AtomsConfiguration.configLoaded = false
         val bundled = AtomsConfiguration.getAtomsConfig(app)
