@@ -58,11 +58,14 @@ class AdSlotTest {
 
     /**
      * A start with the bundled config, saved as the last one fetched with the config's ad freedom
-     * (every reader ad-free) on or off and an Amazon slot for 320x50 ads; its tasks start the
-     * subscription manager.
+     * (every reader ad-free) on or off, an Amazon slot for 320x50 ads and a position that lists no
+     * sizes; its tasks start the subscription manager.
      */
     private fun start(adFreedom: Boolean) {
-        startWithConfig(app) { it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFreedom, \"a9slotUuid320x50\": \"a9-320x50\"") }
+        startWithConfig(app) {
+            it.replace("\"enableAdFreedom\": true", "\"enableAdFreedom\": $adFreedom, \"a9slotUuid320x50\": \"a9-320x50\"")
+                .replace("\"positionSizes\": [", "\"positionSizes\": [{\"position\": \"sizes_to_come\", \"sizes\": []},")
+        }
     }
 
     /** A front's top slot, its parameters built as FrontAdModule builds them. */

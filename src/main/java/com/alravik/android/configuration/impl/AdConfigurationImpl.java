@@ -467,8 +467,8 @@ public class AdConfigurationImpl implements AdConfiguration, Transformer<Map<Str
                     ArrayList<Dimension> dimensions = new ArrayList<>();
                     List<String> rawDimensions = (List<String>) map.get("sizes");
                     // The first listed size becomes the default for a9Size, adLayout and the slot
-                    // lookup below; an empty list throws here.
-                    firstSize = rawDimensions.get(0);
+                    // lookup below; an empty list leaves it empty.
+                    firstSize = rawDimensions.isEmpty() ? "" : rawDimensions.get(0);
 
                     for (String rawDimension : rawDimensions) {
                         Dimension d;
