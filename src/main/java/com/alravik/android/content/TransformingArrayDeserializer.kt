@@ -43,8 +43,8 @@ class TransformingArrayDeserializer(defaultDeserializer: JsonDeserializer<*>, pr
             // array is returned as is.
             @Suppress("UNCHECKED_CAST")
             if (nNulls < os.size)
-                // This result is an Array<Any>, not the element type named by valueType.
-                os = os.filterNotNull().toTypedArray()
+                // This result has the array type named by valueType.
+                os = java.util.Arrays.copyOf(os.filterNotNull().toTypedArray(), nNulls, valueType.rawClass as Class<out Array<Any>>)
         }
 
         return os

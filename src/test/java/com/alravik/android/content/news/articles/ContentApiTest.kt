@@ -9,6 +9,7 @@ import com.alravik.android.content.news.articles.entities.Content
 import com.alravik.android.content.news.articles.entities.ContentFeed
 import com.alravik.android.content.news.articles.impl.ContentImpl
 import com.alravik.android.content.news.articles.impl.contentapi.SearchParameters
+import com.alravik.android.content.news.weather.entities.Location
 import com.alravik.android.core_networking.ContentRetrievalListener
 import com.alravik.android.core_networking.ContentRetriever
 import com.alravik.android.core_networking.ContentRetriever.CachePolicy
@@ -136,6 +137,9 @@ class ContentApiTest {
     fun arraysAndListsAreReadWithoutTheirNulls() {
         val article = Parser.objectMapper.readValue("""{"type": "text", "body": [{"value": "a"}, null, {"value": "b"}]}""", ContentImpl::class.java)
         assertEquals(listOf("a", "b"), (article as Article).bodyElements.map { it.value })
+        // a typed array, as the weather search reads its locations, keeps its element type
+        val locations: Array<Location> = Parser.objectMapper.readValue("""[{"key": "1"}, null, {"key": "2"}]""", Array<Location>::class.java)
+        assertEquals(listOf("1", "2"), locations.map { it.key })
     }
 
     @Test
