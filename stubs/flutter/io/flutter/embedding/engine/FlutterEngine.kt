@@ -1,6 +1,7 @@
 // Stand-in for the Flutter embedding's FlutterEngine (io.flutter), which no registry here serves:
 // its Dart executor (messages to Dart get no handler's answer), the lifecycle channel (the state
-// last sent), the platform channel and the activity it is attached to.
+// last sent), the platform channel and the activity it is attached to; destroy() detaches it and
+// tells its engine group.
 package io.flutter.embedding.engine
 
 import android.app.Activity
@@ -12,7 +13,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface
 import io.flutter.embedding.engine.systemchannels.LifecycleChannel
 import io.flutter.embedding.engine.systemchannels.PlatformChannel
 
-class FlutterEngine(context: Context) {
+class FlutterEngine(context: Context, private val onDestroy: (FlutterEngine) -> Unit = {}) {
     val dartExecutor = DartExecutor()
     val lifecycleChannel = LifecycleChannel()
     val platformChannel = PlatformChannel()
@@ -28,5 +29,10 @@ class FlutterEngine(context: Context) {
         override fun detachFromActivity() {
             attached = null
         }
+    }
+
+    fun destroy() {
+        activityControlSurface.detachFromActivity()
+        onDestroy(this)
     }
 }

@@ -29,7 +29,11 @@ class CrosswordsFragment : Fragment() {
                 requireContext(),
                 DartExecutor.DartEntrypoint(FlutterInjector.instance().flutterLoader().findAppBundlePath(), DART_ENTRY_POINT),
                 route
-            ).also { puzzlesEngine = it }
+            ).also {
+                puzzlesEngine?.destroy()
+                puzzlesEngine = it
+                arguments.putBoolean(ARG_NEW_ENGINE_REQUIRED, false)
+            }
         return FlutterView(requireContext()).apply {
             id = R.id.puzzles_view
             tag = args.tag
