@@ -26,8 +26,6 @@ class RealmQuery<E : RealmObject> internal constructor(private val clazz: Class<
         return RealmResults(clazz, found)
     }
 
-    fun findAllAsync(): RealmResults<E> = findAll()
-
     fun findFirst(): E? = findAll().firstOrNull()
 
     fun findFirstAsync(): E? = findFirst()

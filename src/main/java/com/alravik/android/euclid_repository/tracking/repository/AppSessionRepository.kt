@@ -113,7 +113,7 @@ open class AppSessionRepository: SessionRepository {
             }
 
     override fun getAllAsync(realm: Realm) = realm?.run {
-            this?.where(Session::class.java)?.findAllAsync()?.toList() ?: listOf()
+            this?.where(Session::class.java)?.findAll()?.toList() ?: listOf()
         } ?: listOf()
 
     override fun saveAsync(session: Session, onSuccess: Realm.Transaction.OnSuccess,
@@ -154,7 +154,7 @@ open class AppSessionRepository: SessionRepository {
         try {
             instance = Realm.getDefaultInstance()
             // Deletion happens only when a row with this id is found.
-            getByIdAsync(item.id, instance)?.let { session ->
+            getById(item.id, instance)?.let { session ->
                 instance?.executeTransaction {
                     RealmObject.deleteFromRealm(session)
                 }
