@@ -41,6 +41,12 @@ class Realm private constructor(val configuration: RealmConfiguration) : Closeab
         store.add(obj)
     }
 
+    /** Adds [obj] to the Realm and answers the managed object; only inside a write transaction. */
+    fun <E : RealmObject> copyToRealm(obj: E): E {
+        insert(obj)
+        return obj
+    }
+
     /** Runs [transaction] as one write; on an error the objects it added or removed are put back. */
     fun executeTransaction(transaction: Transaction) {
         checkOpen()

@@ -49,7 +49,7 @@ object RealmDb {
                         this.timestamp = System.currentTimeMillis()
                     })
                     val tracking = realm.where(PerSessionTracking::class.java).equalTo("session", session).findFirst()
-                        ?: PerSessionTracking().apply { this.session = session }.also { realm.insert(it) }
+                        ?: realm.copyToRealm(PerSessionTracking().apply { this.session = session })
                     tracking.pageViews++
                 }
             }
