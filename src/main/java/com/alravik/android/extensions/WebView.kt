@@ -90,7 +90,7 @@ private fun sha256(raw: String): String? {
         MessageDigest.getInstance("SHA-256").apply {
             reset()
             update(raw.toByteArray(charset("UTF-8")))
-            hashedPassword = BigInteger(1, digest()).toString(16)
+            hashedPassword = BigInteger(1, digest()).toString(16).padStart(64, '0')
         }
     } catch (ignored: NoSuchAlgorithmException) {
     } catch (ignored: UnsupportedEncodingException) {
