@@ -388,7 +388,7 @@ ImaPlayer {
         trackSelector = new DefaultTrackSelector(context);
         this.adUrl = adUrl;
 
-        DefaultTrackSelector.ParametersBuilder paramsBuilder = trackSelector.buildUponParameters().setPreferredTextLanguage("English");
+        DefaultTrackSelector.ParametersBuilder paramsBuilder = trackSelector.buildUponParameters().setPreferredTextLanguage("en");
         trackSelector.setParameters(paramsBuilder);
 
         contentMetaData = ComScoreTracker.getComScoreContentHashmap(activity.getApplicationContext(), video, isUsat, comscoreC3, appName);
@@ -832,7 +832,7 @@ ImaPlayer {
                 int rendType = info.getRendererType(i);
                 if (rendType == C.TRACK_TYPE_TEXT) {
                     //load the prefferred language
-                    paramsBuilder = trackSelector.buildUponParameters().setPreferredTextLanguage("English").setRendererDisabled(i, false);
+                    paramsBuilder = trackSelector.buildUponParameters().setPreferredTextLanguage("en").setRendererDisabled(i, false);
                     trackSelector.setParameters(paramsBuilder.build());
                 }
             }
@@ -947,8 +947,11 @@ ImaPlayer {
      * @param timeout how long to wait before hiding it (in ms)
      */
     public void show(int timeout) {
-        if (null != playbackControlRootView)
+        if (null != playbackControlRootView) {
+            playbackControlRootView.animate().cancel();
+            playbackControlRootView.setAlpha(1f);
             playbackControlRootView.setVisibility(View.VISIBLE);
+        }
 
         // Any pending fade is cancelled before a new one is scheduled. A timeout of 0 or less
         // keeps the controls visible until they are hidden explicitly.
@@ -1092,8 +1095,8 @@ ImaPlayer {
                                 });
             // The fade started above is not waited for: the controls are hidden and isFadingOut
             // cleared at once, so the alpha animation and its end listener only repeat this work.
-            // Because alpha stays at 0 after the first fade, show() makes the root visible again
-            // but with zero alpha.
+            // Alpha stays at 0 after the fade, so show() restores full alpha when it makes the
+            // root visible again.
             isFadingOut = false;
             playbackControlRootView.setVisibility(View.INVISIBLE);
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -1176,6 +1179,7 @@ ImaPlayer {
             // callback, and otherwise show the error dialog. The retry cannot loop, because
             // afterwards contentUrl equals the plain URL.
             if (video != null && !contentUrl.equalsIgnoreCase(Utils.extractVideoUrl(video))) { //fall back to the plain video url
+                release();
                 contentUrl = Utils.extractVideoUrl(video);
                 // prepare() must run before init() because it rebuilds the track selector, the ads
                 // loader and the data source factories that init() reads.
