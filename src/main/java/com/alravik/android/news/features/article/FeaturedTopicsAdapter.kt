@@ -112,7 +112,7 @@ class FeaturedTopicsAdapter(
             // Regular list -- setup with metadata
             var content: Content? = null
             // A missing key yields null, which leaves the card in its shimmer state.
-            if (contentList.size > position) {
+            if (contentList.containsKey(position)) {
                 content = contentList[position]
             }
             if (content != null) {
