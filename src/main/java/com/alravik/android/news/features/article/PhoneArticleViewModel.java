@@ -513,21 +513,35 @@ public class PhoneArticleViewModel extends ArticleViewModel {
 
         private class TrendingContentRetrievalListener implements ContentRetrievalListener<Content[]> {
             FeaturedTopicsItem item;int position;
+            SuggestedTopic topic;
 
             public TrendingContentRetrievalListener(FeaturedTopicsItem featuredTopics,int position) {
                 this.item = featuredTopics;
                 this.position = position;
+                this.topic = featuredTopics.topicList.get(position);
             }
 
             @Override
             public void onResponse(Content[] result) {
-                // Only the first result is kept per topic. A topic with no content is removed by
-                // index, which shifts the entries after it.
+                // Only the first result is kept per topic. A topic with no content is removed, and
+                // stored content after it moves down one index.
+                int index = item.topicList.indexOf(topic);
                 if(result.length > 0){
-                    item.contentList.put(position,result[0]);
+                    if(index >= 0) {
+                        item.contentList.put(index,result[0]);
+                    }
                 }else{
-                    if(item.topicList.size()> position) {
-                        item.topicList.remove(position);
+                    if(index >= 0) {
+                        item.topicList.remove(index);
+                        HashMap<Integer, Content> shifted = new HashMap<>();
+                        for (Map.Entry<Integer, Content> entry : item.contentList.entrySet()) {
+                            int key = entry.getKey();
+                            if (key != index) {
+                                shifted.put(key > index ? key - 1 : key, entry.getValue());
+                            }
+                        }
+                        item.contentList.clear();
+                        item.contentList.putAll(shifted);
                     }
                 }
                 // The view is notified after every response, so it may redraw several times while
