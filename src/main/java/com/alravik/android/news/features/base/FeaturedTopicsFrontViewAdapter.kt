@@ -197,13 +197,13 @@ class FeaturedTopicsFrontViewAdapter(
     override fun getItemViewType(position: Int) =
         when {
             data[position] == null -> TOPIC_END
-            data[position]?.second == null -> NO_DATA
+            data[position]?.second == null -> TOPIC_ARTICLE
             else -> TOPIC_ARTICLE
         }
 
     /**
-     * Replacing a NO_DATA entry with non-null content changes its view type, and notifyItemChanged
-     * rebinds it as an article card.
+     * Replacing an entry's null content with non-null content keeps its view type, and
+     * notifyItemChanged rebinds the article card with that content.
      */
     fun update(topic: SuggestedTopic, content: Content?, position: Int) {
         data[position] = Pair(topic, content)
