@@ -146,6 +146,7 @@ public class AssetLandingPage extends FollowTopicContentView implements MinimalL
 
     // Kept in the field so that a paywall listener set later can still reach this adapter.
     adapter = new AssetLandingPageAdapter(viewModel, assetLandingPageClickListener, adPosition);
+    recyclerView.setVisibility(VISIBLE);
     recyclerView.setAdapter(adapter);
 
     // Covers a listener that was set before the adapter existed.
