@@ -49,6 +49,7 @@ class FrontArticleTopInfoView : AppCompatTextView {
         this.model = model
         this.useColor = useColor
         this.useTopicHat = useTopicHat
+        deduplicateHat = false
         if (useTopicHat) {
             val normalizedTopic: String? = model.topic?.uppercase(Locale.ROOT)
                 ?.trim()
@@ -220,8 +221,8 @@ class FrontArticleTopInfoView : AppCompatTextView {
             result += model.topInfo
         }
 
-        // The appended top info is added only when there is no topic, separated by two spaces.
-        if (model.topic == null && model.appendedTopInfo != null) {
+        // The appended top info is added when no topic is shown, separated by two spaces.
+        if ((model.topic == null || !useTopicHat) && model.appendedTopInfo != null) {
             result += "  ${model.appendedTopInfo}"
         }
 

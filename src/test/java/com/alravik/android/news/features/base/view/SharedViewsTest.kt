@@ -6,6 +6,11 @@ import com.alravik.android.news.features.saved.SavedContent
 import com.alravik.android.news.BuildConfig
 import com.alravik.android.news.features.configuration.ApplicationConfiguration
 import com.alravik.android.news.EuclidApp
+import com.alravik.android.news.features.base.front.FrontArticleTopInfoView
+import com.alravik.android.news.features.base.front.FrontContentViewModel
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,5 +73,22 @@ class SharedViewsTest {
             // the saved articles are held for the whole run: later tests start without this one
             SavedContent.getSavedArticles().savedArticlesIds.remove("saved-icon-article")
         }
+    }
+
+    @Test
+    fun topInfoShowsTheTopicsHatOrTheAppendedLabelOnEachBinding() {
+        val view = FrontArticleTopInfoView(app).apply { layoutParams = ViewGroup.LayoutParams(1000, 100) }
+        fun bind(topic: String, appended: String?, useTopicHat: Boolean): String {
+            view.setData(FrontContentViewModel().also { it.topic = topic; it.topInfo = "NEWS"; it.appendedTopInfo = appended }, useTopicHat)
+            view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1000, 100)
+            view.draw(Canvas())
+            return view.text.toString()
+        }
+        // a topic equal to the top info shows once; the next story's different topic shows with its top info
+        assertEquals("news", bind("news", null, true))
+        assertEquals("Schools  |  NEWS", bind("Schools", null, true))
+        // without the topic hat, a premium story's label follows its top info
+        assertEquals("NEWS  SUBSCRIBER", bind("Schools", "SUBSCRIBER", false))
     }
 }
