@@ -661,7 +661,7 @@ class PhoneSectionNewsListAdapter(
                             adCount,
                             model.cst,
                             model.navModule.url,
-                            model.cst,
+                            model.ssts,
                             model.isBigStoryOn,
                             SectionNewsListPresenter.ParamountTracker.getMostRecentParamountState(adCount)
                                 ?: ParamountLayout.DEFAULT_PARAMOUNT_MODE_SINGLECOLUMN
@@ -686,9 +686,9 @@ class PhoneSectionNewsListAdapter(
             if (taboolaConfigs.isNotEmpty()) {
                 requestTaboolaRecommendations(model.navModule, taboolaConfigs)
             }
-            // Only the appended range is reported. The second argument is the full list size, not
-            // the count of inserted items.
-            notifyItemRangeInserted(loadMoreStartPos,  model.newsListItems.size)
+            // The removed placeholder and the appended range are reported.
+            notifyItemRemoved(startPos)
+            notifyItemRangeInserted(startPos, model.newsListItems.size - startPos)
 
         } else {
             // An empty or null result removes the trailing placeholder, whatever it is, and stops
@@ -881,6 +881,7 @@ class PhoneSectionNewsListAdapter(
                 }
                 if (popularPosition >= 0) {
                     model.newsListItems.add(popularPosition, NewsListNewsLetterItem(newsLetterConfigs.random(Random.Default)))
+                    notifyItemInserted(popularPosition)
                 }
             } else {
                 for (config in newsLetterConfigs) {
@@ -891,6 +892,7 @@ class PhoneSectionNewsListAdapter(
                         if (existingItem !is NewsListNewsLetterItem) {
                             insertedPosition = if (insertedPosition == -1) config.position else Math.min(insertedPosition, config.position)
                             model.newsListItems.add(config.position, NewsListNewsLetterItem(config))
+                            notifyItemInserted(config.position)
                         } else {
                             existingItem.upsellNewsletters.add(config)
                         }
@@ -898,11 +900,7 @@ class PhoneSectionNewsListAdapter(
                 }
             }
         }
-        // Only the lowest inserted position is notified, even when several items were inserted,
-        // and For You insertions are not notified here at all.
-        if (insertedPosition != -1) {
-            notifyItemInserted(insertedPosition)
-        }
+        // Each insertion is notified where it happens.
     }
 
     private class TaboolaRecommendationRetrievalListener(
@@ -1651,11 +1649,13 @@ class PhoneSectionNewsListAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
 
         private val frontGallery: FrontGallery = itemView as FrontGallery
+        private var boundContentId: String? = null
 
         fun bind(data: NewsListViewModel.NewsListContentItem) {
-            // Slides are loaded only once for each gallery view. A reused view that already has
-            // data keeps it.
-            if (frontGallery.data == null) {
+            // Slides are loaded once for each gallery item. A reused view bound to the same item
+            // keeps its data.
+            if (frontGallery.data == null || boundContentId != data.content.id) {
+                boundContentId = data.content.id
                 val frontContentViewModel = FrontContentViewModel()
                 val topInfoSpanned: CharSequence? = FrontContentViewModel.Mapper.getTopInfo(
                     itemView.context,
