@@ -241,13 +241,13 @@ class TabletSectionNewsListAdapter : SectionNewsListAdapter {
 
             var lastIndex = 0
             var loadMoreIndex = 0
-            // A chunk is added only when its end index is strictly below the filtered size. For
-            // example, with 5 per row, 12 stories give rows of 0-4 and 5-9, while 10 stories give
-            // only 0-4. An empty filtered list adds no rows.
+            // A chunk is added while its start index is below the filtered size. For example, with
+            // 5 per row, 12 stories give rows of 0-4, 5-9 and 10-11, while 10 stories give 0-4 and
+            // 5-9. An empty filtered list adds no rows.
             do {
                 lastIndex = loadMoreIndex * newContentItems + newContentItems
 
-                if (lastIndex >= content.size) break
+                if (lastIndex - newContentItems >= content.size) break
                 val loadMoreGroupingContentList = content.drop(loadMoreIndex * newContentItems).take(newContentItems)
                 // Each row records the current adCount, which is used as that row's ad identifier.
                 model.newsListItems.add(TabletSectionNewsListViewModel.LoadMoreNewsListItem(TabletSectionNewsListViewModel.LoadMoreGroupingViewModel(loadMoreGroupingContentList), model.adCount))
@@ -600,7 +600,7 @@ class TabletSectionNewsListAdapter : SectionNewsListAdapter {
                 // The ad is skipped for users with the AdFree feature, which matches the 6-story
                 // chunk size used for them.
                 if (!SubscriptionManager.hasFeatureAccess(context, SubscriptionFeature.AdFree.id) && index == AdPosition) {
-                    frontModules.add(FrontAdModule(itemView.context, data.adCount, model.cst, model.cst, model.navModule.url, "front", adapter.newsListClickListener, null, model.isBigStoryOn))
+                    frontModules.add(FrontAdModule(itemView.context, data.adCount, model.cst, model.ssts, model.navModule.url, "front", adapter.newsListClickListener, null, model.isBigStoryOn))
                 }
             }
             frontGroupingLayout.setAdapter(ModuleGrouping(frontModules))

@@ -69,10 +69,11 @@ class TabletSectionFrontTest {
         assertEquals(1, cells[1].childCount)
 
         // the spinner, shown at the start, loaded the section's next page: the stories not in the groupings, in groups of 5
-        // (each with an ad), after a header
+        // (each with an ad), the last group with the stories left over, after a header
         val group = await { (model.newsListItems.getOrNull(8) as? TabletSectionNewsListViewModel.LoadMoreNewsListItem) }
-        assertEquals(listOf(T.VIEW_TYPE_FOOTER, -21, T.VIEW_TYPE_LOAD_MORE_GROUPING), model.newsListItems.drop(6).map { it.viewType })
+        assertEquals(listOf(T.VIEW_TYPE_FOOTER, -21, T.VIEW_TYPE_LOAD_MORE_GROUPING, T.VIEW_TYPE_LOAD_MORE_GROUPING), model.newsListItems.drop(6).map { it.viewType })
         assertEquals(listOf("1009", "1008", "1003", "4001", "1004"), group.loadMoreGroupingViewModel.contentList.map { it.id })
+        assertEquals(listOf("1005"), (model.newsListItems[9] as TabletSectionNewsListViewModel.LoadMoreNewsListItem).loadMoreGroupingViewModel.contentList.map { it.id })
     }
 
     /** [value], with the main looper's clock moving on (the list's layout passes, the cells filled one at a time). */
