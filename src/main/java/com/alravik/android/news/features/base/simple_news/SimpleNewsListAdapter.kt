@@ -208,11 +208,12 @@ abstract class SimpleNewsListAdapter constructor(context: Context, newsListClick
       // Drops the ad row bound to this holder from the list
       override fun collapseAd(adCount: Int) {
         // pos stays -1 until bind has run, so a collapse that arrives before any bind removes
-        // nothing. Once bound, this removes the row at the last bound position from the model and
+        // nothing. Once bound, this removes the row that holds this ad count from the model and
         // then tells the adapter, in that order.
         if (pos != -1) {
-          adapter.model.newsListItems.removeAt(pos)
-          adapter.notifyItemRemoved(pos)
+          val position = adapter.model.getPositionFromAdCount(adCount)
+          adapter.model.newsListItems.removeAt(position)
+          adapter.notifyItemRemoved(position)
         }
       }
     }
