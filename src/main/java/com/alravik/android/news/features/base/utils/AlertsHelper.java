@@ -153,12 +153,14 @@ public class AlertsHelper {
             intent.putExtra(StringTags.ALERT_SUBSCRIBER_ONLY, alertTag.requiresSubscription());
 
             PendingIntent sender;
-            // On M and later the PendingIntent is made immutable. Request code 0 and the same
-            // receiver mean every tag's alarm uses the same PendingIntent identity.
+            // On M and later the PendingIntent is made immutable. The request code comes from the
+            // pref key, so each tag's alarm has its own PendingIntent identity.
+            int requestCode = String.valueOf(alertTag.getPrefKey()).hashCode();
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                sender = PendingIntent.getBroadcast(context, requestCode, intent,
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                sender = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             Calendar now = Calendar.getInstance();
