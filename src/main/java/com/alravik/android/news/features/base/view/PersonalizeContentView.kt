@@ -225,10 +225,10 @@ class PersonalizeContentView @JvmOverloads constructor(
         if (section == null) {
             this.topic.setUnderLineColor(Color.TRANSPARENT)
         } else {
-            // This cast assumes the view's context is an ActivityNavigation. setSectionLink
-            // unwraps the context first, so a wrapped context can pass there and fail here.
+            // This cast assumes the view's unwrapped context is an ActivityNavigation, as
+            // setSectionLink does.
             this.topic.setOnClickListener {
-                (context as ActivityNavigation).navigateToSection(section, false)
+                (context.unwrap() as ActivityNavigation).navigateToSection(section, false)
             }
         }
         this.topic.visibility = View.VISIBLE
