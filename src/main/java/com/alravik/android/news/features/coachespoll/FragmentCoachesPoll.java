@@ -146,9 +146,9 @@ public class FragmentCoachesPoll extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public boolean canChildScrollUp() {
-        // Reports scroll-up possible when the list is empty or its first row is partly scrolled
-        // off, which stops the refresh gesture from starting mid-list.
-        return coachesPollListView.getChildAt(0) == null || coachesPollListView.getChildAt(0).getTop() < 0;
+        // Reports scroll-up possible when the first row is partly scrolled off, which stops the
+        // refresh gesture from starting mid-list.
+        return coachesPollListView.getChildAt(0) != null && coachesPollListView.getChildAt(0).getTop() < 0;
     }
 
     /**
@@ -280,9 +280,8 @@ public class FragmentCoachesPoll extends Fragment implements SwipeRefreshLayout.
         public void onError(Exception error) {
             ((ErrorDialogFragment.ErrorDialogFragmentListener) getActivity()).showErrorDialogWithException(error);
 
-            // Moves the spinner one position back after a failed load. With currentLeague at
-            // ordinal 0 this passes -1.
-            spinnerLeague.setSelection(currentLeague.ordinal() - 1);
+            // Clears the loading view after a failed load and keeps the selected league.
+            updateDisplayState(DisplayState.NO_DATA);
         }
     }
 

@@ -59,9 +59,11 @@ class CoachesPollTest {
         val dialog = reader.await { ShadowAlertDialog.getLatestDialog() as? AlertDialog }
         assertEquals(navigation.getString(R.string.error_message_generic), shadowOf(dialog).message)
         assertFalse(navigation.isFinishing)
-        // the spinner steps back to the league before, whose poll shows again
-        reader.await { spinner.selectedItemPosition.takeIf { it == 1 } }
-        reader.await { teams.adapter?.takeIf { it.count == 2 } }
+        // the league stays chosen, and the loading view gives way to the no-poll text
+        val noPoll = poll.requireView().findViewById<View>(R.id.textViewNoScoresData)
+        reader.await { Unit.takeIf { noPoll.visibility == View.VISIBLE } }
+        assertEquals(2, spinner.selectedItemPosition)
+        assertEquals(View.GONE, poll.requireView().findViewById<View>(R.id.progressBar).visibility)
 
         // its button closes it; a league with data then shows its poll
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
