@@ -30,7 +30,9 @@ public class MultiColumnListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        ((ViewWidthAdapter)adapter).setViewWidth(getContext(), getWidth());
+        if (adapter != null) {
+            ((ViewWidthAdapter)adapter).setViewWidth(getContext(), getWidth());
+        }
         super.setAdapter(adapter);
     }
 
