@@ -210,7 +210,7 @@ class AppConfigTasks {
 
             // Registered tasks run last, after analytics, content API, subscription and paywall
             // setup.
-            tasks.forEach { task ->
+            tasks.toList().forEach { task ->
                 task(context, appConfig)
             }
 
