@@ -1637,7 +1637,7 @@ public class ApplicationConfigurationImpl extends ApplicationConfiguration imple
             // The scan runs after frontModulesConfigs is assigned. It sets the flag on the first
             // single-column front that has caught-up configured. Nothing here ever sets the flag
             // back to false.
-            Map<String, FrontConfig> singlecolFrontsConfigs = getFrontConfigsByColumnCount(1);
+            Map<String, FrontConfig> singlecolFrontsConfigs = frontModulesConfigs != null ? getFrontConfigsByColumnCount(1) : new HashMap<String, FrontConfig>();
             for (FrontConfig config : singlecolFrontsConfigs.values()) {
                 if (config.getIsCaughtUpConfigured()) {
                     isCaughtUpConfiguredSingleColumn = true;
