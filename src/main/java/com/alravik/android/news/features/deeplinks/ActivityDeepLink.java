@@ -41,11 +41,10 @@ public class ActivityDeepLink extends BaseActivity {
 
         //  handle Firebase deep link wrappers e.g https://abcd.page.link/xyz, and intents without data
         if(url == null || url.contains("page.link")) {
-            // getIntent() here is the intent the activity was started with, not the intent
-            // argument, so for an onNewIntent call the dynamic link is read from the original
-            // intent.
+            // The dynamic link is read from the intent argument, so for an onNewIntent call the
+            // new intent is resolved.
             FirebaseDynamicLinks.getInstance()
-                    .getDynamicLink(getIntent())
+                    .getDynamicLink(intent)
                     .addOnFailureListener(this, e -> handleError(new Exception("null url")))
                     .addOnSuccessListener(this, data -> {
                         if(data != null) {
@@ -55,6 +54,8 @@ public class ActivityDeepLink extends BaseActivity {
                             Intent dynamicIntent = new Intent(getApplicationContext(), ActivityDeepLink.class);
                             dynamicIntent.setData(deepLink);
                             handleIntent(dynamicIntent);
+                        } else {
+                            handleError(new Exception("null url"));
                         }
                     });
         } else {
