@@ -26,20 +26,21 @@ class ENewspaperWebViewHolder @Inject constructor(
 ) {
     private var webView: WebView? = null
     /**
-     * Snapshot taken at construction; later emissions that differ from it clear cookies, even when
-     * the value returns to what it was before.
+     * The key and user id start as the values at construction and follow each emission; an
+     * emission that differs from the last seen value clears cookies.
      */
-    private val initialLlsValue: String? = subscriptionRepository.getLlsKey().value
-    private val initialUserIdValue: String? = subscriptionRepository.getGupUser().value?.guid
+    private var lastLlsValue: String? = subscriptionRepository.getLlsKey().value
+    private var lastUserIdValue: String? = subscriptionRepository.getGupUser().value?.guid
     private lateinit var callback: EEditionViewModel.NewWindowCallback
 
     init {
         // observeForever is never removed, so this singleton keeps both observers for the life of
         // the process.
         subscriptionRepository.getLlsKey().observeForever { llsKey ->
-            if (llsKey != initialLlsValue) {
+            if (llsKey != lastLlsValue) {
                 clearCookies()
             }
+            lastLlsValue = llsKey
             // Reloads only once a key exists; before getWebView creates the view, webView is null
             // and the load is skipped.
             if (!llsKey.isNullOrEmpty()) {
@@ -47,9 +48,10 @@ class ENewspaperWebViewHolder @Inject constructor(
             }
         }
         subscriptionRepository.getGupUser().observeForever { gupUser ->
-            if (gupUser?.guid != initialUserIdValue) {
+            if (gupUser?.guid != lastUserIdValue) {
                 clearCookies()
             }
+            lastUserIdValue = gupUser?.guid
             if (gupUser?.guid != null) {
                 loadPaperUrl()
             }
@@ -106,7 +108,7 @@ class ENewspaperWebViewHolder @Inject constructor(
                     // Any navigation lacking bbchoicetoken is reloaded with bbchoicetoken=bb_html5
                     // appended; a URL that already has it passes to the super handler, which stops
                     // the loop.
-                    if (url != null && url.getQueryParameter("bbchoicetoken") == null) {
+                    if (url != null && url.isHierarchical && url.getQueryParameter("bbchoicetoken") == null) {
                         val loadUrl = url.buildUpon()
                             .appendQueryParameter("bbchoicetoken", "bb_html5")
                             .build()
