@@ -80,6 +80,7 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
     static final String ARG_NEW_ENGINE_REQUIRED = "newEngineRequired";
 
     private static final String HOME_MODULE = "home";
+    private static final String STATE_REQUESTED_TAB = "requestedTab";
 
     private static final String LOCAL_SECTION_PAGER_FRAGMENT = "com.alravik.android.news.features.base.LocalSectionPagerFragment";
     private static final String SECTION_NEWS_LIST_FRAGMENT = "com.alravik.android.news.features.base.news.SectionNewsListFragment";
@@ -161,7 +162,9 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
         navController = host.getNavController();
         navController.setGraph(buildGraph(navController.getNavigatorProvider()));
 
-        requestedTab = getIntent().getBooleanExtra(ALERTS_TARGET, false) ? R.id.alerts_tab : R.id.top_stories_tab;
+        requestedTab = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_REQUESTED_TAB, R.id.top_stories_tab)
+                : getIntent().getBooleanExtra(ALERTS_TARGET, false) ? R.id.alerts_tab : R.id.top_stories_tab;
         bottomNavigation.setOnItemSelectedListener(this);
 
         viewModel = new ViewModelProvider(this).get(ActivityNavigationViewModel.class);
@@ -214,6 +217,12 @@ public class ActivityNavigation extends Hilt_ActivityNavigation implements com.a
     protected void onDestroy() {
         detachNavLogoModule();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_REQUESTED_TAB, requestedTab);
     }
 
     /** The screens of the tabs and the section front that the sections list opens. */
