@@ -227,7 +227,8 @@ public class FrontGroupingLayout extends FrameLayout {
      * Asks the adapter for one view per cell, only for indices that have a module. The adapter
      * must be a ModuleGrouping, and its module list must be non-empty because element 0 is read.
      */
-    private void setCellViews() {
+    private synchronized void setCellViews() {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         for (int i = 0; i < cells.size(); i++) {
             final ViewGroup cell = cells.get(i);
             if (((ModuleGrouping)frontLayoutAdapter).frontModuleList.get(0) instanceof PopularModule) {
@@ -294,10 +295,11 @@ public class FrontGroupingLayout extends FrameLayout {
 
             // Cells beyond the module count are left empty.
             if (cell != null && ((ModuleGrouping) frontLayoutAdapter).frontModuleList.size() > i) {
-                moduleMap.put(cell, frontLayoutAdapter.getCellView(i, cell));
+                final View cellView = frontLayoutAdapter.getCellView(i, cell);
+                mainHandler.post(() -> moduleMap.put(cell, cellView));
             }
         }
-        fillCells();
+        mainHandler.post(() -> fillCells());
     }
 
     @Override
