@@ -116,7 +116,7 @@ class PersonalizeModule(context: Context,
                 // searchParameters, so the reload uses the new tags.
                 config.searchParameters?.tagIds = followedTopics
                 // Only itemTypes is cleared here. contents is cleared later in setContent, or
-                // appended to on the zero-topics path.
+                // on the zero-topics path.
                 itemTypes.clear()
                 loadPopularContent(context, refresh, config.headlineId, ApplicationConfiguration.getAppConfig(context).recAiBaseUrl)
             }
@@ -188,6 +188,7 @@ class PersonalizeModule(context: Context,
                     if(moduleType== PersonalizeModuleType.YOUR_TOPICS && (zeroTopics || remoteTopicsContent)) {
                         if (zeroTopics) {
                             // Show suggested topics
+                            contents.clear()
                             contents.add(ArticleImpl())
                             itemTypes.add(3)
                             updateViewContents(true)
