@@ -51,9 +51,9 @@ open class FrontAdModule(var context: Context,
                 adInteractionListener: AdUtility.AdInteractionListener? = null
     ) : this(context, adCount, cst, ssts, sectionUrl, logString, moduleClickListener, paramountAdRequestListener, adInteractionListener) {
         this.isBigStory = isBigStory
-        // The secondary constructor keeps only the base context of a wrapper. initAdView() builds
-        // an ad only when the context is an Activity.
-        if (this.context is ContextWrapper) {
+        // The secondary constructor keeps only the base context of a wrapper that is not an
+        // Activity. initAdView() builds an ad only when the context is an Activity.
+        if (this.context is ContextWrapper && this.context !is Activity) {
             this.context = (this.context as ContextWrapper).baseContext
         }
     }
