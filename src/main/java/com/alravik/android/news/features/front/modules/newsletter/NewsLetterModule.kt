@@ -105,6 +105,10 @@ class NewsLetterModule @JvmOverloads constructor(
             newsletterLoading.visibility = View.GONE
             newsletterSubmit.visibility = View.VISIBLE
             newsletterSeeAll.visibility = View.VISIBLE
+            newsletterTitle.visibility = View.VISIBLE
+            newsletterDescription.visibility = View.VISIBLE
+            newsletterImage.visibility = View.VISIBLE
+            newsletterThankyouContainer.visibility = View.GONE
             newsletterTitle.text = config.title
             newsletterDescription.text = config.description
             newsletterImage.setImageUrl(config.imageUrl)
@@ -128,6 +132,7 @@ class NewsLetterModule @JvmOverloads constructor(
                 }
             } ?: kotlin.run {
                 newsletterModuleTitle.visibility = GONE
+                newsletterEmail.visibility = View.VISIBLE
                 newsletterModuleSubtitle.visibility = View.GONE
 
             }
