@@ -682,8 +682,8 @@ public class SettingsView extends Hilt_SettingsView implements SettingsPresenter
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.onListPreferenceChanged(preferenceElement, which);
-                // The position refers to the sub-screen adapter. When a tabbed screen is showing,
-                // that adapter may be null or stale, and notifyItemChanged ignores a null adapter.
+                // The position refers to the list of the visible screen. When a tabbed screen is
+                // showing, notifyItemChanged updates that position in the tab lists.
                 notifyItemChanged(position);
                 dialog.dismiss();
             }});
@@ -716,7 +716,18 @@ public class SettingsView extends Hilt_SettingsView implements SettingsPresenter
     }
 
     public void notifyItemChanged(int position) {
-        if (adapter != null) {
+        if (preferenceTabsLayout.getVisibility() == View.VISIBLE) {
+            ViewPager viewPager = findViewById(R.id.topics_viewpager);
+            for (int i = 0; i < viewPager.getChildCount(); i++) {
+                View page = viewPager.getChildAt(i);
+                if (page instanceof SettingsTabView) {
+                    RecyclerView.Adapter tabAdapter = ((SettingsTabView) page).recyclerView.getAdapter();
+                    if (tabAdapter != null && position >= 0 && position < tabAdapter.getItemCount()) {
+                        tabAdapter.notifyItemChanged(position);
+                    }
+                }
+            }
+        } else if (adapter != null) {
             adapter.notifyItemChanged(position);
         }
     }
