@@ -38,6 +38,7 @@ class ActivityVideo : AppCompatActivity() {
         loadContent(ApiEnvironmentManager.isProduction(this), videoId, siteCode, ContentRetriever.CachePolicy.PREFER_FRESH,
             FIVE_MINUTES, listener = object : ContentRetrievalListener<Content> {
                 override fun onResponse(data: Content) {
+                    if (this@ActivityVideo.isDestroyed) return
                     (data as? Video)?.let { play(it) } ?: finish()
                 }
 
