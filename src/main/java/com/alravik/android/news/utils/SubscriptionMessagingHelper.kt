@@ -93,8 +93,8 @@ class SubscriptionMessagingHelper(val context: Context) {
             }
 
             // The store price, when known, takes precedence over the configured one
-            val pricingParagraph = if (price.isNotBlank() && frequency.isNotBlank()) {
-                // The store price is only used when both configured price and frequency are
+            val pricingParagraph = if ((details?.price ?: price).isNotBlank() && frequency.isNotBlank()) {
+                // The price is substituted when a store or configured price and the frequency are
                 // non-blank. Otherwise frequency is shown without substitution.
                 frequency.replace("{price}", details?.price ?: price)
             } else frequency
