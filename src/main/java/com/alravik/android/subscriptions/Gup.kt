@@ -280,10 +280,10 @@ class Gup {
 
 		override fun onSuccess(user: GupUser, jsonUser: String, featureName: String?) {
 			listener?.onSuccess(user, jsonUser, featureName)
-			// Post-decrement compares the count before it drops: with requestCount 3, the listener
-			// is kept through three successes and cleared on the fourth, so the count set by the
-			// login flow is one more than the successes it waits for.
-			if (requestCount-- <= 0) {
+			// Pre-decrement compares the count after it drops: with requestCount 3, the listener
+			// is kept through two successes and cleared on the third, so the count set by the
+			// login flow matches the successes it waits for.
+			if (--requestCount <= 0) {
 				listener = null
 				retrievingUser = false
 			}
