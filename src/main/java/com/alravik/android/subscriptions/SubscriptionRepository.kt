@@ -82,15 +82,15 @@ class SubscriptionRepository @Inject constructor(
 
     /**
      * Returns a StateFlow whose value is correct right away because the initial value is computed
-     * from the current source value. Lazily starts collecting at the first subscriber and keeps
-     * collecting for the life of dataCoroutineScope, so every call adds one more collector there.
+     * from the current source value. Starts collecting at the first subscriber and stops collecting
+     * when the last subscriber goes away.
      */
     private fun <T, R> StateFlow<T>.mapState(transform: (T) -> R): StateFlow<R> =
         this
             .map { transform(it) }
             .stateIn(
                 scope = dataCoroutineScope,
-                started = SharingStarted.Lazily,
+                started = SharingStarted.WhileSubscribed(),
                 initialValue = transform(this.value)
             )
 
