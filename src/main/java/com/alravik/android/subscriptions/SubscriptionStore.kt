@@ -677,10 +677,9 @@ class SubscriptionStore(context: Context, addOnFeatures: Map<String, String>? = 
                 val oldScript: String? = oldPrefs.getString(PREF_SAM_SESSION_KEY, null)
                 if (oldScript != null) {
                     saveUserLoginData(context, null, oldScript)
-                    // The old value was read under PREF_SAM_SESSION_KEY, but this removes a
-                    // different key, so the old entry stays and the migration depends on the guard
-                    // above to avoid repeating.
-                    oldPrefs.edit().apply { remove("sessionKey"); }.apply()
+                    // The old entry is removed under the same key it was read from, so the
+                    // migration does not repeat once the new keys are cleared.
+                    oldPrefs.edit().apply { remove(PREF_SAM_SESSION_KEY); }.apply()
                 }
             }
         }

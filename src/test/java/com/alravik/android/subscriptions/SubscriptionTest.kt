@@ -19,6 +19,7 @@ import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +32,7 @@ import stubs.BillingServiceStub
 import stubs.StubServer
 import testing.awaitMain
 import testing.freshStart
+import testing.newProcess
 import testing.startWithConfig
 
 @RunWith(AppProcessRunner::class)
@@ -133,5 +135,21 @@ class SubscriptionTest {
         awaitMain { (!SubscriptionManager.isLoggedIn(app)).takeIf { it } }
         awaitMain { StubServer.requests.find { it.method == "HEAD" && it.requestUrl!!.encodedPath().endsWith("/user/logout/") } }
         assertFalse(SubscriptionManager.getLongLivedSessionKey(app)?.isNotEmpty() ?: false)
+    }
+
+    @Test
+    fun anOlderAppsSessionCarriesOverAtTheNextStartAndALogOutEndsIt() {
+        // the session an older version of the app stored, found as the app starts again
+        app.getSharedPreferences("ff", 0).edit().putString("com.alravik.news.local.contentaccess.ContentAccessManagersessionKey", "old-session").commit()
+        newProcess()
+        startWithConfig(app)
+        assertEquals("old-session", SubscriptionStore.loadSessionKey(app))
+
+        // logged out, the reader stays so when the app starts again
+        SubscriptionManager.logout()
+        awaitMain { (SubscriptionStore.loadSessionKey(app) == null).takeIf { it } }
+        newProcess()
+        startWithConfig(app)
+        assertNull(SubscriptionStore.loadSessionKey(app))
     }
 }
