@@ -56,6 +56,7 @@ public class FragmentWeatherLocations extends Hilt_FragmentWeatherLocations {
     private final List<Location> shown = new ArrayList<>();
     private boolean addCurrentLocationWhenReady;
     private boolean liveLocationWhenReady;
+    private boolean openCurrentLocationWhenLoaded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +81,9 @@ public class FragmentWeatherLocations extends Hilt_FragmentWeatherLocations {
         // the search adds its location to the store; show what it holds now
         showLocations();
         if (addCurrentLocationWhenReady || liveLocationWhenReady) {
+            openCurrentLocationWhenLoaded = liveLocationWhenReady;
             addCurrentLocationWhenReady = false;
+            liveLocationWhenReady = false;
             addCurrentLocation();
         }
     }
@@ -124,6 +127,7 @@ public class FragmentWeatherLocations extends Hilt_FragmentWeatherLocations {
             }
         }
         if (position == null) {
+            openCurrentLocationWhenLoaded = false;
             return;
         }
         String latLng = String.format(Locale.US, "%.4f,%.4f", position.getLatitude(), position.getLongitude());
@@ -136,8 +140,8 @@ public class FragmentWeatherLocations extends Hilt_FragmentWeatherLocations {
                         }
                         store.setCurrentLocation(locations[0]);
                         showLocations();
-                        if (liveLocationWhenReady) {
-                            liveLocationWhenReady = false;
+                        if (openCurrentLocationWhenLoaded) {
+                            openCurrentLocationWhenLoaded = false;
                             openWeather(locations[0]);
                         }
                     }
