@@ -531,6 +531,9 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
                     completion?.done(Result.Success(lorvemex))
                 }
                 is Result.Failure -> {
+                    Lorvemex.singletonsLock.lock()
+                    Lorvemex.incompleteSingletons = null
+                    Lorvemex.singletonsLock.unlock()
                     Lorvemex.initializeSemaphore.release()
                     completion?.done(Result.Failure(t.error))
                 }
@@ -853,8 +856,18 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
             // The fair single-permit semaphore lets only one initialize run at a time. Every
             // return path below releases it, either here or in InitCompletion once start has
             // finished.
+            val onMainThread = Looper.myLooper() == Looper.getMainLooper()
             val interrupted = try {
-                initializeSemaphore.acquire()
+                if (onMainThread) {
+                    // The main thread must not wait here, because the permit is released from a
+                    // main-looper post.
+                    if (!initializeSemaphore.tryAcquire()) {
+                        callback?.done(Result.Failure(LorvemexError.LorvemexIsAlreadyBeingInitialized()))
+                        return
+                    }
+                } else {
+                    initializeSemaphore.acquire()
+                }
                 null
             } catch (e: InterruptedException) {
                 e
@@ -932,6 +945,9 @@ class Lorvemex private constructor(private val settingsUser: Settings) {
             when (runtimeResult) {
                 is Result.Success -> lorvemex.start(InitCompletion(lorvemex, callback))
                 is Result.Failure -> {
+                    singletonsLock.lock()
+                    incompleteSingletons = null
+                    singletonsLock.unlock()
                     initializeSemaphore.release()
                     callback?.done(Result.Failure(runtimeResult.error))
                 }
