@@ -302,10 +302,10 @@ public class AdConfigurationImpl implements AdConfiguration, Transformer<Map<Str
 
         // The list is rebuilt on each call and is empty rather than null when the map has no
         // deviceBuckets, so lookups can iterate safely.
-        List<Map> deviceBucketyAyyy = (List<Map>)map.get("deviceBuckets");
+        List<Map> rawDeviceBuckets = (List<Map>)map.get("deviceBuckets");
         deviceBuckets = new ArrayList<>();
-        if(deviceBucketyAyyy != null) {
-            for (Map m : deviceBucketyAyyy) {
+        if(rawDeviceBuckets != null) {
+            for (Map m : rawDeviceBuckets) {
                 DeviceBucketImpl d = new DeviceBucketImpl();
                 // The slot ids must be set before transform, because each bucket hands them on to
                 // its positions while parsing.
@@ -370,10 +370,10 @@ public class AdConfigurationImpl implements AdConfiguration, Transformer<Map<Str
                 // throws NullPointerException here, which this catch does not convert.
                 deviceType = bucket.equals("normal") ? "phone" : "tablet";
 
-                List<Map> positionSizesysayys = (List<Map>) map.get("positionSizes");
+                List<Map> rawPositionSizes = (List<Map>) map.get("positionSizes");
                 positionSizes = new ArrayList<>();
-                if (positionSizesysayys != null) {
-                    for (Map m : positionSizesysayys) {
+                if (rawPositionSizes != null) {
+                    for (Map m : rawPositionSizes) {
                         PositionSizesImpl p = new PositionSizesImpl();
                         p.setA9slotUuids(a9slotUuid300x250, a9slotUuid320x50);
                         positionSizes.add(p.transform(m));
