@@ -1355,8 +1355,8 @@ public class ApplicationConfigurationImpl extends ApplicationConfiguration imple
 
                 this.followableTopicsUaid = (String) generalConfig.get("followableTopicsUaid");
 
-                Object contributornPhotoEnabled = generalConfig.get("contributorPhotoEnabled");
-                this.contributorPhotoEnabled = contributornPhotoEnabled != null && contributornPhotoEnabled instanceof Boolean ? (boolean)contributornPhotoEnabled : false;
+                Object contributorPhotoEnabled = generalConfig.get("contributorPhotoEnabled");
+                this.contributorPhotoEnabled = contributorPhotoEnabled != null && contributorPhotoEnabled instanceof Boolean ? (boolean)contributorPhotoEnabled : false;
 
                 if(generalConfig.get("articlePlus") != null){
                     this.articlePlusConfig = ContentRetriever.parseJsonEntityFromMap((Map<String,Object>)generalConfig.get("articlePlus"), ArticlePlusConfig.class);
