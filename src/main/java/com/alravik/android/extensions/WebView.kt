@@ -85,15 +85,15 @@ fun WebView.clearCookies() {
  * Returns the hex digest, or null if hashing is unavailable.
  */
 private fun sha256(raw: String): String? {
-    var hashedPassword: String? = null
+    var hash: String? = null
     try {
         MessageDigest.getInstance("SHA-256").apply {
             reset()
             update(raw.toByteArray(charset("UTF-8")))
-            hashedPassword = BigInteger(1, digest()).toString(16).padStart(64, '0')
+            hash = BigInteger(1, digest()).toString(16).padStart(64, '0')
         }
     } catch (ignored: NoSuchAlgorithmException) {
     } catch (ignored: UnsupportedEncodingException) {
     }
-    return hashedPassword
+    return hash
 }
