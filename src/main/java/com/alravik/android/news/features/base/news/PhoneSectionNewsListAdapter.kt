@@ -624,7 +624,6 @@ class PhoneSectionNewsListAdapter(
     }
     override fun continuousLoadMore(contentList: Array<Content>?, searchCount: Int, isPremium: Boolean) {
         if (contentList!= null && contentList.isNotEmpty()) {
-            val loadMoreStartPos = model.newsListItems.size
             // When asset exclusion is enabled, content already in the list, matched by id or by
             // description, is dropped before anything is inserted.
             val filteredContents = if (ApplicationConfiguration.getAppConfig(context).contentApiFeatures.excludeAssetIds){
@@ -872,7 +871,6 @@ class PhoneSectionNewsListAdapter(
      */
     fun newsLetterConfigsLoaded() {
         val newsLetterConfigs = NewsLetterUseCase.insert(context, model.navModule.name)
-        var insertedPosition = -1
         if (newsLetterConfigs != null) {
             if (FrontUtilities.isForYouFront(model.navModule) && newsLetterConfigs.isNotEmpty()) {
                 // on the For You front a random newsletter goes above the popular content module
@@ -890,7 +888,6 @@ class PhoneSectionNewsListAdapter(
                     if (model.newsListItems.size >= config.position) {
                         val existingItem = model.newsListItems.getOrNull(config.position)
                         if (existingItem !is NewsListNewsLetterItem) {
-                            insertedPosition = if (insertedPosition == -1) config.position else Math.min(insertedPosition, config.position)
                             model.newsListItems.add(config.position, NewsListNewsLetterItem(config))
                             notifyItemInserted(config.position)
                         } else {
@@ -900,7 +897,6 @@ class PhoneSectionNewsListAdapter(
                 }
             }
         }
-        // Each insertion is notified where it happens.
     }
 
     private class TaboolaRecommendationRetrievalListener(
