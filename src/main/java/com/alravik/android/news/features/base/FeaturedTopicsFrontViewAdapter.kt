@@ -34,7 +34,6 @@ class FeaturedTopicsFrontViewAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
-        private const val NO_DATA = 3
         private const val TOPIC_ARTICLE = 1
         private const val TOPIC_END = 2
     }
@@ -191,13 +190,12 @@ class FeaturedTopicsFrontViewAdapter(
     }
 
     /**
-     * Order matters: the null-entry check has to come first, because the safe call on the next
-     * line would also return null for a missing entry.
+     * A missing entry is the end card; every topic, with or without its article loaded yet, is an
+     * article card.
      */
     override fun getItemViewType(position: Int) =
         when {
             data[position] == null -> TOPIC_END
-            data[position]?.second == null -> TOPIC_ARTICLE
             else -> TOPIC_ARTICLE
         }
 
