@@ -1,7 +1,7 @@
 // Stand-in for the Flutter embedding's FlutterEngine (io.flutter), which no registry here serves:
 // its Dart executor (messages to Dart get no handler's answer), the lifecycle channel (the state
-// last sent), the platform channel and the activity it is attached to; destroy() detaches it and
-// tells its engine group.
+// last sent), the platform channel and the activity it is attached to;
+// destroy() detaches it.
 package io.flutter.embedding.engine
 
 import android.app.Activity
@@ -13,7 +13,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface
 import io.flutter.embedding.engine.systemchannels.LifecycleChannel
 import io.flutter.embedding.engine.systemchannels.PlatformChannel
 
-class FlutterEngine(context: Context, private val onDestroy: (FlutterEngine) -> Unit = {}) {
+class FlutterEngine(context: Context) {
     val dartExecutor = DartExecutor()
     val lifecycleChannel = LifecycleChannel()
     val platformChannel = PlatformChannel()
@@ -33,6 +33,5 @@ class FlutterEngine(context: Context, private val onDestroy: (FlutterEngine) -> 
 
     fun destroy() {
         activityControlSurface.detachFromActivity()
-        onDestroy(this)
     }
 }

@@ -10,7 +10,7 @@ class FlutterEngineGroup(context: Context) {
 
     @JvmOverloads
     fun createAndRunEngine(context: Context, dartEntrypoint: DartExecutor.DartEntrypoint, initialRoute: String? = null): FlutterEngine {
-        val engine = FlutterEngine(context) { activeEngines.remove(it) }
+        val engine = FlutterEngine(context)
         engine.dartExecutor.executeDartEntrypoint(dartEntrypoint, initialRoute)
         activeEngines.add(engine)
         return engine
