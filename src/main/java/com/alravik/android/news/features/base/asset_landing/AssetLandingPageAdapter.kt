@@ -93,8 +93,9 @@ class AssetLandingPageAdapter(
         this.frontAssignment = frontAssignment ?: ""
     }
 
-    // The view type passed in is the adapter position (see getItemViewType); the item's own view type is looked up here
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
+    // The view type passed in names the item (see getItemViewType); the item's own view type is looked up here
+    override fun onCreateViewHolder(parent: ViewGroup, itemKey: Int): RecyclerView.ViewHolder {
+        val position = viewModel.items.indexOf(itemKeys[itemKey])
         var viewHolder: RecyclerView.ViewHolder = DefaultViewHolder(parent.context)
         val inflater = LayoutInflater.from(parent.context)
         // The item's own viewType picks the layout; an unmatched type falls through to the blank
@@ -239,14 +240,18 @@ class AssetLandingPageAdapter(
         return viewModel.items.size
     }
 
+    /** Every item the list has shown, in the order first shown; an item's index here is its view type. */
+    private val itemKeys = mutableListOf<LandingPageItem>()
+
     /**
-     * Returning the position makes every row its own view type, so onCreateViewHolder receives the
-     * position and can read the item there; holders are never recycled across rows, which keeps
-     * the one-time onCreate setup of gallery, ad and recirc rows from being applied to the wrong
-     * item.
+     * Returning the item's own key makes every row its own view type, so onCreateViewHolder
+     * receives it and can find the item; holders are never recycled across items, even once rows
+     * above are removed, which keeps the one-time onCreate setup of gallery, ad and recirc rows
+     * from being applied to the wrong item.
      */
     override fun getItemViewType(position: Int): Int {
-        return position
+        val item = viewModel.items[position]
+        return itemKeys.indexOf(item).takeIf { it >= 0 } ?: itemKeys.size.also { itemKeys += item }
     }
 
 
@@ -364,9 +369,10 @@ class AssetLandingPageAdapter(
             val assetContent = data.assets.getOrNull(index)
 
             if (assetContent == null) {
-                // No notify call follows the removal, so the RecyclerView is not told that the
-                // list shrank.
-                viewModel.items.remove(adItem)
+                viewModel.items.indexOf(adItem).let {
+                    viewModel.items.removeAt(it)
+                    notifyItemRemoved(it)
+                }
             } else {
                 val article = NewsContent.createPromo(assetContent.url, assetContent.name, assetContent.assetId)
                 adItem.recommendedContentView?.setRecommendedArticle(article, assetContent)
