@@ -24,10 +24,6 @@ class FollowTopicSubscriptionModal @JvmOverloads constructor(
     lateinit var binding: CreateAccountCtaBinding
 
     init {
-        // This inflates the layout into the view a second time, on top of the binding inflation
-        // below.
-        inflate(context, R.layout.create_account_cta, this)
-
         binding = CreateAccountCtaBinding.inflate(LayoutInflater.from(context), this, true).apply {
             listener = CreateAccountCTAListenerImpl()
             createAccountEvent = CreateAccountCTAListener.Event.CreateAccountEvent

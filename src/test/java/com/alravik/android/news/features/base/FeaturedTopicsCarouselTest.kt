@@ -81,6 +81,8 @@ class FeaturedTopicsCarouselTest {
         fun followAndTap(button: Int): String? {
             follow.performClick()
             val shown = await { modal()?.binding?.root?.findViewById<View>(button)?.takeIf { it.hasOnClickListeners() } }
+            // the prompt is there once, its bound copy
+            assertEquals(1, modal()!!.childCount)
             shown.performClick()
             await { (modal() == null).takeIf { it } }
             return shadowOf(app).nextStartedActivity?.getStringExtra("gup_url")
