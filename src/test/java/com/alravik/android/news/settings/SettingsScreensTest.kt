@@ -60,7 +60,9 @@ class SettingsScreensTest {
             generalConfig = "\"savedFrontEnabledOnPhone\": true, \"nightModeEnabled\": true, \"followTopicsEnabled\": true, " +
                 "\"topicsFrontEnabledOnPhone\": false, \"faqUrl\": \"$site/faq\", " +
                 "\"tosUrl\": \"$site/terms\", \"adChoicesUrl\": \"$site/adchoices\"",
-            config = "\"onetrust\": {\"enabled\": true}, \"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": []}")
+            config = "\"onetrust\": {\"enabled\": true}, \"suggestedTopicsConfig\": {\"title\": \"Suggested topics\", \"topics\": []}, " +
+                "\"defaultHome\": [{\"name\": \"home\", \"displayName\": \"Home\", \"default\": true}, " +
+                "{\"name\": \"crosswords\", \"displayName\": \"Crosswords\"}, {\"name\": \"local\", \"displayName\": \"Local\"}]")
         val app = start.app
         start.tapTab(navigation, R.id.saved_articles_tab)
 
@@ -104,7 +106,7 @@ class SettingsScreensTest {
             (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             assertEquals("Cache cleared", start.await { ShadowToast.getTextOfLatestToast() })
 
-            // home screen: the config's options, its default checked; a pick is stored
+            // home screen: the config's options that the navigation has (no crosswords module), its default checked; a pick is stored
             val home = shows(ActivityHomeScreenSelection::class.java, opened("General", "Home screen"))
             val group = home.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RadioGroup
             assertEquals(listOf("Home", "Local"), (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() })

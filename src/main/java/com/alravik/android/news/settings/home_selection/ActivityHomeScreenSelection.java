@@ -15,7 +15,7 @@ import javax.inject.Inject;
 import dagger.hilt.android.AndroidEntryPoint;
 
 /**
- * The home screen choice: the config's home options, the stored one (else the config's default)
+ * The home screen choice: the config's home options that the navigation has, the stored one (else the config's default)
  * checked; a pick is stored and tracked.
  */
 @AndroidEntryPoint
@@ -27,7 +27,7 @@ public class ActivityHomeScreenSelection extends Hilt_ActivityHomeScreenSelectio
 
     @Override
     protected void showContent() {
-        List<DefaultHomeOption> options = configs.getHomeScreenOptions();
+        List<DefaultHomeOption> options = DefaultHomeServiceImpl.getHomeScreenOptions();
         String current = preferences.getDefaultHomeScreen();
         RadioGroup group = new RadioGroup(this);
         for (int i = 0; i < options.size(); i++) {

@@ -8,7 +8,9 @@ import com.alravik.android.configuration.impl.DefaultHomeOption
  */
 object DefaultHomeServiceImpl {
 
-    private var homeScreenOptions: List<DefaultHomeOption> = emptyList()
+    @JvmStatic
+    var homeScreenOptions: List<DefaultHomeOption> = emptyList()
+        private set
 
     @JvmStatic
     fun initialize(homeScreenOptions: List<DefaultHomeOption>, allModulesNames: List<String>) {
