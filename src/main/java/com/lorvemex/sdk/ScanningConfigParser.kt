@@ -98,14 +98,12 @@ class ScanningConfigParser {
                 }
             }),
             ConfigField("inApp.config.mergePolicy", false, String::class, {
-                // Labels are matched exactly and are case-sensitive. The two "cdn<" forms spell
-                // the app side differently ("InApp" versus "inApp"), so each must be sent exactly
-                // as listed.
+                // Labels are matched exactly and are case-sensitive.
                 when (it) {
                     is String -> when (it) {
                         "inApp" -> MergePolicy.InApp
                         "inApp<+cdn" -> MergePolicy.InAppAppendedByCDN
-                        "cdn<+InApp" -> MergePolicy.CDNAppendedByInApp
+                        "cdn<+inApp" -> MergePolicy.CDNAppendedByInApp
                         "inApp<*cdn" -> MergePolicy.InAppModifiedByCDN
                         "cdn<*inApp" -> MergePolicy.CDNModifiedByInApp
                         "inApp<+*cdn" -> MergePolicy.InAppAppendedAndModifiedByCDN

@@ -35,7 +35,7 @@ class ScanRulesTest {
         assertEquals("adServer", (wrongType as LorvemexError.ParserWrongDataType).fieldName)
         val badVersion = error(JSONObject(config).put("inApp.scanning.version", "2024").toString())
         assertEquals("inApp.scanning.version", (badVersion as LorvemexError.ParserConstructorFailed).fieldName)
-        val badPolicy = error(JSONObject(config).put("inApp.config.mergePolicy", "cdn<+inApp").toString())
+        val badPolicy = error(JSONObject(config).put("inApp.config.mergePolicy", "cdn<+InApp").toString())
         assertEquals("inApp.config.mergePolicy", (badPolicy as LorvemexError.ParserConstructorFailed).fieldName)
         assertTrue(error("{adServer") is LorvemexError.ParserToJSONError)
     }

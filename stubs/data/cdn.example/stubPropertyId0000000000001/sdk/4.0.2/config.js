@@ -14,7 +14,7 @@
   "inWebView.debug.enabled": false,
   "inApp.enable.rate": 1,
   "inApp.config.timeToLive": 3600,
-  "inApp.config.mergePolicy": "cdn<+InApp",
+  "inApp.config.mergePolicy": "cdn<+inApp",
   "inApp.environment.rate": 1,
   "inApp.scanning.enabled": true,
   "inApp.scanning.cdn": "https://cdn.example/",
