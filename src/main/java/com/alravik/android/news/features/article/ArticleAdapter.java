@@ -353,7 +353,11 @@ public abstract class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.V
         IconButton label = row.findViewById(R.id.aux_info_container);
         TextView title = row.findViewById(R.id.video_title);
         title.setText(asset.getHeadline());
-        thumbnail.setImage(asset instanceof Image ? (Image) asset : null);
+        if (asset instanceof Video) {
+            thumbnail.setImageUrl(((Video) asset).getVideostill());
+        } else {
+            thumbnail.setImage(asset instanceof Image ? (Image) asset : null);
+        }
         if (asset.getContentType() == Content.ContentType.PHOTOS) {
             label.setData(R.drawable.ic_video_white, context.getString(R.string.article_gallery_label));
             thumbnail.setOnClickListener(v -> {

@@ -123,7 +123,8 @@ class ArticleViewTest {
     @Test
     fun theFirstScrollRecordsTheViewInRealmTheReadersProfileAndRecAiTraining() {
         val front = startOnTopStories() { it.replace("\"personalizedModules\"", "\"feed_recai\": {\"enabled\": true}, \"personalizedModules\"") }
-        val list = tapStory(front, "Snow expected this weekend").findViewById<RecyclerView>(R.id.recycler_article)
+        val screen = tapStory(front, "Snow expected this weekend")
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_article)
         assertEquals(emptyList<String>(), RealmDb.viewedContentIdStrings())
 
         // the reader drags the story up once
@@ -136,5 +137,9 @@ class ArticleViewTest {
         assertEquals(mapOf("news" to 1), ReaderProfileRepositoryOld.getReaderProfile(app).sectionConsumeCount)
         val event = awaitMain { StubServer.requests.find { it.method == "POST" && it.path == "/recai/v1/event" } }
         assertTrue(event.body.readUtf8().contains("1003"))
+
+        // the story's video row shows the video's still picture
+        articleRow(screen) { it.findViewById<TextView>(R.id.video_title)?.takeIf { t -> t.text == "Snow plows on Main Street" } }
+        awaitMain { StubServer.requests.firstOrNull { it.path == "/video/3001-still.png" } }
     }
 }
