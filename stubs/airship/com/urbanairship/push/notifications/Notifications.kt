@@ -55,5 +55,9 @@ class NotificationResult private constructor(val notification: Notification?) {
     companion object {
         @JvmStatic
         fun notification(notification: Notification) = NotificationResult(notification)
+
+        /** Nothing is posted for the push. */
+        @JvmStatic
+        fun cancel() = NotificationResult(null)
     }
 }

@@ -2,7 +2,6 @@ package com.alravik.android.news.features.notifications
 
 import android.app.Notification
 import android.content.Context
-import androidx.core.app.NotificationCompat
 import com.alravik.android.content.utils.prefs.PreferencesSynchKeeper
 import com.alravik.android.news.features.base.utils.AlertTagsManager
 import com.alravik.android.news.features.configuration.ApiEnvironmentManager
@@ -16,8 +15,8 @@ import com.urbanairship.push.notifications.NotificationArguments
 import com.urbanairship.push.notifications.NotificationResult
 
 /**
- * Notification provider that posts every Airship push on the single channel declared by
- * AlravikNewsUAAutoPilot.CHANNEL_ID.
+ * Notification provider for every Airship push, on the single channel declared by
+ * AlravikNewsUAAutoPilot.CHANNEL_ID; NotificationView shows the push.
  */
 class AlravikNewsNotificationProvider(context: Context, airshipConfigOptions: AirshipConfigOptions) :
     AirshipNotificationProvider(context, airshipConfigOptions) {
@@ -36,10 +35,6 @@ class AlravikNewsNotificationProvider(context: Context, airshipConfigOptions: Ai
         context: Context,
         arguments: NotificationArguments
     ): NotificationResult {
-        // Create the notification builder
-        val notificationBuilder =
-            NotificationCompat.Builder(context, AlravikNewsUAAutoPilot.CHANNEL_ID)
-
         val message: PushMessage = arguments.message
         // Configuration and environment are read from the application context, while alert
         // preferences are read from the context passed in.
@@ -91,8 +86,8 @@ class AlravikNewsNotificationProvider(context: Context, airshipConfigOptions: Ai
         if (optionsBuilder.payload.isFollowTopics) {
             CurrentTopicNotification.save(current)
         }
-        // The returned notification comes from a bare builder with only the channel id set.
-        return NotificationResult.notification(notificationBuilder.build())
+        // NotificationView posts the alert itself once its story is loaded, so Airship posts none.
+        return NotificationResult.cancel()
     }
 
     override fun onNotificationCreated(
