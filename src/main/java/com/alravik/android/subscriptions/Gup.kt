@@ -198,11 +198,11 @@ class Gup {
 				putAll(uaidPublicationMap(localPublications))
 			}
 
-		fun requestUserData(uaidFeatureMap: Map<String, String>? = null, localPublications: List<String>, saveUser: ((user: GupUser, json: String, featureName: String?) -> Unit)) {
-			requestUserData(longLivedSessionKey, anonymousId, uaidFeatureMap, localPublications, saveUser)
+		fun requestUserData(uaidFeatureMap: Map<String, String>? = null, localPublications: List<String>, saveUser: ((user: GupUser, json: String, featureName: String?) -> Unit), failed: (String?) -> Unit = {}) {
+			requestUserData(longLivedSessionKey, anonymousId, uaidFeatureMap, localPublications, saveUser, failed)
 		}
 
-		fun requestUserData(longLivedSessionKey: String?, anonymousId: String?, uaidFeature: Map<String, String>? = null, localPublications: List<String>? = null, saveUser: ((user: GupUser, json: String, featureName: String?) -> Unit)) {
+		fun requestUserData(longLivedSessionKey: String?, anonymousId: String?, uaidFeature: Map<String, String>? = null, localPublications: List<String>? = null, saveUser: ((user: GupUser, json: String, featureName: String?) -> Unit), failed: (String?) -> Unit = {}) {
 			print("Gup user url: ${userBaseUrl.isNotEmpty()}")
 			if (userBaseUrl.isNotEmpty()) {
 				// Request user data with the default UAID
@@ -215,7 +215,7 @@ class Gup {
 
 				// Request user data for each additional UAID, keyed to its feature or publication name. The UAID code is case-sensitive.
 				mergeFeaturesAndPublications(uaidFeature, localPublications).forEach { (uaid, featureName) ->
-					GupUserHandler(saveUser, featureName).let { handler ->
+					GupUserHandler(saveUser, featureName, failed).let { handler ->
 						getUserBaseUrl(uaid).let {
 							val userUrl = buildUrl(it, "user/", longLivedSessionKey, anonymousId)
 							print("Gup user url: ${userUrl.substringBefore('?')}")

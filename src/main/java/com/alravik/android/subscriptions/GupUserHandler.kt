@@ -9,7 +9,8 @@ import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 
 internal class GupUserHandler(private val saveUser: (GupUser, String, String?) -> Unit,
-                              private val featureName: String? = null) : ContentRetrievalListener<ByteArray> {
+                              private val featureName: String? = null,
+                              private val failed: (String?) -> Unit = {}) : ContentRetrievalListener<ByteArray> {
     override fun onResponse(data: ByteArray) {
         with(GupContent.deserializeGupUser(ByteArrayInputStream(data))) {
             if (this != null) {
@@ -17,12 +18,13 @@ internal class GupUserHandler(private val saveUser: (GupUser, String, String?) -
                     saveUser(this, String(data, Charset.forName("UTF-8")), featureName)
                 } catch (e: UnsupportedEncodingException) {
                 }
-            } else null
+            } else failed(featureName)
         }
     }
 
     override fun onError(e: Exception) {
         Log.d("GupUser", "Failed to retrieve user", e)
         e.printStackTrace()
+        failed(featureName)
     }
 }

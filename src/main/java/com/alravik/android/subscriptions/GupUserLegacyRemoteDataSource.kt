@@ -13,11 +13,11 @@ class GupUserLegacyRemoteDataSource @Inject constructor() : GupUserDataSource {
         return suspendCoroutine { continuation ->
             val uaid = SubscriptionManager.getFeatureUaidMap()[feature.id]
             if (uaid != null) {
-                Gup.requestUserData(mapOf(uaid to feature.id), emptyList()) { gupUser, jsonUser, featureName ->
+                Gup.requestUserData(mapOf(uaid to feature.id), emptyList(), { gupUser, jsonUser, featureName ->
                     SubscriptionManager.getInstance()?.saveUserData(gupUser, jsonUser, featureName)
                     // The default user comes back too; only the feature's own user resumes.
                     if (featureName == feature.id) continuation.resume(gupUser)
-                }
+                }) { featureName -> if (featureName == feature.id) continuation.resume(null) }
             } else {
                 continuation.resume(null)
             }
@@ -27,10 +27,10 @@ class GupUserLegacyRemoteDataSource @Inject constructor() : GupUserDataSource {
     override suspend fun getUser(siteCode: String?): GupUser? {
         siteCode ?: return null
         return suspendCoroutine { continuation ->
-            Gup.requestUserData(null, listOf(siteCode)) { gupUser, jsonUser, featureName ->
+            Gup.requestUserData(null, listOf(siteCode), { gupUser, jsonUser, featureName ->
                 SubscriptionManager.getInstance()?.saveUserData(gupUser, jsonUser, featureName)
                 if (featureName == siteCode) continuation.resume(gupUser)
-            }
+            }) { featureName -> if (featureName == siteCode) continuation.resume(null) }
         }
     }
 
