@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import com.alravik.android.content.gup.entities.GupUser
 import com.alravik.android.features.SubscriptionFeature
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -16,8 +17,8 @@ import kotlinx.coroutines.launch
 
 @Singleton
 class SubscriptionRepository @Inject constructor(
-    private val gupUserLocalDataSource: GupUserDataSource,
-    private val gupUserRemoteDataSource: GupUserDataSource,
+    @Named("local") private val gupUserLocalDataSource: GupUserDataSource,
+    @Named("remote") private val gupUserRemoteDataSource: GupUserDataSource,
 
     private val legacySubscriptionDataSource: LegacySubscriptionDataSource,
     private val dataCoroutineScope: CoroutineScope,

@@ -9,19 +9,19 @@ import com.alravik.android.subscriptions.data.GupUserLegacyLocalDataSource
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 
 @Module
 interface SubscriptionModule {
-    /**
-     * Both bindings return GupUserDataSource with no qualifier, so injecting that type alone gives
-     * Dagger two bindings for one key.
-     */
+    /** The local and remote user sources, told apart by their names. */
     @Binds
+    @Named("local")
     fun bindGupUserLocalDataSource(
         impl: GupUserLegacyLocalDataSource
     ): GupUserDataSource
 
     @Binds
+    @Named("remote")
     fun bindGupUserRemoteDataSource(
         impl: GupUserLegacyRemoteDataSource
     ): GupUserDataSource
