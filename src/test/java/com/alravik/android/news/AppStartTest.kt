@@ -29,6 +29,7 @@ import testing.AppProcessRunner
 import testing.awaitMain
 import stubs.BillingServiceStub
 import testing.freshStart
+import testing.useOwnConfigurationRepository
 
 /**
  * The app as its host starts it: Robolectric creates the manifest's EuclidApp (its whole start,
@@ -64,6 +65,8 @@ class AppStartTest {
 
     private fun openShell(beforeLaunch: () -> Unit): ActivityNavigation {
         BillingServiceStub.install(app)
+        // this app's own configuration repository, not one that a late load of an earlier test's app looked up
+        useOwnConfigurationRepository(app)
         beforeLaunch()
         val loading = Robolectric.buildActivity(ActivityLoading::class.java).setup().get()
         val next: Intent = awaitMain { shadowOf(app).nextStartedActivity }
